@@ -1,0 +1,6 @@
+package com.evnovik.bestwealth.activity;
+
+public interface StortInterface{
+	
+	public void forstort();
+}

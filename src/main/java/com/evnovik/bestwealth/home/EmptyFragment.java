@@ -1,0 +1,14 @@
+package com.evnovik.bestwealth.home;
+
+import com.evnovik.bestwealth.ui.BaseFragment;
+
+public class EmptyFragment extends BaseFragment {
+
+    /**
+     * Factory with no arguments; the fragment adds nothing to BaseFragment.
+     */
+    public static EmptyFragment newInstance() {
+        EmptyFragment fragment = new EmptyFragment();
+        return fragment;
+    }
+}

@@ -1,0 +1,4 @@
+package com.evnovik.bestwealth.model;
+
+public class BaseListModel {
+}

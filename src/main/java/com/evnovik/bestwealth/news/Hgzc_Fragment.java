@@ -1,0 +1,273 @@
+package com.evnovik.bestwealth.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.activity.NewsdetailActivity;
+import com.evnovik.bestwealth.index.bean.ZXPLLBBean;
+import com.evnovik.bestwealth.net.INetWorkCallBack;
+import com.evnovik.bestwealth.net.NetWorkConnector;
+import com.evnovik.bestwealth.net.NetWorkTask;
+import com.evnovik.bestwealth.net.UrlStrings;
+import com.evnovik.bestwealth.utils.MyDialog;
+import com.evnovik.bestwealth.view.XListView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the news items of one category, given by the "type" argument. Pulling down reloads page 1,
+ * and pulling up appends the next page.
+ */
+public class Hgzc_Fragment extends Fragment implements View.OnClickListener, INetWorkCallBack, XListView.IXListViewListener {
+	private static final int NEWSDETAIL = 10311; // 加载资讯详情的服务编号
+	private static final int NEWSMAINLIST = 1004;//加载新闻列表数据
+	private XListView listview;
+	private View view;
+	private NewsAdapter ddAdapter;
+	private NetWorkConnector connector;
+	private NewsBean pb;
+	private Intent myIntent;
+	private MyDialog mydialog;
+	private ArrayList<ZXPLLBBean.body> list1 = new ArrayList<ZXPLLBBean.body>();
+	private List<NewsBean.Info.informationList> list = new ArrayList<NewsBean.Info.informationList>();
+	private String type;//类别
+	private TextView noSj;
+	private int currentPage=1;
+	/**
+	 * These message codes are used only by handler, so they need only differ from each other.
+	 */
+	private final int STOP_REFRESH=7777;
+	private final int STOP_LOADMORE=9999;
+	private final int REFRESH=6666;
+	private final int LOADMORE=8888;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The fragment must be created with an arguments bundle holding "type". Without a bundle,
+		// this line throws.
+		Bundle b = getArguments();
+		type = b.getString("type");
+		mydialog = new MyDialog(getActivity());
+		mydialog.show();
+		//加载新闻列表
+		HashMap<String, String> map = new HashMap<String, String>();
+		//{"type":"2","keyword":"","curPage":1}
+		map.put("type", type);
+		map.put("keyword", "");
+		// The first page is fixed at "1", matching currentPage's start of 1, so the first
+		// load-more asks for page 2.
+		map.put("curPage", "1");//刚一加载
+		new NetWorkTask(this,getActivity()).execute(NEWSMAINLIST, map, 0);
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_hyrd, container, false);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView();
+		connector=NetWorkConnector.getNetWorkConnector();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("MainScreen"); // 统计页面
+ 
+		try {
+
+			// onResume runs after onActivityCreated, so noSj is already set here. An empty list
+			// shows the no-data text.
+			if (list.size() == 0) {
+				noSj.setVisibility(View.VISIBLE);
+			} else {
+				noSj.setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+		}
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("MainScreen");
+	}	
+	public void initView() {
+		noSj = (TextView) view.findViewById(R.id.textView1);
+		// 填充listview
+		listview = (XListView) view.findViewById(R.id.hyrd);
+		listview.setPullRefreshEnable(true);
+		listview.setPullLoadEnable(true);
+		listview.setXListViewListener(this);
+		ddAdapter = new NewsAdapter(list, getActivity());
+		listview.setAdapter(ddAdapter);
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int position, long id) {
+				// Row positions are one ahead of list indexes because the first row of listview is
+				// not an item of list. Position 0 would give index -1.
+				NewsBean.Info.informationList db = list.get(position - 1);
+
+				String informationID = db.informationID;
+
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("", informationID);//资讯ID
+				new NetWorkTask(Hgzc_Fragment.this,getActivity()).execute(NEWSDETAIL, map, 2);
+
+				// onNetWorkResponse reads myIntent for NEWSDETAIL. Each tap replaces it, so the ID
+				// of the most recent tap is the one opened.
+				myIntent = new Intent();
+				myIntent.putExtra("dzhlist", list1);
+				myIntent.putExtra("informationID", informationID);
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		
+	}
+
+	@Override
+	public void onNetWorkResponse(int requestId, Object response) {//接收服务器返回数据
+		Gson gson = new Gson();
+		switch (requestId) {
+		case NEWSMAINLIST:
+			// The dialog is dismissed before parsing, so it closes even when the body cannot be
+			// read.
+			mydialog.dismiss();
+			try {
+				// This response may arrive before initView has run. list is filled before the
+				// adapter call, so an exception from a missing adapter still leaves the data in
+				// list.
+				list.clear();
+				pb = gson.fromJson(response.toString(), NewsBean.class);//将json数据转换为成实体类对象
+				list.addAll(pb.body.informationList);
+				ddAdapter.notifyDataSetChanged();
+				if(list.size()==0){
+					 noSj.setVisibility(View.VISIBLE);
+				 }else{
+					 noSj.setVisibility(View.GONE);	 
+				 }
+			} catch (Exception e) {
+			}
+			break;
+		case NEWSDETAIL:
+			try {
+				ZXPLLBBean zb = gson.fromJson(response.toString(),ZXPLLBBean.class);
+				list1.clear();
+				list1.addAll(zb.body);
+				ddAdapter.notifyDataSetChanged();
+				myIntent.setClass(getActivity(), NewsdetailActivity.class);
+				startActivity(myIntent);
+			} catch (Exception e) {
+			}
+			break;
+		default:
+			break;
+		}
+	}
+	@Override
+	public void onRefresh() {//刷新
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					// A refresh always restarts paging, and later load-more calls count up from
+					// here.
+					currentPage = 1;//刷新当前页还是为1
+					Map<String,String>map=new HashMap<String,String>();
+					map.put("type", type);
+					map.put("keyword", "");
+					map.put("curPage", currentPage+"");
+					Object response = connector.sendRequest(NEWSMAINLIST, 0, UrlStrings.getUrl(NEWSMAINLIST), map);
+
+					// A null response only stops the pull indicator, and list keeps what it had.
+					if (response == null) {
+						Message msg_stop_refresh = Message.obtain();
+						msg_stop_refresh.what = STOP_REFRESH;
+						handler.sendMessage(msg_stop_refresh);
+					}else{
+						Message msg = Message.obtain();
+						msg.what = REFRESH;
+						msg.obj = response;
+						handler.sendMessage(msg);
+					}
+				}
+			}).start();
+	}
+	
+	
+	@Override
+	public void onLoadMore() {//加载更多
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						currentPage++;
+						Map<String,String>map=new HashMap<String,String>();
+						map.put("type", type);
+						map.put("keyword", "");
+						map.put("curPage", currentPage+"");
+						Object response = connector.sendRequest(NEWSMAINLIST, 0, UrlStrings.getUrl(NEWSMAINLIST), map);
+						if (response == null) {
+							Message msg_stop_loadmore = Message.obtain();
+							msg_stop_loadmore.what = STOP_LOADMORE;
+							handler.sendMessage(msg_stop_loadmore);
+						}else{
+							Message msg = Message.obtain();
+							msg.what = LOADMORE;
+							msg.obj = response;
+							handler.sendMessage(msg);
+						}
+					}
+				}).start();
+	}
+	/**
+	 * This handler is created with the fragment, so list, the adapter and listview are changed
+	 * only here and never on the request threads.
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			Gson gson = new Gson();
+			if(msg.what==REFRESH){
+				Object object=msg.obj;
+				pb = gson.fromJson(object.toString(), NewsBean.class);//将json数据转换为成实体类对象
+				// A refresh replaces the whole list, while LOADMORE below appends to it.
+				list.clear();
+				list.addAll(pb.body.informationList);
+				listview.stopRefresh();
+				ddAdapter.notifyDataSetChanged();
+			}else if(msg.what==LOADMORE){
+				Object object=msg.obj;
+				pb = gson.fromJson(object.toString(), NewsBean.class);//将json数据转换为成实体类对象
+				list.addAll(pb.body.informationList);
+				listview.stopLoadMore();
+				ddAdapter.notifyDataSetChanged();
+			}else if(msg.what==STOP_REFRESH){
+				listview.stopRefresh();
+			}else if(msg.what==STOP_LOADMORE){
+				listview.stopLoadMore();
+			}
+		};
+	};
+}
