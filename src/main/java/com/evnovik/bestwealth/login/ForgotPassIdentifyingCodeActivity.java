@@ -21,7 +21,7 @@ import com.evnovik.bestwealth.ui.BaseActivity;
 import com.evnovik.bestwealth.ui.widget.FocusDialog;
 import com.evnovik.bestwealth.ui.widget.SimpleToast;
 import com.evnovik.bestwealth.util.AnalyticsHelper;
-import com.evnovik.bestwealth.util.CountDownTimer;
+import android.os.CountDownTimer;
 import com.evnovik.bestwealth.util.LogUtils;
 import com.evnovik.bestwealth.util.MyProjectApi;
 import com.evnovik.bestwealth.util.StringUtil;

@@ -96,7 +96,7 @@ public class MessageCenterActivity extends BaseActivity implements PullToRefresh
 						// failure does not block the next request.
 						MessageCenterActivity.this.setIsRequesting(false);
 						try {
-							String status = dataModel.getStatus();
+							int status = dataModel.getStatus();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

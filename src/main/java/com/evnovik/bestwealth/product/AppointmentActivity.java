@@ -128,7 +128,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 		Intent intent = getIntent();
 		long productId = intent.getLongExtra(INTENT_EXTRA_PARAM_PRODUCT_ID, 0l);
-		ArrayList<SubProductModel> subList = (ArrayList<SubProductModel>) intent
+		ArrayList<SubProductModel> subList = intent
 				.getParcelableArrayListExtra(INTENT_EXTRA_PARAM_SUB_LIST);
 		mIsShowTerm = intent.getBooleanExtra(INTENT_EXTRA_PARAM_SHOW_TERM, true);
 		mIncrementalShare = intent.getStringExtra(INTENT_EXTRA_PARAM_INCREMENTAL_SHARE);

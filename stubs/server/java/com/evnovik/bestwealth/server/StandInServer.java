@@ -1,0 +1,219 @@
+// Stand-in for the app's backend HTTP API, which does not exist here: plain Java (the JDK's HTTP server and gson), state in
+// memory seeded from standin-data.json, every reply computed from that state and the request. Test code, not part of the app.
+package com.evnovik.bestwealth.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class StandInServer {
+    /** The port is a setting: -Dstandin.port=N; the app's R.string.website_host_name points at the default. */
+    public static final int PORT = Integer.getInteger("standin.port", 8089);
+
+    /** One request: its method, path, and the query and form parameters together. */
+    public static final class Call {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final Map<String, String> headers = new HashMap<>();
+
+        Call(String method, String path, Map<String, String> params) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+        }
+
+        public String get(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        public int getInt(String name, int fallback) {
+            try {
+                return Integer.parseInt(get(name).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    /** An endpoint: computes the reply (a JSON value, or a String sent as it is) from the state and the call. */
+    public interface Endpoint {
+        Object reply(State state, Call call);
+    }
+
+    private static StandInServer instance;
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private volatile State state = State.seed();
+    private final Gson gson = new Gson();
+
+    private StandInServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        StartEndpoints.register(this);
+    }
+
+    /** Starts the server once per process, or gives the running one back with its state seeded anew. */
+    public static synchronized StandInServer start() throws IOException {
+        if (instance == null) {
+            instance = new StandInServer(PORT);
+            instance.http.start();
+        } else {
+            instance.state = State.seed();
+        }
+        return instance;
+    }
+
+    /** Stops the server, so that the app meets a refused connection; start() brings it back. */
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.http.stop(0);
+            instance = null;
+        }
+    }
+
+    public State state() {
+        return state;
+    }
+
+    public void add(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Call call = new Call(exchange.getRequestMethod(), path, params);
+        for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
+            call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+        }
+        Endpoint endpoint = endpoints.get(path);
+        int code = 200;
+        String reply;
+        if (endpoint == null) {
+            code = 404;
+            reply = "{\"status\":0,\"message\":\"no such endpoint\"}";
+        } else {
+            Object result;
+            synchronized (this) {
+                result = endpoint.reply(state, call);
+            }
+            reply = result instanceof String ? (String) result : gson.toJson(result);
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (Exception e) {
+                into.put(key, value);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The envelope the app's models parse: status, dataBody with flag, message, token and jsonData. */
+    public static JsonObject envelope(int flag, String message, JsonElement jsonData) {
+        JsonObject dataBody = new JsonObject();
+        dataBody.addProperty("flag", flag);
+        dataBody.addProperty("message", message);
+        dataBody.addProperty("token", "");
+        if (jsonData != null) {
+            dataBody.add("jsonData", jsonData);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 1);
+        reply.add("dataBody", dataBody);
+        return reply;
+    }
+
+    public static JsonObject ok(JsonElement jsonData) {
+        return envelope(1, "", jsonData);
+    }
+
+    /** Page N (from 1) of a list, `rows` long. */
+    public static JsonArray page(JsonArray all, Call call) {
+        int page = Math.max(1, call.getInt("page", 1));
+        int rows = Math.max(1, call.getInt("rows", 20));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * rows; i < Math.min(all.size(), page * rows); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-in server on http://127.0.0.1:" + PORT);
+    }
+
+    /** The server's state: the seed data, changed by the calls. */
+    public static final class State {
+        public final JsonObject data;
+
+        private State(JsonObject data) {
+            this.data = data;
+        }
+
+        static State seed() {
+            try (InputStream in = StandInServer.class.getResourceAsStream("/standin-data.json")) {
+                return new State(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public JsonArray list(String name) {
+            return data.getAsJsonArray(name);
+        }
+
+        public JsonObject settings() {
+            return data.getAsJsonObject("settings");
+        }
+    }
+}

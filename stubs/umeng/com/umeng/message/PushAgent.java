@@ -1,0 +1,50 @@
+// Stand-in for the Umeng push SDK (com.umeng.message), which no package registry serves here: keeps the push settings in memory; no push service is reached.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.tag.TagManager;
+
+public class PushAgent {
+    private static PushAgent instance;
+
+    private boolean enabled;
+    private Class<?> pushIntentServiceClass;
+    private final TagManager tagManager = new TagManager();
+
+    private PushAgent() {
+    }
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent();
+        }
+        return instance;
+    }
+
+    public void onAppStart() {
+    }
+
+    /**
+     * The service that would receive the messages; nothing delivers any here.
+     */
+    public void setPushIntentServiceClass(Class<?> clazz) {
+        pushIntentServiceClass = clazz;
+    }
+
+    public void enable() {
+        enabled = true;
+    }
+
+    public void disable() {
+        enabled = false;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public TagManager getTagManager() {
+        return tagManager;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize), which no package registry serves here: the share platforms.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    QQ,
+    QZONE
+}

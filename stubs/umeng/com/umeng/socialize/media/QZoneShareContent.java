@@ -1,0 +1,5 @@
+// Stand-in for the older Umeng share SDK API (com.umeng.socialize 4.x, used by the older version), which no package registry serves here: what is shared to QZone.
+package com.umeng.socialize.media;
+
+public class QZoneShareContent extends BaseShareContent {
+}
