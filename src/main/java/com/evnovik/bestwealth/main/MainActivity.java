@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			
 			if(destination_activity!=null){
 				Intent intent_ = new Intent("com.evnovik.bestwealth.back_showtips");
-				intent_.putExtra("destination_activity", destination_activity);
+				intent_.putExtra("activity", destination_activity);
 				intent_.putExtra("isLogin",isNeedLogin);
 				sendBroadcast(intent_);
 			}

@@ -70,6 +70,12 @@ public final class StandInServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         StartEndpoints.register(this);
+        HomeEndpoints.register(this);
+        StrategyEndpoints.register(this);
+        MineEndpoints.register(this);
+        OrderEndpoints.register(this);
+        LoginEndpoints.register(this);
+        OlderEndpoints.register(this);
     }
 
     /** Starts the server once per process, or gives the running one back with its state seeded anew. */
@@ -194,15 +200,41 @@ public final class StandInServer {
 
     /** The server's state: the seed data, changed by the calls. */
     public static final class State {
+        private static final String[] AREAS = {"home", "strategy", "mine", "order", "login", "older"};
+
         public final JsonObject data;
 
         private State(JsonObject data) {
             this.data = data;
         }
 
+        /** The shared seed, then each area's own seed file, whose lists add to the shared ones of the same name. */
         static State seed() {
-            try (InputStream in = StandInServer.class.getResourceAsStream("/standin-data.json")) {
-                return new State(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+            JsonObject data = read("/standin-data.json");
+            for (String area : AREAS) {
+                JsonObject more = read("/standin-" + area + ".json");
+                if (more == null) {
+                    continue;
+                }
+                for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                    JsonElement mine = data.get(e.getKey());
+                    if (mine != null && mine.isJsonArray() && e.getValue().isJsonArray()) {
+                        mine.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        data.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            return new State(data);
+        }
+
+        private static JsonObject read(String resource) {
+            InputStream in = StandInServer.class.getResourceAsStream(resource);
+            if (in == null) {
+                return null;
+            }
+            try (InputStream stream = in) {
+                return JsonParser.parseReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).getAsJsonObject();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
