@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity implements
 			} else {
 				setContentView(R.layout.activity_welcome);
 				MobclickAgent.openActivityDurationTrack(false);
-				MobclickAgent.updateOnlineConfig(this);
+				// MobclickAgent.updateOnlineConfig(this); is gone from analytics 6.x, and no online parameter is read
 				MobclickAgent.setDebugMode(true);
 				G.where = 0;
 				G.newswhere = 0;

@@ -26,7 +26,7 @@ import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ImageLoaderUtil;
 import com.evnovik.bestwealth.utils.MyDialog;
 import com.evnovik.bestwealth.view.CircularImage;
-import com.evnovik.bestwealth.view.MyListView;
+import com.evnovik.bestwealth.ui.widget.MyListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
