@@ -13,10 +13,19 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import com.evnovik.bestwealth.model.UserEntity;
+import com.evnovik.bestwealth.model.UserModel;
+import com.evnovik.bestwealth.server.StandInServer;
+import com.evnovik.bestwealth.util.GsonUtil;
+import com.evnovik.bestwealth.util.PreferencesUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,6 +88,29 @@ public final class Screen {
             current = Robolectric.buildActivity(cls, intent).setup().get();
             return current;
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the program as a person does on a later run (the guide already seen) and returns its main screen. */
+    public static Activity startApp() {
+        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "isFirst", true);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(launch);
+        return follow();
+    }
+
+    /** Signs a member in as the app itself keeps a login: the stand-in's /login reply handed to UserEntity.create. */
+    public static UserEntity signIn(String account, String password) {
+        try {
+            URL url = new URL("http://127.0.0.1:" + StandInServer.PORT + "/login?account=" + URLEncoder.encode(account, "UTF-8")
+                    + "&password=" + URLEncoder.encode(password, "UTF-8"));
+            try (InputStream in = url.openStream()) {
+                UserModel.Result reply = GsonUtil.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserModel.Result.class);
+                return UserEntity.create(reply.getDataBody().getJsonData(), reply.getDataBody().getToken());
+            }
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
