@@ -98,11 +98,12 @@ public class BestRadioFragment extends SimpleListFragment<RoadshowModel> impleme
 
         @Override
         public void onResponse(RoadshowModel.RoadshowList response) {
-            // Any exception here, including one from a null body, is only printed.
+            // Any exception here, including one from a null body, ends the request as failed.
             try {
                 onSimpleResponse(status, response.getDataBody().getJsonData());
             } catch (Exception e) {
                 e.printStackTrace();
+                onSimpleResponseError(status);
             }
         }
     }

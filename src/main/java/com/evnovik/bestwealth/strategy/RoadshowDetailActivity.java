@@ -114,7 +114,7 @@ public class RoadshowDetailActivity extends BaseWebActivity implements PullToRef
         mBatchNo = intent.getStringExtra("batchNo");
 
         // With no user, this same intent, with all its extras, is redirected to LoginActivity.
-        // "Type" is 902 when a batchNo was passed and 300 otherwise.
+        // "Type" is 902 when a batchNo was passed and 300 otherwise; nothing else is set up.
         if (getUserEntity() == null) {
             if (mBatchNo != null) {
                 intent.putExtra("Type", 902);
@@ -124,6 +124,7 @@ public class RoadshowDetailActivity extends BaseWebActivity implements PullToRef
             intent.setClass(RoadshowDetailActivity.this, LoginActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         findViewById(R.id.back).setOnClickListener(this);
         TextView titleTextView = (TextView) findViewById(R.id.title_content);
@@ -308,6 +309,7 @@ public class RoadshowDetailActivity extends BaseWebActivity implements PullToRef
             if (needToLogin()) {
                 Intent intent = new Intent();
                 intent.setClass(RoadshowDetailActivity.this, LoginActivity.class);
+                intent.putExtra("Type", 300);
                 startActivity(intent);
             } else {
                 Boolean flag = (Boolean) mCollectImageView.getTag();
@@ -464,7 +466,7 @@ public class RoadshowDetailActivity extends BaseWebActivity implements PullToRef
         startAppLoadingAnim();
         String url = "/bbs/saveReply";
         String strplaceId = (isNotRoadShow) ? "financialID" : "roadShowID";
-        MyProjectApi.PostEntity entity = mApi.getPostEntity(url, new String[]{"MemberID", strplaceId, "content"},
+        MyProjectApi.PostEntity entity = mApi.getPostEntity(url, new String[]{"memberID", strplaceId, "content"},
                 new String[]{getUserId_2(), "" + mId, content}, false);
         GsonRequest<CommentModel> request = new GsonRequest<CommentModel>(entity, CommentModel.class, new Response.Listener<CommentModel>() {
 
@@ -606,11 +608,11 @@ public class RoadshowDetailActivity extends BaseWebActivity implements PullToRef
                     // FAILED.
                     RoadshowDetailModel model = paramDetail.getDataBody().getJsonData();
                     RoadshowDetailModel.DataBody db = paramDetail.getDataBody();
-                    if (db != null) {
-                        setstate(db);
-                    }
                     if (model != null) {
                         bindHeaderView(model);
+                    }
+                    if (db != null) {
+                        setstate(db);
                     }
 
                     // 根据isNotRoadShow决定按“优路演”还是“理财师说”请求相关产品

@@ -139,9 +139,9 @@ public class StrategyAdapter extends BaseAdapter {
         InfoListModel model = mList.get(position);
         String id = mList.get(position).getId()+"";
         int isRead = mList.get(position).isRead();
-        // A row is greyed when its id occurs in the stored ids string or when the model reports
-        // isRead == 1.
-        if(ids.contains(id) || isRead == 1){
+        // A row is greyed when its id is one of the stored comma-terminated ids (read anew, so a
+        // row opened since the adapter was made counts) or when the model reports isRead == 1.
+        if(("," + PreferencesUtils.getString(mInflater.getContext(), "id")).contains("," + id + ",") || isRead == 1){
             holder.title.setTextColor(Color.GRAY);
             holder.time.setTextColor(Color.GRAY);
             holder.viewcount.setTextColor(Color.GRAY);

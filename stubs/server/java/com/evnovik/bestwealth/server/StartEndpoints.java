@@ -31,8 +31,7 @@ final class StartEndpoints {
             return StandInServer.ok(out);
         });
         server.add("/product/productList", StartEndpoints::productList);
-        server.add("/information/getInfoList", (state, call) ->
-                StandInServer.ok(StandInServer.page(filter(state.list("articles"), "type", call.get("type")), call)));
+        server.add("/information/getInfoList", StrategyEndpoints::infoList);
         server.add("/roadShow/getRoadShowList", (state, call) ->
                 StandInServer.ok(StandInServer.page(state.list("roadshows"), call)));
         server.add("/get_financial_list", StartEndpoints::financialList);
