@@ -21,16 +21,18 @@ import com.evnovik.bestwealth.util.ToShareUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What a person does on these screens: finds a tab's page, taps rows, pulls to refresh, scrolls to the end. */
-final class Views {
+public final class Views {
     private Views() {}
 
     /** The first fragment of the class (searched through the child fragments too) that the filter accepts. */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls, Predicate<T> which) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls, Predicate<T> which) {
         Object[] found = new Object[1];
         Screen.waitFor(() -> (found[0] = find(activity.getSupportFragmentManager(), cls, which)) != null
                 && ((Fragment) found[0]).getView() != null);
@@ -53,24 +55,24 @@ final class Views {
         return null;
     }
 
-    static ListView list(Fragment page) {
+    public static ListView list(Fragment page) {
         return page.getView().findViewById(R.id.list);
     }
 
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static void tapRow(ListView list, int position) {
+    public static void tapRow(ListView list, int position) {
         list.performItemClick(row(list, position), position, position);
     }
 
-    static String title(ListView list, int position) {
+    public static String title(ListView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.title_TextView)).getText().toString();
     }
 
     /** A drag down the pull layout that holds the view, and release, as a finger pulls a list to refresh it. */
-    static void pull(View inside) {
+    public static void pull(View inside) {
         View pullLayout = inside;
         while (!(pullLayout instanceof PullToRefreshLayout)) {
             pullLayout = (View) pullLayout.getParent();
@@ -86,15 +88,32 @@ final class Views {
     }
 
     /** The list scrolled to its last row and left to rest there, as the load-more container sees it. */
-    static void scrollToEnd(ListView list) {
+    public static void scrollToEnd(ListView list) {
         PullableLoadMoreListViewContainer container = (PullableLoadMoreListViewContainer) list.getParent();
         int count = list.getAdapter().getCount();
         container.onScroll(list, Math.max(0, count - 1), 1, count);
         container.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** The texts of a row made by an adapter (not attached to a window), of its visible views. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     /** The shown text view with exactly this text, under the root. */
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
             return (TextView) root;
         }
@@ -109,7 +128,7 @@ final class Views {
         return null;
     }
 
-    static void click(Activity activity, String text) {
+    public static void click(Activity activity, String text) {
         TextView view = text(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
@@ -117,23 +136,27 @@ final class Views {
         view.performClick();
     }
 
-    static boolean toastShows(String text) {
-        return Screen.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    /** Taps the view and waits for the toast it brings. */
+    public static boolean tapShows(View view, String toast) {
+        ShadowToast.reset();
+        view.performClick();
+        return Screen.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static Dialog dialog() {
+    public static Dialog dialog() {
         Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
     /** What the share stand-in was last asked to send (its field of this name). */
-    static Object shared(String field) {
-        Object action = field(ToShareUtils.getInstance(null), "action");
+    public static Object shared(String field) {
+        Object helper = staticField(ToShareUtils.class, "mShare");
+        Object action = helper == null ? null : field(helper, "action");
         return action == null ? null : field(action, field);
     }
 
     /** Each test starts with no share made (the share helper is one instance for the whole process). */
-    static void forgetShares() {
+    public static void forgetShares() {
         try {
             Field f = ToShareUtils.class.getDeclaredField("mShare");
             f.setAccessible(true);
@@ -143,8 +166,18 @@ final class Views {
         }
     }
 
+    private static Object staticField(Class<?> owner, String name) {
+        try {
+            Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The stand-in's record of this id in one of its lists, or null. */
-    static JsonObject item(StandInServer server, String list, String id) {
+    public static JsonObject item(StandInServer server, String list, String id) {
         for (JsonElement e : server.state().list(list)) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
@@ -153,7 +186,7 @@ final class Views {
         return null;
     }
 
-    static Object field(Object owner, String name) {
+    public static Object field(Object owner, String name) {
         try {
             Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
