@@ -622,6 +622,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                 }
                 cityText.setText((client.getProvinceName() != null ? client.getProvinceName() : "") + " "
                         + (client.getCityName() != null ? client.getCityName() : ""));
+                cityText.setTag(client.getProvince() + " " + client.getCity());
                 addrEdit.setText(client.getContactAddress() != null ? client.getContactAddress() : "");
                 setEditHint(client.getMinMoney() != null ? client.getMinMoney() : "", minTzEditText);
                 setEditHint(client.getMaxMoney() != null ? client.getMaxMoney() : "", maxTzEditText);

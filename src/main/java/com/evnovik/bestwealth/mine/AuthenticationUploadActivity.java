@@ -155,7 +155,6 @@ public class AuthenticationUploadActivity extends BaseActivity implements View.O
                 if (isSuperCardCheck || isSuperCardSuccess) {
                     return;
                 }
-                isSuperCard = true;
                 dialog = ActionSheet.ChoosePicture(this, this);
                 break;
             case R.id.next_btn:

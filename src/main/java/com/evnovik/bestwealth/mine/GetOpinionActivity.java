@@ -174,7 +174,7 @@ public class GetOpinionActivity extends BaseActivity implements View.OnClickList
         // A null result or data body throws here and is only logged, so no toast is shown.
         try {
             String mTips = null;
-            int status = getOpinionBean.getDataBody().getFlag();
+            int status = getOpinionBean.getStatus();
             if ( status == 1) {
 
                 int flag = getOpinionBean.getDataBody().getFlag();

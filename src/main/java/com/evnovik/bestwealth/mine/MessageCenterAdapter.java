@@ -53,7 +53,7 @@ public class MessageCenterAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getItem(position);
+		return position;
 	}
 
 	@Override

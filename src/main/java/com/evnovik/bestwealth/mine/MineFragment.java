@@ -122,6 +122,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         root.findViewById(R.id.authentication).setOnClickListener(this); // 认证
         root.findViewById(R.id.messageCenter_view).setOnClickListener(this); //消息中心
         root.findViewById(R.id.myOrder).setOnClickListener(this); // 我的订单
+        root.findViewById(R.id.transaction_detail).setOnClickListener(this); // 交易明细
         root.findViewById(R.id.my_custormer_View).setOnClickListener(this); // 客户
         root.findViewById(R.id.certification).setOnClickListener(this); // 认证
         root.findViewById(R.id.add_custormer_View).setOnClickListener(this); // 添加

@@ -60,6 +60,11 @@ public class AddCustomerDetailModel {
             private String provinceName;
             @Expose
             private String cityName;
+            /** Area ids of provinceName and cityName, as the form's save sends them. */
+            @Expose
+            private String province;
+            @Expose
+            private String city;
             @Expose
             private String contactAddress;
             @Expose
@@ -113,6 +118,14 @@ public class AddCustomerDetailModel {
 
             public String getCityName() {
                 return cityName;
+            }
+
+            public String getProvince() {
+                return province;
+            }
+
+            public String getCity() {
+                return city;
             }
 
             public String getContactAddress() {

@@ -32,6 +32,9 @@ public final class StandInServer {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers = new HashMap<>();
+        /** The raw body and its Content-Type, for the endpoints that read a multipart upload. */
+        public byte[] body = new byte[0];
+        public String contentType = "";
 
         Call(String method, String path, Map<String, String> params) {
             this.method = method;
@@ -105,6 +108,10 @@ public final class StandInServer {
         endpoints.put(path, endpoint);
     }
 
+    public boolean has(String path) {
+        return endpoints.containsKey(path);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
@@ -115,6 +122,8 @@ public final class StandInServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         Call call = new Call(exchange.getRequestMethod(), path, params);
+        call.body = body;
+        call.contentType = type == null ? "" : type;
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
             call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
