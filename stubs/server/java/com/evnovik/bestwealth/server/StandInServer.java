@@ -32,6 +32,8 @@ public final class StandInServer {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers = new HashMap<>();
+        /** The raw request body (a multipart upload is left to the endpoint to read). */
+        public byte[] body = new byte[0];
 
         Call(String method, String path, Map<String, String> params) {
             this.method = method;
@@ -53,7 +55,7 @@ public final class StandInServer {
         }
     }
 
-    /** An endpoint: computes the reply (a JSON value, or a String sent as it is) from the state and the call. */
+    /** An endpoint: computes the reply (a JSON value, or a String or byte[] sent as it is) from the state and the call. */
     public interface Endpoint {
         Object reply(State state, Call call);
     }
@@ -115,23 +117,24 @@ public final class StandInServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         Call call = new Call(exchange.getRequestMethod(), path, params);
+        call.body = body;
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
             call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         Endpoint endpoint = endpoints.get(path);
         int code = 200;
         String reply;
+        Object result = null;
         if (endpoint == null) {
             code = 404;
             reply = "{\"status\":0,\"message\":\"no such endpoint\"}";
         } else {
-            Object result;
             synchronized (this) {
                 result = endpoint.reply(state, call);
             }
             reply = result instanceof String ? (String) result : gson.toJson(result);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = result instanceof byte[] ? (byte[]) result : reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         exchange.getResponseBody().write(bytes);
