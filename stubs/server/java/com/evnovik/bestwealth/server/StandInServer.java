@@ -56,7 +56,7 @@ public final class StandInServer {
         }
     }
 
-    /** An endpoint: computes the reply (a JSON value, or a String sent as it is) from the state and the call. */
+    /** An endpoint: computes the reply (a JSON value, or a String or byte[] sent as it is) from the state and the call. */
     public interface Endpoint {
         Object reply(State state, Call call);
     }
@@ -130,17 +130,17 @@ public final class StandInServer {
         Endpoint endpoint = endpoints.get(path);
         int code = 200;
         String reply;
+        Object result = null;
         if (endpoint == null) {
             code = 404;
             reply = "{\"status\":0,\"message\":\"no such endpoint\"}";
         } else {
-            Object result;
             synchronized (this) {
                 result = endpoint.reply(state, call);
             }
             reply = result instanceof String ? (String) result : gson.toJson(result);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = result instanceof byte[] ? (byte[]) result : reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         exchange.getResponseBody().write(bytes);
