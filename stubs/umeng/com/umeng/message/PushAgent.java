@@ -8,6 +8,8 @@ import com.umeng.message.tag.TagManager;
 public class PushAgent {
     private static PushAgent instance;
 
+    private Context app;
+
     private boolean enabled;
     private Class<?> pushIntentServiceClass;
     private final TagManager tagManager = new TagManager();
@@ -16,8 +18,9 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new PushAgent();
+            instance.app = context.getApplicationContext();
         }
         return instance;
     }
@@ -26,7 +29,7 @@ public class PushAgent {
     }
 
     /**
-     * The service that would receive the messages; nothing delivers any here.
+     * The service a message is handed to (the push service starts it with the message JSON as the "body" extra).
      */
     public void setPushIntentServiceClass(Class<?> clazz) {
         pushIntentServiceClass = clazz;

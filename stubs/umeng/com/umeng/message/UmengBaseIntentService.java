@@ -15,9 +15,12 @@ public abstract class UmengBaseIntentService extends IntentService {
         super("UmengBaseIntentService");
     }
 
+    /** A message reaches the app only while push is enabled (PushAgent.enable/disable). */
     @Override
     protected void onHandleIntent(Intent intent) {
-        onMessage(this, intent);
+        if (PushAgent.getInstance(this).isEnabled()) {
+            onMessage(this, intent);
+        }
     }
 
     protected void onMessage(Context context, Intent intent) {

@@ -78,6 +78,7 @@ public class LoginActivity  extends BaseActivity implements
 		if(data != null){
 			type = data.getIntExtra(INTENT_EXTRA_PARAM_TYPE, 0);
 			mOutJson = data.getStringExtra( INTENT_EXTRA_PARAM_OUT_JSON);
+			activity = data.hasExtra("activity") ? data.getStringExtra("activity") : activity;
 		    boolean isCallBack = data.getBooleanExtra("Callback",false);
 		    if(isCallBack){
 		    	onSucceed();
@@ -219,6 +220,7 @@ public class LoginActivity  extends BaseActivity implements
 		super.onNewIntent(intent);
 		if(intent != null ){
 			type = intent.getIntExtra(INTENT_EXTRA_PARAM_TYPE, 0);
+			activity = intent.hasExtra("activity") ? intent.getStringExtra("activity") : activity;
 			boolean isCallBack = intent.getBooleanExtra("Callback",false);
 			if(isCallBack){
 				onSucceed();
@@ -292,8 +294,8 @@ public class LoginActivity  extends BaseActivity implements
 	 */
 	public void getLogin() {
 
-		String name = mNameEditText.getText().toString();
-		String pass = mPassEditText.getText().toString();
+		String name = mNameEditText.getText().toString().trim();
+		String pass = mPassEditText.getText().toString().trim();
 
 		LoginResponse response = new LoginResponse();
 		LoginError errorListener = new LoginError();

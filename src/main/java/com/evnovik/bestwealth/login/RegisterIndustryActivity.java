@@ -93,6 +93,12 @@ public class RegisterIndustryActivity extends BaseActivity implements
 		super.startInit();
 		getIndustry();
 	}
+
+	// BaseActivity.showNetworkView replaces the retry listener above with its own, which calls this
+	@Override
+	public void onNetworkClick() {
+		startInit();
+	}
 	
 	@Override
 	public void onClick(View v) {

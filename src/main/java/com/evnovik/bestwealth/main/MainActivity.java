@@ -75,7 +75,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		Intent intent = getIntent();
 		if(intent!=null){
 			type = intent.getIntExtra(INTENT_EXTRA_PARAM_TYPE, -1);
-			sendYmengBroadcast(intent);
 			handleOutJson(intent);
 		}
 		init();
@@ -135,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		
 		if(intent!=null){
 			type = intent.getIntExtra(INTENT_EXTRA_PARAM_TYPE, -1);
-			sendYmengBroadcast(intent);
+			setIntent(intent);
 			handleOutJson(intent);
 		}
 		onEnterMain();
@@ -158,6 +157,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 友盟推送跳转: sent once the receiver is registered (BaseActivity.onResume), then dropped from the intent
+		sendYmengBroadcast(getIntent());
+		getIntent().removeExtra("destination_activity");
 	}
 	@Override
 	protected void onDestroy() {

@@ -690,6 +690,7 @@ public class BaseActivity extends FragmentActivity {
                         Intent intent1 = new Intent();
                         intent1.setClass(BaseActivity.this, LoginActivity.class);
                         intent1.putExtra("Type", 700);
+                        intent1.putExtra("activity", activity);
                         startActivity(intent1);
                     } else {
                         if (activity != null && !"".equals(activity)) {
@@ -714,6 +715,7 @@ public class BaseActivity extends FragmentActivity {
                             Intent intent1 = new Intent();
                             intent1.setClass(BaseActivity.this, LoginActivity.class);
                             intent1.putExtra("Type", 700);
+                            intent1.putExtra("activity", activity);
                             startActivity(intent1);
                         } else {
                             Intent intent1 = new Intent();
@@ -732,6 +734,7 @@ public class BaseActivity extends FragmentActivity {
                     Intent intent1 = new Intent();
                     intent1.setClass(BaseActivity.this, LoginActivity.class);
                     intent1.putExtra("Type", 700);
+                    intent1.putExtra("activity", activity);
                     startActivity(intent1);
                 } else {
                     Intent intent1 = new Intent();

@@ -2,6 +2,7 @@ package com.evnovik.bestwealth.util;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -109,10 +110,20 @@ public class MyPushIntentService extends UmengBaseIntentService {
 
     }
 
+    // From Android 8 on, an app targeting API 26+ must post to a channel, or nothing shows
+    private static Notification.Builder newBuilder(Context context, NotificationManager manager) {
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("push", "消息推送", NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("push");
+        }
+        return builder;
+    }
+
     private void showDetailNotification(Context context, String custom, String title, String description) {
         try {
             NotificationManager barManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification.Builder builder = new Notification.Builder(context);
+            Notification.Builder builder = newBuilder(context, barManager);
             Class<?> cls = MainActivity.class;
             // setClass below replaces the target, so the notification opens MainActivity with the
             // custom JSON under "Out_Json".
@@ -146,7 +157,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
     private void showNotification(Context context, String title, String description, String destination, boolean isLogin) {
         try {
             NotificationManager barManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification.Builder builder = new Notification.Builder(context);
+            Notification.Builder builder = newBuilder(context, barManager);
             Intent startAPP = new Intent("android.intent.action.MAIN");
             startAPP.addCategory("android.intent.category.LAUNCHER");
             String cls = "";

@@ -47,9 +47,9 @@ public class OuterNavigatorUtil {
 			// Any other informationType keeps the empty Intent, but StrategyDetailActivity is
 			// still started with it.
 			if ("22".equals(informationType)){//投资策略
-				intent = Navigator.getInstance().navigateStrategyDetailForPush(context, context.getString(R.string.best_strategy), Long.valueOf(id), type, customBean.getBatchNo());
+				intent = Navigator.getInstance().navigateStrategyDetailForPush(context, context.getString(R.string.best_strategy), Long.valueOf(id), 22, customBean.getBatchNo());
 			}else if ("23".equals(informationType)){//投资观点
-				intent = Navigator.getInstance().navigateStrategyDetailForPush(context, context.getString(R.string.best_viewpoint), Long.valueOf(id), type, customBean.getBatchNo());
+				intent = Navigator.getInstance().navigateStrategyDetailForPush(context, context.getString(R.string.best_viewpoint), Long.valueOf(id), 23, customBean.getBatchNo());
 			}
 			if (context != null){
 				if (!StringUtil.isEmpty(customBean.getBatchNo())){

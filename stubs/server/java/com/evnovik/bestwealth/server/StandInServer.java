@@ -182,6 +182,19 @@ public final class StandInServer {
         return envelope(1, "", jsonData);
     }
 
+    /** An endpoint that needs a member: a request whose token header is missing, unknown or expired gets status 127/125/126. */
+    public static Endpoint forMember(Endpoint endpoint) {
+        return (state, call) -> {
+            int status = StartEndpoints.tokenStatus(state, call.headers.get("token"));
+            if (status == 0) {
+                return endpoint.reply(state, call);
+            }
+            JsonObject reply = envelope(0, "登录已失效，请重新登录", null);
+            reply.addProperty("status", status);
+            return reply;
+        };
+    }
+
     /** Page N (from 1) of a list, `rows` long. */
     public static JsonArray page(JsonArray all, Call call) {
         int page = Math.max(1, call.getInt("page", 1));

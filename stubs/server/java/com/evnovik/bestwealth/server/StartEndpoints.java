@@ -79,32 +79,67 @@ final class StartEndpoints {
         }
     }
 
-    /** A token refresh (appToken) or a sign-in with account and password; flag 1 issues a new token, flag 2 refuses. */
+    /**
+     * A token refresh (appToken: flag 2 when the token is unknown or expired) or a sign-in with account and password:
+     * 10 not registered, 7 a closed account, 6 a wrong password; flag 1 issues a new token.
+     */
     private static Object login(State state, Call call) {
-        JsonObject member = null;
+        JsonObject member;
         if (!call.get("appToken").isEmpty()) {
             member = memberByToken(state, call.get("appToken"));
+            if (member == null) {
+                return StandInServer.envelope(2, "登录已失效，请重新登录", null);
+            }
         } else {
-            for (JsonElement e : state.list("members")) {
-                JsonObject m = e.getAsJsonObject();
-                if (m.get("account").getAsString().equals(call.get("account"))
-                        && m.get("password").getAsString().equals(call.get("password"))) {
-                    member = m;
-                }
+            member = memberByAccount(state, call.get("account"));
+            if (member == null) {
+                boolean closed = LoginEndpoints.isClosed(state, call.get("account"));
+                return StandInServer.envelope(closed ? 7 : 10, closed ? "该账户已注销" : "此用户未注册", null);
+            }
+            if (!member.get("password").getAsString().equals(call.get("password"))) {
+                return StandInServer.envelope(6, "手机号或密码错误", null);
             }
         }
-        if (member == null) {
-            return StandInServer.envelope(2, "账号或密码错误", null);
-        }
+        return signIn(state, member, call.get("deviceToken"));
+    }
+
+    /** Issues a token that expires after settings.tokenLifeMillis, notes the member's push device, replies with the member. */
+    static JsonObject signIn(State state, JsonObject member, String deviceToken) {
         String token = UUID.randomUUID().toString();
         JsonObject session = new JsonObject();
         session.addProperty("token", token);
         session.addProperty("memberID", member.get("id").getAsString());
         session.addProperty("expires", System.currentTimeMillis() + state.settings().get("tokenLifeMillis").getAsLong());
         state.list("sessions").add(session);
+        if (!deviceToken.isEmpty()) {
+            member.addProperty("deviceToken", deviceToken);
+        }
         JsonObject reply = StandInServer.ok(publicMember(member));
         reply.getAsJsonObject("dataBody").addProperty("token", token);
         return reply;
+    }
+
+    /** 0 when the token belongs to a live session; else the status the app treats as a lapsed login: 127 none, 126 expired, 125 unknown. */
+    static int tokenStatus(State state, String token) {
+        if (token == null || token.isEmpty()) {
+            return 127;
+        }
+        for (JsonElement e : state.list("sessions")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("token").getAsString().equals(token)) {
+                return s.get("expires").getAsLong() > System.currentTimeMillis() ? 0 : 126;
+            }
+        }
+        return 125;
+    }
+
+    static JsonObject memberByAccount(State state, String account) {
+        for (JsonElement e : state.list("members")) {
+            if (e.getAsJsonObject().get("account").getAsString().equals(account)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static JsonObject memberByToken(State state, String token) {
