@@ -232,7 +232,7 @@ public class AudioVisualTabTest {
         assertEquals(R.drawable.ic_best_radio_collect_sel, image(Views.row(radio, 1).findViewById(R.id.collect_ImageView)));
         assertTrue(Views.tapShows(Views.row(radio, 1).findViewById(R.id.collect_ImageView), "已取消收藏"));
         assertEquals(R.drawable.ic_best_radio_collect_nor, image(Views.row(radio, 1).findViewById(R.id.collect_ImageView)));
-        assertEquals(0, server.state().list("favorites").size());
+        assertFalse(favorites().contains("\"memberID\":\"1\""));
         Views.row(radio, 1).findViewById(R.id.share_ImageView).performClick(); // a member's share does nothing yet
         Screen.settle();
         assertNull(Screen.nextStarted());

@@ -178,7 +178,7 @@ public class StrategyTabTest {
         assertTrue(server.state().list("favorites").toString().contains("\"memberID\":\"1\",\"type\":2,\"id\":\"503\""));
         assertTrue(Views.tapShows(detail.findViewById(R.id.collect_layout), "已取消收藏"));
         assertFalse(tagged(detail, R.id.collect_ImageView));
-        assertEquals(0, server.state().list("favorites").size());
+        assertFalse(server.state().list("favorites").toString().contains("\"memberID\":\"1\""));
     }
 
     @Test

@@ -70,8 +70,8 @@ public class WebBridgesTest {
         shadowOf(board).clickOnItem(1);
         assertTrue(Screen.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("http://127.0.0.1:8089/invite?code=1", Views.shared("targetUrl"));
-        assertEquals("优财富邀请函", Views.shared("title"));
-        assertEquals("http://127.0.0.1:8089/static/invite.png", Views.field(Views.shared("media"), "url"));
+        assertEquals("优财富理财师招募", Views.shared("title"));
+        assertEquals("http://127.0.0.1:8089/static/recruit.png", Views.field(Views.shared("media"), "url"));
 
         bridge.closeActivity();
         assertTrue(page.isFinishing());

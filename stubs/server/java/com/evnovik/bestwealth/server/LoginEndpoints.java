@@ -28,7 +28,6 @@ final class LoginEndpoints {
         server.add("/validCode", LoginEndpoints::validCode);
         server.add("/industry", LoginEndpoints::industry);
         server.add("/register", LoginEndpoints::register);
-        server.add("/activityStatus", LoginEndpoints::activityStatus);
         server.add("/recharge", StandInServer.forMember(LoginEndpoints::recharge));
         server.add("/rgAgreement", (state, call) -> {
             JsonElement agreement = find(state, "agreements", "type", call.get("type"));
@@ -161,10 +160,6 @@ final class LoginEndpoints {
     }
 
     /** The promotion running for an activity type (1 registration, 2 invite, 3 share); none: no jsonData. */
-    private static Object activityStatus(State state, Call call) {
-        JsonObject activity = find(state, "activities", "activityType", call.get("activityType"));
-        return StandInServer.ok(activity == null ? null : activity.deepCopy());
-    }
 
     /** The signed-in member joins a running promotion once: flag 1 with its reward, 2 already joined, 0 refused. */
     private static Object recharge(State state, Call call) {

@@ -37,10 +37,6 @@ final class MineEndpoints {
         server.add("/updatePassWord", MineEndpoints::updatePassword);
         server.add("/question/saveQuestion", MineEndpoints::saveQuestion);
         server.add("/favorites", MineEndpoints::favorites);
-        if (!server.has("/delFavorites")) {
-            // The strategy area owns /delFavorites; this stands in for it only while it is not registered.
-            server.add("/delFavorites", MineEndpoints::deleteFavorite);
-        }
         server.add("/clients", MineEndpoints::clients);
         server.add("/clientIntentions", MineEndpoints::clientIntentions);
         server.add("/intent/order_list", MineEndpoints::intentions);
@@ -454,19 +450,6 @@ final class MineEndpoints {
         }
         rows.sort((a, b) -> s(b, "favoritesTime").compareTo(s(a, "favoritesTime")));
         return StandInServer.ok(pageOf(rows, call));
-    }
-
-    private static Object deleteFavorite(State state, Call call) {
-        JsonArray all = state.list("favorites");
-        for (int i = 0; i < all.size(); i++) {
-            JsonObject f = all.get(i).getAsJsonObject();
-            if (s(f, "memberID").equals(call.get("memberID")) && s(f, "type").equals(call.get("type"))
-                    && s(f, "id").equals(call.get("id"))) {
-                all.remove(i);
-                return StandInServer.ok(null);
-            }
-        }
-        return StandInServer.envelope(2, "收藏不存在", null);
     }
 
     // ---- customers and intentions ----

@@ -108,10 +108,6 @@ public final class StandInServer {
         endpoints.put(path, endpoint);
     }
 
-    public boolean has(String path) {
-        return endpoints.containsKey(path);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();

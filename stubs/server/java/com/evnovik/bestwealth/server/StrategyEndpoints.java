@@ -32,9 +32,6 @@ final class StrategyEndpoints {
         server.add("/addFavorites", (state, call) -> favorite(state, call, true));
         server.add("/delFavorites", (state, call) -> favorite(state, call, false));
         server.add("/information/getInfoContainRoadShow", StrategyEndpoints::search);
-        if (!server.has("/activityStatus")) {
-            server.add("/activityStatus", StrategyEndpoints::activityStatus);
-        }
     }
 
     /** Where each like and comment target lives, by the parameter that names it. */
@@ -288,12 +285,4 @@ final class StrategyEndpoints {
     }
 
     /** The running activity of a type (2: the invitation page), with its share image, title, text and page. */
-    private static Object activityStatus(State state, Call call) {
-        for (JsonElement e : state.list("activities")) {
-            if (e.getAsJsonObject().get("activityType").getAsString().equals(call.get("activityType"))) {
-                return StandInServer.ok(e.deepCopy());
-            }
-        }
-        return StandInServer.envelope(2, "暂无活动", null);
-    }
 }
