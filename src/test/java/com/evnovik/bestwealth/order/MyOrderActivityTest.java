@@ -86,7 +86,7 @@ public class MyOrderActivityTest {
         assertTrue(Screen.waitForText(orders, "进行中(1)"));
         ListView succeeded = page(orders, 1);
         View pageView = (View) succeeded.getParent().getParent().getParent();
-        assertTrue(pageView.findViewById(R.id.noData_ImageView).isShown());
+        assertTrue(Screen.waitFor(() -> pageView.findViewById(R.id.noData_ImageView).isShown()));
         assertEquals(0, succeeded.getAdapter().getCount());
     }
 }

@@ -88,7 +88,7 @@ public class WebBridgesTest {
         StrategyDetailActivity article = (StrategyDetailActivity) Screen.follow();
         assertTrue(Screen.waitForText(article, "鑫盛稳健1号"));
         Views.click(article, "鑫盛稳健1号");
-        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // 我要评估
         UbAndFaqActivity survey = (UbAndFaqActivity) Screen.follow();
         assertEquals(3, survey.getIntent().getIntExtra("which", 0));
