@@ -37,6 +37,15 @@ public class HttpUtils {
         timeout = connTimeout;
     }
 
+    public HttpUtils() {
+        this(15000);
+    }
+
+    /** A request without params sends no body. */
+    public HttpHandler<String> send(HttpRequest.HttpMethod method, String url, RequestCallBack<String> callBack) {
+        return send(method, url, null, callBack);
+    }
+
     public HttpHandler<String> send(final HttpRequest.HttpMethod method, final String url,
                                     final RequestParams params, final RequestCallBack<String> callBack) {
         new Thread(new Runnable() {
@@ -50,15 +59,14 @@ public class HttpUtils {
                         for (Map.Entry<String, String> header : params.getHeaders().entrySet()) {
                             conn.setRequestProperty(header.getKey(), header.getValue());
                         }
-                    }
-                    RequestParams body = params != null ? params : new RequestParams();
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", body.getContentType());
-                    OutputStream out = conn.getOutputStream();
-                    try {
-                        body.writeBody(out);
-                    } finally {
-                        out.close();
+                        conn.setDoOutput(true);
+                        conn.setRequestProperty("Content-Type", params.getContentType());
+                        OutputStream out = conn.getOutputStream();
+                        try {
+                            params.writeBody(out);
+                        } finally {
+                            out.close();
+                        }
                     }
                     int code = conn.getResponseCode();
                     if (code >= 300) {

@@ -24,7 +24,18 @@ public class RequestParams {
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
     private final List<Map.Entry<String, Object>> bodyParams = new ArrayList<Map.Entry<String, Object>>();
 
+    public RequestParams() {
+    }
+
+    /** Text is always sent as UTF-8, the only charset the app names. */
+    public RequestParams(String charset) {
+    }
+
     public void setHeader(String name, String value) {
+        headers.put(name, value);
+    }
+
+    public void addHeader(String name, String value) {
         headers.put(name, value);
     }
 
