@@ -73,7 +73,8 @@ public final class LoginSteps {
         Screen.waitFor(() -> {
             for (JsonElement e : server.state().list("codes")) {
                 JsonObject c = e.getAsJsonObject();
-                if (c.get("account").getAsString().equals(phone) && c.get("flag").getAsString().equals(flag)) {
+                if (c.get("account").getAsString().equals(phone) && c.get("flag").getAsString().equals(flag)
+                        && c.get("expires").getAsLong() > System.currentTimeMillis()) {
                     found[0] = c;
                 }
             }
