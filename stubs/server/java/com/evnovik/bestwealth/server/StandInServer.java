@@ -79,6 +79,8 @@ public final class StandInServer {
         OrderEndpoints.register(this);
         LoginEndpoints.register(this);
         OlderEndpoints.register(this);
+        OlderContentEndpoints.register(this);
+        OlderAccountEndpoints.register(this);
     }
 
     /** Starts the server once per process, or gives the running one back with its state seeded anew. */
@@ -218,7 +220,7 @@ public final class StandInServer {
 
     /** The server's state: the seed data, changed by the calls. */
     public static final class State {
-        private static final String[] AREAS = {"home", "strategy", "mine", "order", "login", "older"};
+        private static final String[] AREAS = {"home", "strategy", "mine", "order", "login", "older", "older-content", "older-account"};
 
         public final JsonObject data;
 
