@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
@@ -24,6 +23,7 @@ import com.evnovik.bestwealth.news.NewsFragment;
 import com.evnovik.bestwealth.news.ZXFLBean;
 import com.evnovik.bestwealth.product.ProductFragment;
 import com.evnovik.bestwealth.product.Xt_Fragment;
+import com.evnovik.bestwealth.ui.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
@@ -34,9 +34,10 @@ import java.util.ArrayList;
 
 /**
  * Hosts five tabs in tabcontent. The radio group drives a FragmentStatePagerAdapter by hand, with
- * no ViewPager involved.
+ * no ViewPager involved. Its base is the current version's ui.BaseActivity (a FragmentActivity), the host
+ * that the mine tab's MineFragment takes.
  */
-public class MainActivity extends FragmentActivity implements ProductFragment.OnFragmentEditListener, INetWorkCallBack,Serializable,IndexFragment.OnMatchListener {
+public class MainActivity extends BaseActivity implements ProductFragment.OnFragmentEditListener, INetWorkCallBack,Serializable,IndexFragment.OnMatchListener {
 	
 	private RadioButton index, product, news, exchange,  mine;
 	private RadioGroup radiogroup;

@@ -7,9 +7,9 @@ public class UrlStrings {
 
     /**
      * Base of every endpoint, including the non-default port 444 and the context path. Changing it
-     * moves all requests at once.
+     * moves all requests at once. The setting -Dolder.domain=... gives another base; this value is the default.
      */
-    public static final String DOMAIN = "https://api.portal.example:444/APP_Interface_YANSHI";
+    public static final String DOMAIN = System.getProperty("older.domain", "https://api.portal.example:444/APP_Interface_YANSHI");
 
     /**
      * A single static field shared by every call. getUrl writes it and then returns it.

@@ -53,7 +53,18 @@ public final class StandInServer {
         }
     }
 
-    /** An endpoint: computes the reply (a JSON value, or a String sent as it is) from the state and the call. */
+    /** A reply with an HTTP status other than 200 (a refused call). */
+    public static final class Status {
+        final int code;
+        final Object body;
+
+        public Status(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    /** An endpoint: computes the reply (a JSON value, a String sent as it is, or a Status) from the state and the call. */
     public interface Endpoint {
         Object reply(State state, Call call);
     }
@@ -119,6 +130,11 @@ public final class StandInServer {
             call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         Endpoint endpoint = endpoints.get(path);
+        // a path that carries its parameters ("/x/123", "/x/k=v&k2=v2") goes to the endpoint registered as "/x/"
+        for (String p = path; endpoint == null && p.lastIndexOf('/') > 0; ) {
+            p = p.substring(0, p.lastIndexOf('/'));
+            endpoint = endpoints.get(p + "/");
+        }
         int code = 200;
         String reply;
         if (endpoint == null) {
@@ -128,6 +144,10 @@ public final class StandInServer {
             Object result;
             synchronized (this) {
                 result = endpoint.reply(state, call);
+            }
+            if (result instanceof Status) {
+                code = ((Status) result).code;
+                result = ((Status) result).body;
             }
             reply = result instanceof String ? (String) result : gson.toJson(result);
         }
