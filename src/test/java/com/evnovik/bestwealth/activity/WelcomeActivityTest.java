@@ -70,7 +70,9 @@ public class WelcomeActivityTest {
         assertTrue(Screen.visibleTexts(main).contains("产品问答"));
         // the mine tab is the current MineFragment: hosted here, it sends a stranger to the current login
         main.findViewById(R.id.mine).performClick();
-        Intent login = Screen.nextStarted();
+        Intent[] started = new Intent[1];
+        Screen.waitFor(() -> (started[0] = Screen.nextStarted()) != null);
+        Intent login = started[0];
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(500, login.getIntExtra("Type", 0));
     }
