@@ -49,6 +49,26 @@ final class Mine {
         return next;
     }
 
+    /** Clicks the shown view with this text (the views bound by android:onClick have no id). */
+    static void clickText(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        assertTrue("no view " + text, v != null);
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
