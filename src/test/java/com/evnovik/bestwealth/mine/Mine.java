@@ -51,17 +51,17 @@ final class Mine {
 
     /** Clicks the shown view with this text (the views bound by android:onClick have no id). */
     static void clickText(Activity a, String text) {
-        View v = withText(a.getWindow().getDecorView(), text);
+        View v = withText(a.getWindow().getDecorView(), text, false);
         assertTrue("no view " + text, v != null);
         v.performClick();
     }
 
-    private static View withText(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+    private static View withText(View v, String text, boolean hiddenToo) {
+        if ((hiddenToo || v.isShown()) && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+            View found = withText(((android.view.ViewGroup) v).getChildAt(i), text, hiddenToo);
             if (found != null) {
                 return found;
             }
@@ -88,6 +88,20 @@ final class Mine {
         return null;
     }
 
+    /** The list of the shown fragment of this class in the activity. */
+    static ListView list(Activity a, Class<?> fragment) {
+        android.support.v4.app.Fragment[] f = new android.support.v4.app.Fragment[1];
+        assertTrue(Screen.waitFor(() -> {
+            for (android.support.v4.app.Fragment x : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (fragment.isInstance(x) && x.isVisible()) {
+                    f[0] = x;
+                }
+            }
+            return f[0] != null;
+        }));
+        return f[0].getView().findViewById(R.id.list);
+    }
+
     static int rowCount(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -99,6 +113,11 @@ final class Mine {
 
     static List<String> texts(Dialog d) {
         return Screen.texts(d.getWindow().getDecorView());
+    }
+
+    /** A toast that shows a picture with its text (SimpleToast.showToastPic). */
+    static void pictureToast(String text) {
+        assertTrue(Screen.waitFor(() -> ShadowToast.getLatestToast() != null && withText(ShadowToast.getLatestToast().getView(), text, true) != null));
     }
 
     static void toast(String text) {
