@@ -14,6 +14,7 @@ import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.Screen;
 import com.evnovik.bestwealth.login.LoginActivity;
+import com.evnovik.bestwealth.model.UserEntity;
 import com.evnovik.bestwealth.server.StandInServer;
 import com.google.gson.JsonArray;
 import org.junit.After;
@@ -32,6 +33,7 @@ public class WelcomeActivityTest {
     public void startServer() throws Exception {
         server = StandInServer.start();
         G.token = "";
+        UserEntity.clear(); // a fresh install: no member kept in memory by an earlier test in this JVM
     }
 
     @After

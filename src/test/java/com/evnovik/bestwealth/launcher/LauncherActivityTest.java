@@ -13,6 +13,7 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.Screen;
 import com.evnovik.bestwealth.login.LoginActivity;
 import com.evnovik.bestwealth.main.MainActivity;
+import com.evnovik.bestwealth.model.UserEntity;
 import com.evnovik.bestwealth.server.StandInServer;
 import com.evnovik.bestwealth.util.PreferencesUtils;
 import java.util.List;
@@ -32,6 +33,7 @@ public class LauncherActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
+        UserEntity.clear(); // a fresh install: no member kept in memory by an earlier test in this JVM
     }
 
     @After
