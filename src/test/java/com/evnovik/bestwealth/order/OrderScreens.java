@@ -77,6 +77,19 @@ final class OrderScreens {
         return null;
     }
 
+    /** Taps the row that shows this text and opens the screen the app starts for it. */
+    static ActivityController<Activity> openRow(ListView list, String text) {
+        row(list, text);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i + list.getHeaderViewsCount(), i);
+                break;
+            }
+        }
+        return follow();
+    }
+
     /** The texts a view shows, whether or not it is attached to a window (a row bound afresh is not). */
     static java.util.List<String> texts(View view) {
         java.util.List<String> out = new java.util.ArrayList<>();
