@@ -79,6 +79,11 @@ final class OrderScreens {
 
     /** Taps the row that shows this text and opens the screen the app starts for it. */
     static ActivityController<Activity> openRow(ListView list, String text) {
+        tapRow(list, text);
+        return follow();
+    }
+
+    static void tapRow(ListView list, String text) {
         row(list, text);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -87,7 +92,6 @@ final class OrderScreens {
                 break;
             }
         }
-        return follow();
     }
 
     /** The texts a view shows, whether or not it is attached to a window (a row bound afresh is not). */
@@ -115,15 +119,15 @@ final class OrderScreens {
         dialog.findViewById(id).performClick();
     }
 
-    /** All views under root with this id, in layout order. */
-    static java.util.List<View> all(View root, int id) {
-        java.util.List<View> out = new java.util.ArrayList<>();
-        if (root.getId() == id) {
-            out.add(root);
+    /** All views under root of this type, in layout order. */
+    static <T extends View> java.util.List<T> views(View root, Class<T> type) {
+        java.util.List<T> out = new java.util.ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), id));
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
             }
         }
         return out;
