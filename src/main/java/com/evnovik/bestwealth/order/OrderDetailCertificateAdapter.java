@@ -165,9 +165,6 @@ public class OrderDetailCertificateAdapter extends RecyclerView.Adapter<OrderDet
         bindAddView(holder.rightAdd);
         holder.rightEditContainer.setVisibility(View.GONE);
         holder.rightText.setVisibility(View.INVISIBLE);
-        // This runs after bindAddView, so it replaces the listener that bindAddView set, including
-        // the null set for status 0.
-        holder.rightAdd.setOnClickListener(activity.getAddCertificateClick());
     }
 
     public void bindStateAllView(SimpleViewHolder holder, OrderProofModel leftModel, OrderProofModel rightModel) {

@@ -313,7 +313,7 @@ public class UploadRemittanceCertificateActivity extends BaseActivity implements
         // From Android M on, the pick waits for the runtime permission grant, and a denial does
         // nothing. An empty directory path skips the pick entirely.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermission(5000, Manifest.permission.CAMERA, new Runnable() {
+            requestPermission(5000, Manifest.permission.READ_EXTERNAL_STORAGE, new Runnable() {
                 @Override
                 public void run() {
                     if (!"".equals(path)) {

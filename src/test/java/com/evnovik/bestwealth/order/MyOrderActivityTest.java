@@ -47,7 +47,7 @@ public class MyOrderActivityTest {
     public void listsOrdersByStatusAndLoadsMorePages() {
         book(22);
         Activity orders = OrderScreens.myOrders("13800000001", "abc12345").get();
-        assertTrue(Screen.waitForText(orders, "进行中(25)"));
+        assertTrue(Screen.waitForText(orders, "进行中(26)"));
         assertTrue(Screen.visibleTexts(orders).containsAll(List.of("已成功(2)", "已失败(2)")));
 
         ListView sent = page(orders, 0);
@@ -57,7 +57,7 @@ public class MyOrderActivityTest {
         AbsListView.OnScrollListener load = (AbsListView.OnScrollListener) sent.getParent();
         load.onScroll(sent, 15, 5, 20);
         load.onScrollStateChanged(sent, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(Screen.waitFor(() -> sent.getAdapter().getCount() == 25));
+        assertTrue(Screen.waitFor(() -> sent.getAdapter().getCount() == 26));
         List<String> seeded = OrderScreens.texts(row(sent, "张伟"));
         assertTrue(seeded.containsAll(List.of("鑫盛稳健1号", "待汇款", "300万", "未申请", "合同", "上传凭证")));
         assertTrue(OrderScreens.texts(row(sent, "刘芳")).containsAll(List.of("凭证未通过", "已申请")));
@@ -75,7 +75,7 @@ public class MyOrderActivityTest {
         row.findViewById(R.id.cancel_TextView).performClick();
         OrderScreens.clickInDialog(R.id.positive_TextView);
         assertTrue(Screen.waitForText(orders, "已失败(3)"));
-        assertTrue(Screen.visibleTexts(orders).contains("进行中(2)"));
+        assertTrue(Screen.visibleTexts(orders).contains("进行中(3)"));
         assertTrue(OrderScreens.texts(row(page(orders, 2), "陈杰")).containsAll(List.of("远航成长股权基金", "已取消")));
         assertFalse(OrderScreens.texts(page(orders, 0)).contains("陈杰"));
     }

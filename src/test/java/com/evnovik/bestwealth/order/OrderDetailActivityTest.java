@@ -62,6 +62,17 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void addSlotOfAnOrderWhoseRemittanceIsInReviewDoesNothing() {
+        Activity detail = detail("13800000001", "abc12345", 0, "黄磊");
+        assertTrue(Screen.waitForText(detail, "DD202603040009"));
+        RecyclerViewPager pager = detail.findViewById(R.id.pager);
+        View add = pager.getLayoutManager().findViewByPosition(0).findViewById(R.id.rightAdd_View);
+        assertTrue(add.isShown());
+        add.performClick();
+        assertEquals(null, Screen.nextStarted());
+    }
+
+    @Test
     public void teamMembersSeeNoFeeOfAnOpenOrder() {
         Activity detail = detail("13800000002", "pass5678", 0, "孙丽");
         assertTrue(Screen.waitForText(detail, "DD202603010008"));

@@ -48,8 +48,9 @@ public class UploadRemittanceCertificateActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
+        // Storage only: picking from the album needs no camera.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** From "my orders", the in-progress order of 张伟 (300万): its "upload proof" button. */
