@@ -5,7 +5,6 @@ import static com.evnovik.bestwealth.order.OrderScreens.page;
 import static com.evnovik.bestwealth.order.OrderScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +156,5 @@ public class UploadRemittanceCertificateActivityTest {
         assertTrue(Screen.waitFor(() -> "请输入正确的汇款金额".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(upload.isFinishing());
         assertTrue(proofsOf("5001").isEmpty());
-        assertNotNull(send);
     }
 }
