@@ -137,9 +137,9 @@ public class HomeProductAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else { // A class ID other than the three above gets an empty row, never a null or recycled one.
+            convertView = new View(context);
         }
-        // For a class ID other than the three above, the incoming convertView is passed back
-        // untouched.
         return convertView;
     }
 
@@ -338,6 +338,7 @@ public class HomeProductAdapter extends BaseAdapter {
             BigDecimal surplus = new BigDecimal(model.getSurplus());
             String rProcess = ProductHelper.getProcess(shareTotal, surplus);
             holder.raiseProgress.setVisibility(View.VISIBLE);
+            holder.line.setVisibility(View.VISIBLE);
             holder.raiseTextView.setText(context.getString(
                     R.string.raise_process, rProcess,
                     NumberUtil.formatWan(model.getSurplus(), context.getResources().getStringArray(R.array.rmb_unit))));

@@ -135,7 +135,7 @@ public class HomeProductFragment extends HomeBaseFragment implements AdapterView
         if (position < mListView.getHeaderViewsCount() || index >= mAdapter.getCount()) {
             return;
         }
-        ProductListModel model = mAdapter.getItem(position);
+        ProductListModel model = mAdapter.getItem(index);
         mNavigator.navigateProductDetail(getActivity(), model.getProductClassIfyID(), model.getId(), model.getProviderID());
 
     }

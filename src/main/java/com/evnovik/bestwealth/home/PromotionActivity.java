@@ -215,7 +215,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
         int headerCount = mListView.getHeaderViewsCount();
         int adapterCount = mAdapter.getCount();
         if (position >= headerCount && position - headerCount < adapterCount) {
-            ProductPromotionModel model = mAdapter.getItem(position);
+            ProductPromotionModel model = mAdapter.getItem(position - headerCount);
             goToActivity(this, model);
         }
     }

@@ -257,7 +257,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         try {
             if (index == 0) {///表明是从首页跳转过来
-                mNavigator.navigateProductDetail(this, data.getProductClassIfyID(), data.getId(), data.getProviderID());
+                // The "not found" placeholder (type "") opens nothing.
+                if (!"".equals(data.getType())) {
+                    mNavigator.navigateProductDetail(this, data.getProductClassIfyID(), data.getId(), data.getProviderID());
+                }
             } else {
                 // Type and id are kept in fields so that onEventMainThread can reopen the roadshow
                 // later.

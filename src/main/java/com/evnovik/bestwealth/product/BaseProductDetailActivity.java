@@ -181,6 +181,7 @@ public abstract class BaseProductDetailActivity extends BaseActivity{
 			return;
 		int size = requestAttr.size(), i;
 		Map<String, String> map;
+		mMoreSet.clear();
 		for (i = 0; i < size; i++) {
 			boolean isExist = false;
 			map = requestAttr.get(i);
@@ -189,7 +190,7 @@ public abstract class BaseProductDetailActivity extends BaseActivity{
 			// [{Code:A, Value:8}, {Code:B, Name:N, Value:9}] and response {A:""}, the response
 			// becomes {A:8} and mMoreSet gains (N, 9).
 			for (Map.Entry<String, String> entry : responseAttr.entrySet()) {
-				if (map.get("Code").equals(entry.getKey())) {
+				if (entry.getKey().equals(map.get("Code"))) {
 					isExist = true;
 					responseAttr.put(entry.getKey(), map.get("Value"));
 					break;
@@ -198,8 +199,7 @@ public abstract class BaseProductDetailActivity extends BaseActivity{
 			if (!isExist) {
 				ProductAttrEntity entity = new ProductAttrEntity(
 						map.get("Name"), map.get("Value"));
-				// Nothing here clears mMoreSet, so a repeated call appends the unmatched
-				// attributes again.
+				// mMoreSet is cleared at the start, so a repeated call does not append twice.
 				mMoreSet.add(entity);
 			}
 		}

@@ -107,8 +107,8 @@ public class FixedIncomeDetailActivity extends BaseProductDetailActivity
     protected void onResume() {
         super.onResume();
         // The flag is cleared before rebinding so this runs once per set. bindTermItemView(0)
-        // reads sub-product 0, so it assumes the detail has loaded with at least one sub-product.
-        if (hasBeenLogin) {
+        // reads sub-product 0, so it waits until the detail has loaded.
+        if (hasBeenLogin && mProduct != null) {
             hasBeenLogin = false;
             bindTermItemView(0);
         }
@@ -421,6 +421,7 @@ public class FixedIncomeDetailActivity extends BaseProductDetailActivity
 
     public void bindPropertyView() {
         LinearLayout mAttrView = (LinearLayout) mHeaderView.findViewById(R.id.attr_View);
+        mAttrView.removeAllViews();
         // Rows are built in a fixed order from 0 to 9. Rows 0 to 7 are each followed by a
         // separator and row 8 has none. Row 9 adds its separator before itself, and only when it
         // is shown.
@@ -591,6 +592,7 @@ public class FixedIncomeDetailActivity extends BaseProductDetailActivity
 
     public void bindTermView() {
         mTermView = (LinearLayout) mHeaderView.findViewById(R.id.termContainer_View);
+        mTermView.removeAllViews();
         // The first term tab starts selected and the later ones get a 4dp left margin. Each tab's
         // tag holds its list index, which termClick casts back to an int.
         if (mProduct.getSubProductList() != null && mProduct.getSubProductList().size() > 0) {

@@ -125,7 +125,7 @@ public class PrivateEquityDetailActivity extends BaseProductDetailActivity
 		super.onResume();
 		// The flag is cleared first so the fee rows are rebuilt only once after returning from
 		// login.
-		if (hasBeenLogin) {
+		if (hasBeenLogin && mProduct != null) {
 			hasBeenLogin = false;
 			bindTermItemView();
 		}
@@ -261,8 +261,8 @@ public class PrivateEquityDetailActivity extends BaseProductDetailActivity
 							// without another round trip.
 							if ("1".equals(cardStatu)
 									|| "1".equals(AfpStatu)) {
-								bindView();
 								getUserEntity().setStatus("2");
+								bindView();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -430,6 +430,7 @@ public class PrivateEquityDetailActivity extends BaseProductDetailActivity
 
 	public void bindPropertyView() {
 		mAttrView = (LinearLayout) mHeaderView.findViewById(R.id.attr_View);
+		mAttrView.removeAllViews();
 
 		// Rows 0 to 12 are fixed positions; row 11 adds no divider after itself because row 12
 		// adds its own divider in front, and only when it is shown.

@@ -104,7 +104,7 @@ public class PrivateStockDetailActivity extends BaseProductDetailActivity implem
     protected void onResume() {
         super.onResume();
         // The flag is cleared before rebinding, so the fee rows are rebuilt once per login.
-        if (hasBeenLogin) {// 登录之后刷新收费标准
+        if (hasBeenLogin && mProduct != null) {// 登录之后刷新收费标准
             hasBeenLogin = false;
             bindTermItemView();// 不重新绑定页面的话，产品的收费标准的信息还是未登陆的状态
         }
@@ -205,8 +205,8 @@ public class PrivateStockDetailActivity extends BaseProductDetailActivity implem
                     // user as passed ("2"). If the data is missing, the exception is swallowed and
                     // the status keeps its previous value.
                     if ("1".equals(cardStatu) || "1".equals(AfpStatu)) {
-                        bindView();
                         getUserEntity().setStatus("2");
+                        bindView();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -380,6 +380,7 @@ public class PrivateStockDetailActivity extends BaseProductDetailActivity implem
      */
     public void bindPropertyView() {
         mAttrView = (LinearLayout) mHeaderView.findViewById(R.id.attr_View);
+        mAttrView.removeAllViews();
         // 参数信息
         for (int i = 0; i < 10; i++) {
             View view = inflater.inflate(R.layout.product_detail_attr_view, mAttrView, false);
