@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older version's sign-in jobs: log in, register, forgotten password, reached from its home tab. */
@@ -68,6 +72,15 @@ public class OlderLoginTest {
         logIn(login, account, password);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         return main;
+    }
+
+    /** Taps the photo view and picks a picture from the album, as BaseActivity.showPhotoDialog offers. */
+    public static void pickPhoto(Activity activity, View photo) {
+        photo.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choosefromxc).performClick();
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -180,5 +193,22 @@ public class OlderLoginTest {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         logIn(login, "13800000001", "new12345");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void businessLicenceIsUploadedThenSubmitted() {
+        signedInMain("13800000002", "pass5678");
+        // nothing in the older code opens this screen: opened directly, signed in as its request needs
+        Activity licence = Screen.open(new Intent(RuntimeEnvironment.getApplication(), ScyyzzActivity.class));
+        licence.findViewById(R.id.imageButton1).performClick();
+        assertTrue(Screen.waitFor(() -> "认证失败".equals(ShadowToast.getTextOfLatestToast())));
+        pickPhoto(licence, licence.findViewById(R.id.imageView1));
+        assertTrue(Screen.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        licence.findViewById(R.id.imageButton1).performClick();
+        assertTrue(Screen.waitFor(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Screen.follow() instanceof LoginActivity);
+        JsonObject org = server.state().list("olderTeamOrgs").get(0).getAsJsonObject();
+        assertEquals("13800000002", org.get("account").getAsString());
+        assertTrue(org.get("licenceImage").getAsString().startsWith("/upload/"));
     }
 }
