@@ -61,8 +61,8 @@ public class PromotionActivityTest {
         assertTrue(Screen.visibleTexts(detail).contains("U币兑换京东卡"));
         WebView web = detail.findViewById(R.id.web);
         assertTrue(Screen.waitFor(() -> "http://127.0.0.1:8089/pages/ucoin.html".equals(shadowOf(web).getLastLoadedUrl())));
-        assertEquals("/static/invite.png", detail.getConfig1()); // the page's script reads the activity's settings
-        assertEquals("邀请有礼", detail.getConfig2());
+        assertEquals("http://127.0.0.1:8089/static/recruit.png", detail.getConfig1()); // the page's script reads the activity's settings
+        assertEquals("优财富理财师招募", detail.getConfig2());
 
         Intent product = tap(uc, 1);
         assertEquals(PrivateStockDetailActivity.class.getName(), product.getComponent().getClassName());

@@ -34,14 +34,7 @@ final class HomeEndpoints {
         server.add("/product/collectProduct", HomeEndpoints::saleReminder);
         server.add("/isExistFavorites", (state, call) -> envelope(StartEndpoints.isFavorite(state, call.get("memberID"),
                 call.getInt("type", 0), call.get("id")) ? 1 : 0, "", null));
-        server.add("/addFavorites", (state, call) -> favorite(state, call, true));
-        server.add("/delFavorites", (state, call) -> favorite(state, call, false));
         server.add("/getQuestionnaireCount", HomeEndpoints::questionnaireCount);
-        server.add("/getCertAuthInfo", HomeEndpoints::certAuthInfo);
-        server.add("/activityStatus", (state, call) -> {
-            JsonArray found = StartEndpoints.filter(list(state.data, "activities"), "activityType", call.get("activityType"));
-            return found.size() == 0 ? envelope(0, "暂无活动", null) : ok(found.get(0).deepCopy());
-        });
         server.add("/query_asso_clients", HomeEndpoints::queryClients);
         server.add("/order/saveOrder", HomeEndpoints::saveOrder);
         server.add("/oversea/products", HomeEndpoints::overseaPage);
@@ -194,33 +187,6 @@ final class HomeEndpoints {
         return ok(null);
     }
 
-    /** Adds or removes a favourite (memberID, type, id): flag 1 done, 2 nothing to do, 0 unknown member. */
-    private static Object favorite(State state, Call call, boolean add) {
-        if (StartEndpoints.memberById(state, call.get("memberID")) == null) {
-            return envelope(0, "请先登录", null);
-        }
-        boolean present = StartEndpoints.isFavorite(state, call.get("memberID"), call.getInt("type", 0), call.get("id"));
-        if (add == present) {
-            return envelope(2, add ? "已收藏" : "未收藏", null);
-        }
-        JsonArray favorites = state.list("favorites");
-        if (add) {
-            JsonObject f = new JsonObject();
-            f.addProperty("memberID", call.get("memberID"));
-            f.addProperty("type", call.getInt("type", 0));
-            f.addProperty("id", call.get("id"));
-            favorites.add(f);
-        } else {
-            for (int i = favorites.size() - 1; i >= 0; i--) {
-                JsonObject f = favorites.get(i).getAsJsonObject();
-                if (f.get("memberID").getAsString().equals(call.get("memberID")) && f.get("type").getAsInt() == call.getInt("type", 0)
-                        && f.get("id").getAsString().equals(call.get("id"))) {
-                    favorites.remove(i);
-                }
-            }
-        }
-        return ok(null);
-    }
 
     /** Flat reply (the app parses a bare DataBody): how many risk questionnaires the member has done. */
     private static Object questionnaireCount(State state, Call call) {
@@ -231,24 +197,6 @@ final class HomeEndpoints {
         return reply;
     }
 
-    /** Flat reply (CertificationRequestModel): the member's card and certificate review states. */
-    private static Object certAuthInfo(State state, Call call) {
-        JsonObject member = StartEndpoints.memberById(state, call.get("memberId"));
-        JsonObject reply = new JsonObject();
-        if (member == null) {
-            reply.addProperty("status", "FAIL");
-            reply.addProperty("msg", "用户不存在");
-            return reply;
-        }
-        JsonObject data = new JsonObject();
-        for (String field : new String[] {"cardStatus", "certStatus", "cardIfAuth", "certIfAuth", "cardPath", "certPath"}) {
-            data.addProperty(field, str(member, field, field.endsWith("Status") ? "-1" : field.endsWith("IfAuth") ? "0" : ""));
-        }
-        reply.addProperty("status", "SUCCESS");
-        reply.addProperty("msg", "");
-        reply.add("data", data);
-        return reply;
-    }
 
     /** The member's clients of a type: their count, and those whose name holds the typed part. */
     private static Object queryClients(State state, Call call) {
