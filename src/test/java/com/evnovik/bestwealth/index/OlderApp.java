@@ -3,6 +3,9 @@ package com.evnovik.bestwealth.index;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.Screen;
 import com.evnovik.bestwealth.activity.MainActivity;
@@ -43,5 +46,24 @@ public final class OlderApp {
 
     public static boolean toast(String text) {
         return Screen.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The shown view of this type with this id (ids repeat across the older layouts). */
+    public static <T extends View> T find(View root, Class<T> type, int id) {
+        if (type.isInstance(root) && root.getId() == id && root.isShown()) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps an XListView's "查看更多" footer, which may lie below the screen. */
+    public static void loadMore(ListView list) {
+        ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
     }
 }
