@@ -460,15 +460,32 @@ final class OlderAccountEndpoints {
                     o.addProperty("tradeStatusName", "合同已申请");
                     return status(true);
                 }
-                if (!call.get("amount").isEmpty()) {
-                    o.addProperty("investAmount", call.get("amount"));
-                    o.addProperty("investAmountDisplay", StartEndpoints.number(new com.google.gson.JsonPrimitive(call.get("amount"))) / 10000 + "万");
+                // the amount comes in units of 10,000 yuan and must be a multiple of the order's step
+                long amount;
+                try {
+                    amount = Long.parseLong(call.get("amount").trim());
+                } catch (NumberFormatException e) {
+                    amount = -1;
                 }
+                long step = Long.parseLong(o.get("incrementalShare").getAsString());
+                if (amount <= 0 || amount % step != 0) {
+                    JsonObject refusal = status(false);
+                    refusal.addProperty("status", false);
+                    JsonArray messages = new JsonArray();
+                    messages.add("预约金额必须是递增金额的整数倍");
+                    refusal.add("messages", messages);
+                    return refusal;
+                }
+                o.addProperty("investAmount", String.valueOf(amount * 10000));
+                o.addProperty("investAmountDisplay", amount + "万");
                 if (!call.get("clientName").isEmpty()) {
                     o.addProperty("clientName", call.get("clientName"));
                     o.addProperty("clientNameDisplay", call.get("clientName"));
                 }
-                return status(true);
+                JsonObject reply = status(true);
+                reply.addProperty("status", true);
+                reply.add("messages", new JsonArray());
+                return reply;
             }
             case "DELETE": {
                 JsonObject o = order(state, call.get("account"), call.get("orderId"));
