@@ -59,6 +59,7 @@ public class HomeTabTest {
     @Test
     public void homeTabShowsBannerCategoriesAndTheFourLists() {
         Activity main = startHome();
+        Screen.waitFor(() -> !names(page(main, 1)).isEmpty() && !names(page(main, 2)).isEmpty() && !names(page(main, 3)).isEmpty());
         assertEquals(Arrays.asList("鑫盛稳健1号", "恒泰固收3期", "远航成长股权基金", "创新医疗股权计划", "量化对冲精选", "价值成长私募"),
                 names(page(main, 0)));
         assertEquals(Arrays.asList("鑫盛稳健1号", "恒泰固收3期"), names(page(main, 1)));
