@@ -116,17 +116,30 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void aProductTheServerLacksShowsTheRetryView() {
+    public void aDetailThatFailsShowsTheRetryViewAndLoadsOnRetry() {
         Screen.signIn("13800000001", "abc12345");
         Activity main = startHome();
         JsonObject product = HomeScreens.product(server, "1003");
         server.state().list("products").remove(product);
-        Activity detail = openProduct(main, 0, "远航成长股权基金");
+        BaseProductDetailActivity detail = (BaseProductDetailActivity) openProduct(main, 0, "远航成长股权基金");
         View retry = detail.findViewById(R.id.network_ImageView);
-        assertTrue(Screen.waitFor(() -> retry.getVisibility() == View.VISIBLE));
+        assertTrue(Screen.waitFor(() -> retry.getVisibility() == View.VISIBLE)); // the server does not know it
+
         server.state().list("products").add(product);
+        product.addProperty("unitNetValue", "暂无"); // a value the screen cannot show
+        JsonObject noCode = new JsonObject();
+        noCode.addProperty("Name", "托管银行");
+        noCode.addProperty("Value", "招商银行");
+        product.getAsJsonArray("attributes").add(noCode);
+        retry.performClick();
+        Screen.settle();
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        product.addProperty("unitNetValue", "1.0520");
         retry.performClick();
         assertTrue(Screen.waitFor(() -> Screen.visibleTexts(detail).contains("陈远航")));
         assertEquals(View.GONE, retry.getVisibility());
+        List<String> more = more(detail);
+        assertEquals(1, more.stream().filter("投资顾问"::equals).count());
+        assertTrue(more.containsAll(Arrays.asList("托管银行", "招商银行")));
     }
 }
