@@ -105,4 +105,15 @@ public final class HomeScreens {
         }
         return null;
     }
+
+    /** Pulls a pull-to-refresh layout down from its top and lets go (after any earlier pull has settled). */
+    public static void pull(View layout) {
+        Screen.settle();
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 820; y += 40) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, 100, 820, 0));
+    }
 }

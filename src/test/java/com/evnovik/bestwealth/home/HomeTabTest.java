@@ -1,6 +1,5 @@
 package com.evnovik.bestwealth.home;
 
-import static com.evnovik.bestwealth.home.HomeScreens.home;
 import static com.evnovik.bestwealth.home.HomeScreens.names;
 import static com.evnovik.bestwealth.home.HomeScreens.navTab;
 import static com.evnovik.bestwealth.home.HomeScreens.page;
@@ -18,7 +17,6 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.Screen;
 import com.evnovik.bestwealth.server.StandInServer;
 import com.evnovik.bestwealth.ui.widget.LoadMoreListViewContainer;
-import com.evnovik.bestwealth.ui.widget.PullToRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -119,7 +117,7 @@ public class HomeTabTest {
         assertTrue(Screen.waitFor(() -> page(main, 0) != null && page(main, 0).getAdapter().getCount() == 6));
 
         JsonElement products = server.state().data.remove("products");
-        pull(main);
+        HomeScreens.pull(main.findViewById(R.id.refreshLayout));
         View pageRetry = ((View) page(main, 0).getParent().getParent()).findViewById(R.id.network_ImageView);
         assertTrue(Screen.waitFor(() -> pageRetry.getVisibility() == View.VISIBLE));
         server.state().data.add("products", products);
@@ -132,19 +130,15 @@ public class HomeTabTest {
         JsonObject oversea = list.get(0).getAsJsonObject().deepCopy();
         oversea.addProperty("productClassIfyID", 50); // a class the list has no row for
         list.add(oversea);
-        pull(main);
+        HomeScreens.pull(main.findViewById(R.id.refreshLayout));
         assertTrue(Screen.waitFor(() -> pageRetry.getVisibility() == View.GONE && page(main, 0).getAdapter().getCount() == 5));
         page(main, 0).setSelection(4); // the class-50 row is shown empty
         assertTrue(Screen.waitFor(() -> page(main, 0).getLastVisiblePosition() == 4));
         navTab(main, 3).performClick();
-        pull(main);
+        HomeScreens.pull(main.findViewById(R.id.refreshLayout));
         Screen.settle();
         assertEquals(0, page(main, 3).getAdapter().getCount());
         assertEquals(View.VISIBLE, page(main, 3).getVisibility());
-    }
-
-    private static void pull(Activity main) {
-        home(main).onRefresh((PullToRefreshLayout) main.findViewById(R.id.refreshLayout));
     }
 
     /** Scrolls the list to its last row and lets it come to rest there, as a fling to the end does. */
@@ -179,7 +173,7 @@ public class HomeTabTest {
         assertTrue(Screen.waitFor(() -> names(page(main, 1)).equals(Arrays.asList("鑫盛稳健1号", "恒泰固收3期"))));
 
         addFixedIncome(21);
-        pull(main);
+        HomeScreens.pull(main.findViewById(R.id.refreshLayout));
         assertTrue(Screen.waitFor(() -> page(main, 1).getAdapter().getCount() == 20));
         JsonElement products = server.state().data.remove("products");
         scrollToEnd(page(main, 1)); // the server fails: the page is not counted

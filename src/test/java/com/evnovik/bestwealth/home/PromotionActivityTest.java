@@ -13,7 +13,6 @@ import com.evnovik.bestwealth.Screen;
 import com.evnovik.bestwealth.login.LoginActivity;
 import com.evnovik.bestwealth.product.PrivateStockDetailActivity;
 import com.evnovik.bestwealth.server.StandInServer;
-import com.evnovik.bestwealth.ui.widget.PullToRefreshLayout;
 import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +70,7 @@ public class PromotionActivityTest {
         JsonObject more = server.state().list("positions").get(4).getAsJsonObject().deepCopy();
         more.addProperty("title", "新春U币翻倍");
         server.state().list("positions").add(more);
-        ((PromotionActivity) uc).onRefresh((PullToRefreshLayout) uc.findViewById(R.id.pull));
+        HomeScreens.pull(uc.findViewById(R.id.pull));
         assertTrue(Screen.waitFor(() -> ((ListView) uc.findViewById(R.id.list)).getAdapter().getCount() == 3));
     }
 

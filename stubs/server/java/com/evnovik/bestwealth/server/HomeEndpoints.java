@@ -69,8 +69,9 @@ final class HomeEndpoints {
         return e == null || e.isJsonNull() ? fallback : e.getAsString();
     }
 
+    /** An amount in 万 ("1200", or "100万" as the lists show the starting amount) in yuan. */
     private static String yuan(String wan) {
-        return wan.isEmpty() ? "" : new BigDecimal(wan).multiply(WAN).stripTrailingZeros().toPlainString();
+        return wan.isEmpty() ? "" : new BigDecimal(wan.replace("万", "")).multiply(WAN).stripTrailingZeros().toPlainString();
     }
 
     /** One product as the detail screens read it: amounts in yuan, class and provider objects, sub-products (terms)
@@ -298,7 +299,7 @@ final class HomeEndpoints {
             return envelope(0, "预约金额有误", null);
         }
         BigDecimal left = new BigDecimal(str(p, "preSurplus", "0"));
-        if (amount.compareTo(new BigDecimal(str(p, "beginningShare", "0"))) < 0) {
+        if (amount.compareTo(new BigDecimal(str(p, "beginningShare", "0").replace("万", ""))) < 0) {
             return envelope(0, "预约金额低于起购金额", null);
         }
         if (amount.compareTo(left) > 0) {
