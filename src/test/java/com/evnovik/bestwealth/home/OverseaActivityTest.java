@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.Screen;
-import com.evnovik.bestwealth.login.LoginActivity;
 import com.evnovik.bestwealth.server.StandInServer;
 import java.io.InputStream;
 import java.net.URL;
