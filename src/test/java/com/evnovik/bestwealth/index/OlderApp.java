@@ -66,4 +66,11 @@ public final class OlderApp {
     public static void loadMore(ListView list) {
         ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
     }
+
+    /** Waits for the next activity the app starts, without opening it. */
+    public static Intent started() {
+        Intent[] next = new Intent[1];
+        Screen.waitFor(() -> (next[0] = Screen.nextStarted()) != null);
+        return next[0];
+    }
 }
