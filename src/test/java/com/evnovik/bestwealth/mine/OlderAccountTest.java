@@ -1,12 +1,16 @@
 package com.evnovik.bestwealth.mine;
 
+import static com.evnovik.bestwealth.activity.login.OlderLoginTest.pickPhoto;
 import static com.evnovik.bestwealth.activity.login.OlderLoginTest.signedInMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.GridView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,5 +106,56 @@ public class OlderAccountTest {
         Activity again = orders(main);
         again.findViewById(R.id.rb_sbdd).performClick();
         assertTrue(Screen.waitForText(again, "鑫诚稳盈1号"));
+    }
+
+    private int count(String orderNumber) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.state().list("olderProofs")) {
+            n += e.getAsJsonObject().get("orderNumber").getAsString().equals(orderNumber) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String money(GridView grid, int position) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.item_scpz_money)).getText().toString();
+    }
+
+    @Test
+    public void paymentProofsAreShownDeletedAndUploadedFromTheOrderRow() {
+        Activity dd = orders(signedInMain("13800000001", "abc12345"));
+        assertTrue(Screen.waitForText(dd, "恒泰安心理财3期"));
+        ListView inTransit = dd.findViewById(R.id.ztdd);
+        // the second order awaits payment: its row button opens its proofs
+        inTransit.getAdapter().getView(2, null, inTransit).findViewById(R.id.ztstate).performClick();
+        Activity show = Screen.follow();
+        assertTrue(show instanceof Scpz_Show_Activity);
+        GridView grid = show.findViewById(R.id.scpz_gridView);
+        assertTrue(Screen.waitFor(() -> grid.getAdapter().getCount() == 3));
+        assertEquals("打款金额： 100.0万", money(grid, 0));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_scpz_img_delete).performClick();
+        assertTrue(Screen.waitFor(() -> count("DD20150328002") == 1));
+        assertTrue(Screen.waitFor(() -> grid.getAdapter().getCount() == 2));
+
+        grid.performItemClick(null, 1, 0);
+        Activity upload = Screen.follow();
+        assertTrue(upload instanceof Scpz_SC_Activity);
+        ShadowToast.reset();
+        upload.findViewById(R.id.btn_SCPZ_SC_OK).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) upload.findViewById(R.id.edit_SCPZ_money)).setText("200");
+        upload.findViewById(R.id.btn_SCPZ_SC_OK).performClick();
+        assertTrue(toast("请选择时间"));
+        upload.findViewById(R.id.edit_SCPZ_time).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickPhoto(upload, upload.findViewById(R.id.img_SCPZ_SC));
+        assertTrue(toast("上传成功"));
+        upload.findViewById(R.id.btn_SCPZ_SC_OK).performClick();
+        assertTrue(toast("保存成功"));
+        Activity shown = Screen.follow();
+        assertTrue(shown instanceof Scpz_Show_Activity);
+        assertEquals(2, count("DD20150328002"));
+        GridView again = shown.findViewById(R.id.scpz_gridView);
+        assertTrue(Screen.waitFor(() -> again.getAdapter().getCount() == 3));
+        assertEquals("打款金额： 200.0万", money(again, 1));
     }
 }
