@@ -44,7 +44,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	private List<MessageBean> list = new ArrayList<MessageBean>();
 	private MessageBean bean;
 
-	private int curPage;
+	private int curPage = 1;
 	private String jsonMessage;
 	private NetWorkConnector connector;
 	private final int REFRESH = 0;// 刷新

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -157,5 +160,53 @@ public class OlderAccountTest {
         GridView again = shown.findViewById(R.id.scpz_gridView);
         assertTrue(Screen.waitFor(() -> again.getAdapter().getCount() == 3));
         assertEquals("打款金额： 200.0万", money(again, 1));
+    }
+
+    @Test
+    public void assetsShowTheCommissionsOfTheMembersOrders() {
+        Activity main = signedInMain("13800000001", "abc12345");
+        main.findViewById(R.id.b8).performClick();
+        Activity assets = Screen.follow();
+        assertTrue(assets instanceof ZcActivity);
+        assertTrue(Screen.waitForText(assets, "24000.00元 "));
+        assertTrue(Screen.visibleTexts(assets).contains("48000.00元 "));
+        assertEquals(View.VISIBLE, assets.findViewById(R.id.lin_VIP).getVisibility());
+    }
+
+    private static ListAdapter rows(Activity activity, int listId) {
+        return ((HeaderViewListAdapter) ((ListView) activity.findViewById(listId)).getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void messagesPageAreMarkedReadAndDeleted() {
+        Activity main = signedInMain("13800000001", "abc12345");
+        // nothing in the older code opens the message screen: opened directly
+        MessageActivity messages = (MessageActivity) Screen.open(new Intent(main, MessageActivity.class));
+        assertTrue(Screen.waitFor(() -> rows(messages, R.id.mine_message).getCount() == 10));
+        messages.onLoadMore();
+        assertTrue(Screen.waitFor(() -> rows(messages, R.id.mine_message).getCount() == 12));
+        ListView list = messages.findViewById(R.id.mine_message);
+        rows(messages, R.id.mine_message).getView(0, null, list).performClick();
+        assertTrue(toast("标记为已阅读"));
+        assertEquals("1", server.state().list("olderMessages").get(0).getAsJsonObject().get("isReaded").getAsString());
+        rows(messages, R.id.mine_message).getView(1, null, list).findViewById(R.id.delete).performClick();
+        assertTrue(toast("删除成功"));
+        assertEquals(11, rows(messages, R.id.mine_message).getCount());
+        assertEquals("3", server.state().list("olderMessages").get(1).getAsJsonObject().get("msgId").getAsString());
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndSendsTheRest() {
+        Activity main = signedInMain("13800000001", "abc12345");
+        // nothing in the older code opens the feedback screen: opened directly
+        Activity suggest = Screen.open(new Intent(main, SuggestActivity.class));
+        ShadowToast.reset();
+        suggest.findViewById(R.id.suggest_tv_send).performClick();
+        assertEquals("提交的信息不能为空哟", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.state().list("olderSuggestions").size());
+        ((EditText) suggest.findViewById(R.id.text)).setText("希望增加产品对比功能");
+        suggest.findViewById(R.id.suggest_tv_send).performClick();
+        assertTrue(toast("提交成功"));
+        assertEquals("希望增加产品对比功能", server.state().list("olderSuggestions").get(0).getAsJsonObject().get("content").getAsString());
     }
 }
