@@ -304,7 +304,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 		intent.putExtra("orderId", orderId);
 		intent.putExtra("accountName", accountName);
 		intent.putExtra("bankNumber", bankNumber);
-		intent.putExtra("bankNumber", bankNumber);
+		intent.putExtra("bankName", bankName);
 		intent.putExtra("accountID", accountID);
 		startActivity(intent);
 		finish();

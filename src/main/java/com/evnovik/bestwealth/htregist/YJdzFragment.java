@@ -85,7 +85,7 @@ public class YJdzFragment extends BaseActivity implements INetWorkCallBack
 				i.putExtra("orderId", orderId);
 				i.putExtra("accountName", accountName);
 				i.putExtra("bankNumber", bankNumber);
-				i.putExtra("bankNumber", bankNumber);
+				i.putExtra("bankName", bankName);
 				i.putExtra("accountID", accountID);
 				startActivity(i);
 				finish();
@@ -159,7 +159,7 @@ public class YJdzFragment extends BaseActivity implements INetWorkCallBack
 					i.putExtra("orderId", orderId);
 					i.putExtra("accountName", accountName);
 					i.putExtra("bankNumber", bankNumber);
-					i.putExtra("bankNumber", bankNumber);
+					i.putExtra("bankName", bankName);
 					i.putExtra("accountID", accountID);
 					startActivity(i);
 					finish();

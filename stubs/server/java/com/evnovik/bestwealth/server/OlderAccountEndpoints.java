@@ -445,15 +445,16 @@ final class OlderAccountEndpoints {
                 if (o == null) {
                     return status(false);
                 }
-                if (!call.get("addressID").isEmpty() || !call.get("accountID").isEmpty()) {
-                    JsonObject address = find(mine(state.list("olderAddresses"), call.get("account")), "addressID", call.get("addressID"));
+                if (!call.get("accountID").isEmpty()) {
+                    // the contract goes to the receiver sent (the chosen address) and the chosen bank account
                     JsonObject bank = find(mine(state.list("olderBankAccounts"), call.get("account")), "accountID", call.get("accountID"));
-                    if (address == null || bank == null || !o.get("allowApplyContract").getAsString().equals("1")) {
+                    if (bank == null || !filled(call, "receiverName", "receiverAddress", "receiverPhone")
+                            || !o.get("allowApplyContract").getAsString().equals("1")) {
                         return status(false);
                     }
-                    o.addProperty("docAddress", address.get("address").getAsString());
-                    o.addProperty("docContact", address.get("name").getAsString());
-                    o.addProperty("docPhoneDisplay", address.get("phone").getAsString());
+                    o.addProperty("docAddress", call.get("receiverAddress"));
+                    o.addProperty("docContact", call.get("receiverName"));
+                    o.addProperty("docPhoneDisplay", call.get("receiverPhone"));
                     o.addProperty("accountInfo", bank.get("accountName").getAsString() + " " + bank.get("bankName").getAsString()
                             + " " + bank.get("bankNumber").getAsString());
                     o.addProperty("allowApplyContract", "0");
