@@ -209,4 +209,59 @@ public class OlderAccountTest {
         assertTrue(toast("提交成功"));
         assertEquals("希望增加产品对比功能", server.state().list("olderSuggestions").get(0).getAsJsonObject().get("content").getAsString());
     }
+
+    private int addresses(String account) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.state().list("olderAddresses")) {
+            n += e.getAsJsonObject().get("account").getAsString().equals(account) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void accountSettingsChangeThePasswordListAndAddAddressesAndShowBankAccountsAndIdentity() {
+        Activity main = signedInMain("13800000001", "abc12345");
+        // nothing in the older code opens the account settings (the mine tab is the current MineFragment): opened directly
+        Activity settings = Screen.open(new Intent(main, AccountSettingActivity.class));
+        settings.findViewById(R.id.mine_account_modify).performClick();
+        Activity modify = Screen.follow();
+        ((EditText) modify.findViewById(R.id.edit_modify_old)).setText("abc99999");
+        ((EditText) modify.findViewById(R.id.edit_modify_new)).setText("xyz67890");
+        ((EditText) modify.findViewById(R.id.edit_modify_confirm)).setText("xyz67890");
+        modify.findViewById(R.id.btn_modify_OK).performClick();
+        assertTrue(toast("该账号不存在或当前密码有误"));
+        ((EditText) modify.findViewById(R.id.edit_modify_old)).setText("abc12345");
+        modify.findViewById(R.id.btn_modify_OK).performClick();
+        assertTrue(toast("新密码保存成功"));
+        assertEquals("xyz67890", server.state().list("olderAccounts").get(0).getAsJsonObject().get("password").getAsString());
+
+        settings.findViewById(R.id.mine_account_address).performClick();
+        Activity address = Screen.follow();
+        assertTrue(address instanceof AddressActivity);
+        assertTrue(Screen.waitForText(address, "北京市朝阳区建国路88号"));
+        address.findViewById(R.id.listView_addNewAddress).performClick();
+        Activity add = Screen.follow();
+        assertTrue(add instanceof AddNewAddressActivity);
+        ShadowToast.reset();
+        add.findViewById(R.id.btn_addAddress_OK).performClick();
+        assertEquals("不能有空的数据哟", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.edit_addAddress_name)).setText("张伟");
+        ((EditText) add.findViewById(R.id.edit_addAddress_address)).setText("深圳市南山区科技园南路18号");
+        ((EditText) add.findViewById(R.id.edit_addAddress_phone)).setText("13800000001");
+        add.findViewById(R.id.btn_addAddress_OK).performClick();
+        assertTrue(toast("添加成功"));
+        assertEquals(3, addresses("13800000001"));
+
+        settings.findViewById(R.id.mine_account_adviser).performClick();
+        Activity adviser = Screen.follow();
+        assertTrue(adviser instanceof AdviserActivity);
+        assertTrue(Screen.waitForText(adviser, "招商银行上海分行"));
+
+        settings.findViewById(R.id.mine_account_identity).performClick();
+        Activity identity = Screen.follow();
+        assertTrue(identity instanceof IdentityActivity);
+        // a verified identity is shown read-only
+        assertTrue(Screen.waitFor(() -> Screen.visibleTexts(identity).contains("310101198001011234")));
+        assertEquals(View.INVISIBLE, identity.findViewById(R.id.btn_identity_OK).getVisibility());
+    }
 }
