@@ -108,6 +108,6 @@ public class OlderNewsTest {
         assertTrue(Screen.waitForText(talk, "回复: 1"));
         JsonObject opened = talkOf(server, "5002");
         assertEquals("1", opened.get("type").getAsString());
-        assertEquals("李华", opened.getAsJsonArray("responses").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("李娜", opened.getAsJsonArray("responses").get(0).getAsJsonObject().get("name").getAsString());
     }
 }

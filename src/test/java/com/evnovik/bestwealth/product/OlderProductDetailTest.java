@@ -113,15 +113,18 @@ public class OlderProductDetailTest {
         assertTrue(Screen.waitForText(booking, "75000.00"));
         booking.findViewById(R.id.submit).performClick();
         assertTrue(Screen.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null));
-        JsonObject order = server.state().list("olderOrders").get(0).getAsJsonObject();
-        assertEquals("1012", order.get("subProductId").getAsString());
-        assertEquals("张三", order.get("clientName").getAsString());
-        assertEquals("500", order.get("amount").getAsString());
+        JsonObject order = null;
+        for (com.google.gson.JsonElement e : server.state().list("olderOrders")) {
+            order = "张三".equals(e.getAsJsonObject().get("clientName").getAsString()) ? e.getAsJsonObject() : order;
+        }
+        assertEquals("1012", order.get("subProductID").getAsString());
+        assertEquals("13800000001", order.get("account").getAsString());
+        assertEquals("5000000", order.get("investAmount").getAsString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
         Intent next = Screen.nextStarted();
         assertEquals(SearchMsgActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(order.get("orderID").getAsString(), next.getStringExtra("orderId"));
+        assertEquals(order.get("id").getAsString(), next.getStringExtra("orderId"));
         assertEquals("500", next.getStringExtra("investAmount"));
         assertTrue(booking.isFinishing());
     }

@@ -45,7 +45,10 @@ final class OlderContentEndpoints {
         serve(server, "/preProducts/", OlderContentEndpoints::preProducts);
         serve(server, "/attachments/", OlderContentEndpoints::attachments);
         serve(server, "/productCommissions/", OlderContentEndpoints::commission);
-        serve(server, "/orders/", OlderContentEndpoints::book);
+        // 1008 POSTs a booking to /orders/, whose other methods OlderAccountEndpoints serves (registered before this)
+        Endpoint orders = server.endpoint(BASE + "/orders/");
+        serve(server, "/orders/", (state, call) -> call.method.equals("POST") || orders == null ? book(state, call)
+                : orders.reply(state, call));
         // customised products
         serve(server, "/customProductConditions/", (state, call) -> body(state.data.get("olderCustomConditions").deepCopy()));
         serve(server, "/customProducts/", OlderContentEndpoints::customProducts);
@@ -140,6 +143,12 @@ final class OlderContentEndpoints {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+    }
+
+    /** An older member: the older account of that number (OlderAccountEndpoints' list) or else the member; null if none. */
+    private static JsonObject member(State state, String account) {
+        JsonObject older = account.isEmpty() || state.list("olderAccounts") == null ? null : find(state.list("olderAccounts"), "account", account);
+        return older != null ? older : StartEndpoints.memberByAccount(state, account);
     }
 
     // ---- home
@@ -251,8 +260,8 @@ final class OlderContentEndpoints {
         for (JsonElement e : d.getAsJsonArray("subAmounts")) {
             JsonObject s = e.getAsJsonObject().deepCopy();
             double sOrdered = 0;
-            for (JsonElement o : StartEndpoints.filter(state.list("olderOrders"), "subProductId", str(s, "id", ""))) {
-                sOrdered += leading(str(o.getAsJsonObject(), "amount", "0"));
+            for (JsonElement o : StartEndpoints.filter(state.list("olderOrders"), "subProductID", str(s, "id", ""))) {
+                sOrdered += leading(str(o.getAsJsonObject(), "investAmount", "0")) / 10000;
             }
             double orderAmount = leading(str(s, "orderAmount", "0")) + sOrdered;
             ordered += orderAmount;
@@ -302,9 +311,10 @@ final class OlderContentEndpoints {
     private static Object attachments(State state, Call call) {
         JsonObject reply = new JsonObject();
         JsonArray messages = new JsonArray();
-        JsonObject member = StartEndpoints.memberByAccount(state, call.get("account"));
+        JsonObject member = member(state, call.get("account"));
         JsonObject product = detailOf(state, call.get("productID"));
-        String email = call.params.containsKey("memberEmail") ? call.get("memberEmail") : str(member, "email", "");
+        String email = call.params.containsKey("memberEmail") ? call.get("memberEmail")
+                : str(StartEndpoints.memberByAccount(state, call.get("account")), "email", "");
         if (member == null) {
             messages.add("请先登录");
         } else if (product == null || product.getAsJsonArray("attachments").size() == 0) {
@@ -350,27 +360,40 @@ final class OlderContentEndpoints {
 
     /** 1008 POST /orders/: books an amount (万) of a sub-product for a client, if the member and the amount pass. */
     private static Object book(State state, Call call) {
-        if (!call.method.equals("POST")) {
-            return new StandInServer.Status(405, body(null));
-        }
         JsonObject reply = new JsonObject();
         JsonObject detail = detailOf(state, call.get("productId"));
         JsonObject sub = detail == null ? null : find(detail.getAsJsonArray("subAmounts"), "id", call.get("subProductId"));
         double amount = leading(call.get("amount"));
-        boolean ok = StartEndpoints.memberByAccount(state, call.get("account")) != null && sub != null
+        boolean ok = member(state, call.get("account")) != null && sub != null
                 && !call.get("clientName").isEmpty() && amount >= leading(str(sub, "beginningShare", "0"))
                 && "1".equals(str(detail, "sellStatus", ""));
         reply.addProperty("status", ok);
         if (ok) {
+            // an order as the older order list (OlderAccountEndpoints) keeps it: amounts in 元, "in transit"
             JsonObject order = new JsonObject();
-            String id = String.valueOf(700001 + state.list("olderOrders").size());
-            order.addProperty("orderID", id);
-            for (String k : Arrays.asList("account", "productId", "subProductId", "clientType", "clientName", "amount", "deviceNumber")) {
-                order.addProperty(k, call.get(k));
+            String id = String.valueOf(7001 + state.list("olderOrders").size());
+            order.addProperty("id", id);
+            order.addProperty("orderNumber", "DD" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + id);
+            order.addProperty("account", call.get("account"));
+            order.addProperty("productShortName", str(detail, "shortName", ""));
+            order.addProperty("productID", call.get("productId"));
+            order.addProperty("subProductID", call.get("subProductId"));
+            order.addProperty("providerID", str(detail, "providerID", ""));
+            order.addProperty("investAmount", String.valueOf((long) (amount * 10000)));
+            order.addProperty("investAmountDisplay", wan(call.get("amount")));
+            order.addProperty("clientName", call.get("clientName"));
+            order.addProperty("clientNameDisplay", call.get("clientName"));
+            order.addProperty("accountType", call.get("clientType"));
+            order.addProperty("deviceNumber", call.get("deviceNumber"));
+            order.addProperty("orderTime", now());
+            order.addProperty("payAmount", "0");
+            order.addProperty("incrementalShare", str(detail, "incrementalShare", ""));
+            for (String[] kv : new String[][] {{"tradeStatus", "1"}, {"tradeStatusName", "预约中"}, {"orderQueryType", "1"},
+                    {"progressStatus", "1"}, {"isRemittance", "0"}, {"orderOprAllow", "1"}, {"allowModifyAmount", "1"},
+                    {"allowModifyCustomer", "1"}, {"allowModifyProof", "0"}, {"allowUploadProof", "0"},
+                    {"allowApplyContract", "1"}, {"allowCancelOrder", "1"}}) {
+                order.addProperty(kv[0], kv[1]);
             }
-            order.addProperty("productName", str(detail, "shortName", ""));
-            order.addProperty("createTime", now());
-            order.addProperty("tradeStatus", "1");
             state.list("olderOrders").add(order);
             JsonObject info = new JsonObject();
             info.addProperty("orderID", id);
@@ -392,7 +415,7 @@ final class OlderContentEndpoints {
         JsonArray all = state.list("olderCustomProducts");
         if (call.method.equals("GET")) {
             JsonObject reply = new JsonObject();
-            if (StartEndpoints.memberByAccount(state, call.get("account")) == null) {
+            if (member(state, call.get("account")) == null) {
                 reply.addProperty("status", false);
                 JsonArray messages = new JsonArray();
                 messages.add("请先登录");
@@ -426,7 +449,7 @@ final class OlderContentEndpoints {
             target.addProperty("advice", "");
             target.addProperty("reminded", "0");
         }
-        if (StartEndpoints.memberByAccount(state, call.get("account")) == null || leading(call.get("amount")) <= 0
+        if (member(state, call.get("account")) == null || leading(call.get("amount")) <= 0
                 || itemName(state, "classIfy", call.get("classIfyID")).isEmpty()) {
             return command(false, "定制信息不完整");
         }
@@ -513,7 +536,7 @@ final class OlderContentEndpoints {
 
     /** Adds a member's comment to a talk (closed talks take none); keeps the exchange list's count in step. */
     private static boolean respond(State state, JsonObject talk, String account, String comment) {
-        JsonObject member = StartEndpoints.memberByAccount(state, account);
+        JsonObject member = member(state, account);
         if (member == null || talk == null || comment.trim().isEmpty() || "1".equals(str(talk, "isClose", "0"))) {
             return false;
         }
@@ -544,7 +567,7 @@ final class OlderContentEndpoints {
         String informationID = call.get("informationID");
         JsonObject talk = talkOf(state, informationID);
         JsonObject article = find(state.list("olderInformation"), "informationID", informationID);
-        if (talk == null && article != null && StartEndpoints.memberByAccount(state, call.get("account")) != null) {
+        if (talk == null && article != null && member(state, call.get("account")) != null) {
             talk = new JsonObject();
             talk.addProperty("talkID", String.valueOf(900 + state.list("olderTalks").size() + 1));
             talk.addProperty("informationID", informationID);
@@ -577,7 +600,7 @@ final class OlderContentEndpoints {
     /** 10081: a member likes a comment, once. */
     private static Object praise(State state, Call call) {
         String account = call.get("account");
-        if (StartEndpoints.memberByAccount(state, account) == null) {
+        if (member(state, account) == null) {
             return command(false, "请先登录");
         }
         for (JsonElement t : state.list("olderTalks")) {

@@ -90,8 +90,8 @@ public final class StandInServer {
         OrderEndpoints.register(this);
         LoginEndpoints.register(this);
         OlderEndpoints.register(this);
-        OlderContentEndpoints.register(this);
         OlderAccountEndpoints.register(this);
+        OlderContentEndpoints.register(this);
     }
 
     /** Starts the server once per process, or gives the running one back with its state seeded anew. */
@@ -115,6 +115,11 @@ public final class StandInServer {
 
     public State state() {
         return state;
+    }
+
+    /** The endpoint registered for a path, or null (an area may serve other methods of a path another area has). */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     public void add(String path, Endpoint endpoint) {
