@@ -1,12 +1,19 @@
 package com.evnovik.bestwealth.mine;
 
+import static com.evnovik.bestwealth.activity.login.OlderLoginTest.pickPhoto;
 import static com.evnovik.bestwealth.activity.login.OlderLoginTest.signedInMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,5 +109,159 @@ public class OlderAccountTest {
         Activity again = orders(main);
         again.findViewById(R.id.rb_sbdd).performClick();
         assertTrue(Screen.waitForText(again, "鑫诚稳盈1号"));
+    }
+
+    private int count(String orderNumber) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.state().list("olderProofs")) {
+            n += e.getAsJsonObject().get("orderNumber").getAsString().equals(orderNumber) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String money(GridView grid, int position) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.item_scpz_money)).getText().toString();
+    }
+
+    @Test
+    public void paymentProofsAreShownDeletedAndUploadedFromTheOrderRow() {
+        Activity dd = orders(signedInMain("13800000001", "abc12345"));
+        assertTrue(Screen.waitForText(dd, "恒泰安心理财3期"));
+        ListView inTransit = dd.findViewById(R.id.ztdd);
+        // the second order awaits payment: its row button opens its proofs
+        inTransit.getAdapter().getView(2, null, inTransit).findViewById(R.id.ztstate).performClick();
+        Activity show = Screen.follow();
+        assertTrue(show instanceof Scpz_Show_Activity);
+        GridView grid = show.findViewById(R.id.scpz_gridView);
+        assertTrue(Screen.waitFor(() -> grid.getAdapter().getCount() == 3));
+        assertEquals("打款金额： 100.0万", money(grid, 0));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_scpz_img_delete).performClick();
+        assertTrue(Screen.waitFor(() -> count("DD20150328002") == 1));
+        assertTrue(Screen.waitFor(() -> grid.getAdapter().getCount() == 2));
+
+        grid.performItemClick(null, 1, 0);
+        Activity upload = Screen.follow();
+        assertTrue(upload instanceof Scpz_SC_Activity);
+        ShadowToast.reset();
+        upload.findViewById(R.id.btn_SCPZ_SC_OK).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) upload.findViewById(R.id.edit_SCPZ_money)).setText("200");
+        upload.findViewById(R.id.btn_SCPZ_SC_OK).performClick();
+        assertTrue(toast("请选择时间"));
+        upload.findViewById(R.id.edit_SCPZ_time).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickPhoto(upload, upload.findViewById(R.id.img_SCPZ_SC));
+        assertTrue(toast("上传成功"));
+        upload.findViewById(R.id.btn_SCPZ_SC_OK).performClick();
+        assertTrue(toast("保存成功"));
+        Activity shown = Screen.follow();
+        assertTrue(shown instanceof Scpz_Show_Activity);
+        assertEquals(2, count("DD20150328002"));
+        GridView again = shown.findViewById(R.id.scpz_gridView);
+        assertTrue(Screen.waitFor(() -> again.getAdapter().getCount() == 3));
+        assertEquals("打款金额： 200.0万", money(again, 1));
+    }
+
+    @Test
+    public void assetsShowTheCommissionsOfTheMembersOrders() {
+        Activity main = signedInMain("13800000001", "abc12345");
+        main.findViewById(R.id.b8).performClick();
+        Activity assets = Screen.follow();
+        assertTrue(assets instanceof ZcActivity);
+        assertTrue(Screen.waitForText(assets, "24000.00元 "));
+        assertTrue(Screen.visibleTexts(assets).contains("48000.00元 "));
+        assertEquals(View.VISIBLE, assets.findViewById(R.id.lin_VIP).getVisibility());
+    }
+
+    private static ListAdapter rows(Activity activity, int listId) {
+        return ((HeaderViewListAdapter) ((ListView) activity.findViewById(listId)).getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void messagesPageAreMarkedReadAndDeleted() {
+        Activity main = signedInMain("13800000001", "abc12345");
+        // nothing in the older code opens the message screen: opened directly
+        MessageActivity messages = (MessageActivity) Screen.open(new Intent(main, MessageActivity.class));
+        assertTrue(Screen.waitFor(() -> rows(messages, R.id.mine_message).getCount() == 10));
+        messages.onLoadMore();
+        assertTrue(Screen.waitFor(() -> rows(messages, R.id.mine_message).getCount() == 12));
+        ListView list = messages.findViewById(R.id.mine_message);
+        rows(messages, R.id.mine_message).getView(0, null, list).performClick();
+        assertTrue(toast("标记为已阅读"));
+        assertEquals("1", server.state().list("olderMessages").get(0).getAsJsonObject().get("isReaded").getAsString());
+        rows(messages, R.id.mine_message).getView(1, null, list).findViewById(R.id.delete).performClick();
+        assertTrue(toast("删除成功"));
+        assertEquals(11, rows(messages, R.id.mine_message).getCount());
+        assertEquals("3", server.state().list("olderMessages").get(1).getAsJsonObject().get("msgId").getAsString());
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndSendsTheRest() {
+        Activity main = signedInMain("13800000001", "abc12345");
+        // nothing in the older code opens the feedback screen: opened directly
+        Activity suggest = Screen.open(new Intent(main, SuggestActivity.class));
+        ShadowToast.reset();
+        suggest.findViewById(R.id.suggest_tv_send).performClick();
+        assertEquals("提交的信息不能为空哟", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.state().list("olderSuggestions").size());
+        ((EditText) suggest.findViewById(R.id.text)).setText("希望增加产品对比功能");
+        suggest.findViewById(R.id.suggest_tv_send).performClick();
+        assertTrue(toast("提交成功"));
+        assertEquals("希望增加产品对比功能", server.state().list("olderSuggestions").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    private int addresses(String account) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : server.state().list("olderAddresses")) {
+            n += e.getAsJsonObject().get("account").getAsString().equals(account) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void accountSettingsChangeThePasswordListAndAddAddressesAndShowBankAccountsAndIdentity() {
+        Activity main = signedInMain("13800000001", "abc12345");
+        // nothing in the older code opens the account settings (the mine tab is the current MineFragment): opened directly
+        Activity settings = Screen.open(new Intent(main, AccountSettingActivity.class));
+        settings.findViewById(R.id.mine_account_modify).performClick();
+        Activity modify = Screen.follow();
+        ((EditText) modify.findViewById(R.id.edit_modify_old)).setText("abc99999");
+        ((EditText) modify.findViewById(R.id.edit_modify_new)).setText("xyz67890");
+        ((EditText) modify.findViewById(R.id.edit_modify_confirm)).setText("xyz67890");
+        modify.findViewById(R.id.btn_modify_OK).performClick();
+        assertTrue(toast("该账号不存在或当前密码有误"));
+        ((EditText) modify.findViewById(R.id.edit_modify_old)).setText("abc12345");
+        modify.findViewById(R.id.btn_modify_OK).performClick();
+        assertTrue(toast("新密码保存成功"));
+        assertEquals("xyz67890", server.state().list("olderAccounts").get(0).getAsJsonObject().get("password").getAsString());
+
+        settings.findViewById(R.id.mine_account_address).performClick();
+        Activity address = Screen.follow();
+        assertTrue(address instanceof AddressActivity);
+        assertTrue(Screen.waitForText(address, "北京市朝阳区建国路88号"));
+        address.findViewById(R.id.listView_addNewAddress).performClick();
+        Activity add = Screen.follow();
+        assertTrue(add instanceof AddNewAddressActivity);
+        ShadowToast.reset();
+        add.findViewById(R.id.btn_addAddress_OK).performClick();
+        assertEquals("不能有空的数据哟", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.edit_addAddress_name)).setText("张伟");
+        ((EditText) add.findViewById(R.id.edit_addAddress_address)).setText("深圳市南山区科技园南路18号");
+        ((EditText) add.findViewById(R.id.edit_addAddress_phone)).setText("13800000001");
+        add.findViewById(R.id.btn_addAddress_OK).performClick();
+        assertTrue(toast("添加成功"));
+        assertEquals(3, addresses("13800000001"));
+
+        settings.findViewById(R.id.mine_account_adviser).performClick();
+        Activity adviser = Screen.follow();
+        assertTrue(adviser instanceof AdviserActivity);
+        assertTrue(Screen.waitForText(adviser, "招商银行上海分行"));
+
+        settings.findViewById(R.id.mine_account_identity).performClick();
+        Activity identity = Screen.follow();
+        assertTrue(identity instanceof IdentityActivity);
+        // a verified identity is shown read-only
+        assertTrue(Screen.waitFor(() -> Screen.visibleTexts(identity).contains("310101198001011234")));
+        assertEquals(View.INVISIBLE, identity.findViewById(R.id.btn_identity_OK).getVisibility());
     }
 }
