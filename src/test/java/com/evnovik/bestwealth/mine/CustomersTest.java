@@ -60,7 +60,7 @@ public class CustomersTest {
         ListView products = list(collect, MyCollectProductFragment.class);
         row(products, "恒泰固收3期");
         products.performItemClick(products.getChildAt(1), 1, 1);
-        assertTrue(texts(dialog()).contains("我要评估"));
+        assertTrue(Screen.waitFor(() -> texts(dialog()).contains("我要评估")));
         dialog().findViewById(R.id.ok).performClick();
         Activity survey = Screen.follow();
         MineTabTest.assertPage(survey, "投资者风险问卷调查", "http://127.0.0.1:8089/style/static/surveyapp.html");

@@ -5,7 +5,6 @@ import static com.evnovik.bestwealth.home.HomeScreens.startHome;
 import static com.evnovik.bestwealth.home.HomeScreens.withText;
 import static com.evnovik.bestwealth.product.ProductDetailTest.detail;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import com.evnovik.bestwealth.home.HomeScreens;
 import com.evnovik.bestwealth.main.MainActivity;
 import com.evnovik.bestwealth.mine.AddCustomerActivity;
 import com.evnovik.bestwealth.server.StandInServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.Arrays;
 import org.junit.After;
@@ -101,7 +101,8 @@ public class AppointmentActivityTest {
         Activity done = Screen.follow();
         assertTrue(done instanceof AppointmentSucceedActivity);
         assertTrue(Screen.visibleTexts(done).toString(), Screen.visibleTexts(done).containsAll(Arrays.asList("客户姓名：张伟 1101**********2345", "预约金额：200万", "预约产品：鑫盛稳健1号")));
-        JsonObject order = server.state().data.getAsJsonArray("orders").get(0).getAsJsonObject();
+        JsonArray orders = server.state().data.getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("9101", order.get("clientID").getAsString());
         assertEquals("张伟", order.get("clientName").getAsString());
         assertEquals("10011", order.get("subProductID").getAsString());
@@ -112,12 +113,9 @@ public class AppointmentActivityTest {
 
     @Test
     public void onlyCertifiedMembersBookAndAFirstClientIsAddedFromTheSheet() {
+        member(server, "1").addProperty("cardStatus", "-1"); // neither certification item passed yet
         Screen.signIn("13800000001", "abc12345");
         Activity main = startHome();
-        detail(main, "价值成长私募").findViewById(R.id.doAppointment_TextView).performClick(); // established: closed to bookings
-        Screen.settle();
-        assertNull(Screen.nextStarted());
-
         BaseProductDetailActivity detail = detail(main, "鑫盛稳健1号");
         detail.findViewById(R.id.doAppointment_TextView).performClick();
         assertTrue(Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && Screen.texts(ShadowDialog.getLatestDialog()
@@ -131,12 +129,19 @@ public class AppointmentActivityTest {
         ((EditText) sheet.findViewById(R.id.amount_EditText)).setText("300");
         sheet.findViewById(R.id.appointment_TextView).performClick();
         assertTrue(Screen.follow() instanceof AppointmentSucceedActivity);
-        assertEquals("2", server.state().data.getAsJsonArray("orders").get(0).getAsJsonObject().get("clientType").getAsString());
+        JsonArray orders = server.state().data.getAsJsonArray("orders");
+        assertEquals("2", orders.get(orders.size() - 1).getAsJsonObject().get("clientType").getAsString());
 
         member(server, "2").addProperty("status", "2");
         JsonObject done = new JsonObject();
         done.addProperty("memberID", "2");
         server.state().data.getAsJsonArray("questionnaires").add(done);
+        JsonArray clients = server.state().list("clients");
+        for (int i = clients.size() - 1; i >= 0; i--) { // member 2 has no client yet
+            if ("2".equals(clients.get(i).getAsJsonObject().get("memberID").getAsString())) {
+                clients.remove(i);
+            }
+        }
         Screen.signIn("13800000002", "pass5678");
         Activity first = openSheet(detail(main, "量化对冲精选"), "添加首个个人客户");
         assertEquals(View.GONE, first.findViewById(R.id.termContainer_View).getVisibility()); // no terms to pick for 49

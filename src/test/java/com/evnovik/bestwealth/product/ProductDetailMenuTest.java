@@ -59,16 +59,17 @@ public class ProductDetailMenuTest {
         Screen.signIn("13800000001", "abc12345");
         Activity main = startHome();
         BaseProductDetailActivity detail = detail(main, "鑫盛稳健1号");
+        int others = server.state().list("favorites").size(); // other members' and other items' favourites
         assertEquals(View.GONE, menu(detail, R.id.cancelCollect_Container).getVisibility());
         detail.mPopup.getContentView().findViewById(R.id.collect_View).performClick();
         assertTrue(toast("收藏成功"));
-        assertEquals(1, server.state().list("favorites").size());
+        assertEquals(others + 1, server.state().list("favorites").size());
 
         BaseProductDetailActivity again = detail(main, "鑫盛稳健1号"); // the server says it is collected
         assertEquals(View.VISIBLE, menu(again, R.id.cancelCollect_Container).getVisibility());
         again.mPopup.getContentView().findViewById(R.id.cancelCollect_View).performClick();
         assertTrue(toast("已取消收藏"));
-        assertEquals(0, server.state().list("favorites").size());
+        assertEquals(others, server.state().list("favorites").size());
 
         StandInServer.stop();
         menu(again, R.id.collect_View).performClick();
@@ -107,6 +108,7 @@ public class ProductDetailMenuTest {
     @Test
     public void sharingNeedsCertificationAndTheHotlineDials() {
         server.state().settings().getAsJsonObject("app").addProperty("commissionAuthority", "3");
+        HomeScreens.member(server, "1").addProperty("cardStatus", "-1"); // neither certification item passed yet
         Screen.signIn("13800000001", "abc12345");
         Activity main = startHome();
         BaseProductDetailActivity detail = detail(main, "远航成长股权基金");
