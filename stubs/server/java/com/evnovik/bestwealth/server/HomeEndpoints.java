@@ -4,6 +4,7 @@ package com.evnovik.bestwealth.server;
 
 import static com.evnovik.bestwealth.server.StandInServer.envelope;
 import static com.evnovik.bestwealth.server.StandInServer.ok;
+import static com.evnovik.bestwealth.server.StartEndpoints.find;
 
 import com.evnovik.bestwealth.server.StandInServer.Call;
 import com.evnovik.bestwealth.server.StandInServer.State;
@@ -46,11 +47,6 @@ final class HomeEndpoints {
             holder.add(name, new JsonArray());
         }
         return holder.getAsJsonArray(name);
-    }
-
-    private static JsonObject find(JsonArray all, String field, String value) {
-        JsonArray found = StartEndpoints.filter(all, field, value);
-        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 
     static JsonObject product(State state, String id) {

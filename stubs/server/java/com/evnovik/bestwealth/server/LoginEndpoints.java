@@ -42,13 +42,7 @@ final class LoginEndpoints {
     }
 
     private static JsonObject find(State state, String list, String field, String value) {
-        for (JsonElement e : state.list(list)) {
-            JsonElement v = e.getAsJsonObject().get(field);
-            if (v != null && v.getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StartEndpoints.find(state.list(list), field, value);
     }
 
     /** Issues a 6-digit code for the phone and purpose (flag 3 register, 1 reset), replacing an earlier one; 0 = not sent. */

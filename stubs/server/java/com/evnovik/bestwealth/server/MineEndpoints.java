@@ -2,6 +2,8 @@
 // certification, invitation, account, feedback, favourites lists, customers and their intentions, account records.
 package com.evnovik.bestwealth.server;
 
+import static com.evnovik.bestwealth.server.StartEndpoints.memberByAccount;
+
 import com.evnovik.bestwealth.server.StandInServer.Call;
 import com.evnovik.bestwealth.server.StandInServer.State;
 import com.google.gson.JsonArray;
@@ -359,15 +361,6 @@ final class MineEndpoints {
         }
         m.addProperty("nickName", nick);
         return StandInServer.ok(null);
-    }
-
-    private static JsonObject memberByAccount(State state, String account) {
-        for (JsonElement e : state.list("members")) {
-            if (s(e.getAsJsonObject(), "account").equals(account)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static Object checkPassword(State state, Call call) {

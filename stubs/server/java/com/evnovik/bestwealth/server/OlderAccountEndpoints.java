@@ -1,6 +1,10 @@
 // Stand-in backend: the endpoints of the older version's account jobs (seed data of their own in standin-older-account.json).
 package com.evnovik.bestwealth.server;
 
+import static com.evnovik.bestwealth.server.OlderEndpoints.ROWS;
+import static com.evnovik.bestwealth.server.OlderEndpoints.page;
+import static com.evnovik.bestwealth.server.StartEndpoints.find;
+
 import com.evnovik.bestwealth.server.StandInServer.Call;
 import com.evnovik.bestwealth.server.StandInServer.Endpoint;
 import com.evnovik.bestwealth.server.StandInServer.State;
@@ -20,7 +24,6 @@ import java.util.UUID;
  */
 final class OlderAccountEndpoints {
     private static final String BASE = OlderEndpoints.BASE;
-    private static final int ROWS = 10;
 
     private OlderAccountEndpoints() {
     }
@@ -112,16 +115,6 @@ final class OlderAccountEndpoints {
         JsonObject info = new JsonObject();
         info.addProperty("commandStatus", ok ? "1" : "0");
         return body(info);
-    }
-
-    private static JsonObject find(JsonArray list, String field, String value) {
-        for (JsonElement e : list) {
-            JsonElement v = e.getAsJsonObject().get(field);
-            if (v != null && v.getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static JsonArray mine(JsonArray list, String account) {
@@ -429,11 +422,7 @@ final class OlderAccountEndpoints {
             case "GET": {
                 JsonArray matching = StartEndpoints.filter(mine(state.list("olderOrders"), call.get("account")),
                         "orderQueryType", call.get("orderQueryType"));
-                int page = Math.max(1, call.getInt("curPage", 1));
-                JsonArray rows = new JsonArray();
-                for (int i = (page - 1) * ROWS; i < Math.min(matching.size(), page * ROWS); i++) {
-                    rows.add(matching.get(i).getAsJsonObject().deepCopy());
-                }
+                JsonArray rows = page(matching, call);
                 JsonObject info = new JsonObject();
                 info.add("orderList", rows);
                 JsonObject reply = body(info);
@@ -606,12 +595,9 @@ final class OlderAccountEndpoints {
         switch (call.method) {
             case "GET": {
                 JsonArray own = mine(all, call.get("account"));
-                int page = Math.max(1, call.getInt("curPage", 1));
-                JsonArray rows = new JsonArray();
-                for (int i = (page - 1) * ROWS; i < Math.min(own.size(), page * ROWS); i++) {
-                    JsonObject m = own.get(i).getAsJsonObject().deepCopy();
-                    m.remove("account");
-                    rows.add(m);
+                JsonArray rows = page(own, call);
+                for (JsonElement m : rows) {
+                    m.getAsJsonObject().remove("account");
                 }
                 JsonObject info = new JsonObject();
                 info.add("messageList", rows);

@@ -2,6 +2,12 @@
 // subscriptions, exchange), seed data in standin-older-content.json beside the lists of standin-older.json.
 package com.evnovik.bestwealth.server;
 
+import static com.evnovik.bestwealth.server.OlderEndpoints.ROWS;
+import static com.evnovik.bestwealth.server.OlderEndpoints.body;
+import static com.evnovik.bestwealth.server.OlderEndpoints.page;
+import static com.evnovik.bestwealth.server.OlderEndpoints.serve;
+import static com.evnovik.bestwealth.server.StartEndpoints.find;
+
 import com.evnovik.bestwealth.server.StandInServer.Call;
 import com.evnovik.bestwealth.server.StandInServer.Endpoint;
 import com.evnovik.bestwealth.server.StandInServer.State;
@@ -24,7 +30,6 @@ import java.util.Locale;
  */
 final class OlderContentEndpoints {
     private static final String BASE = OlderEndpoints.BASE;
-    private static final int ROWS = 10;
 
     private OlderContentEndpoints() {
     }
@@ -77,58 +82,11 @@ final class OlderContentEndpoints {
         server.add(BASE + "/rss/", OlderContentEndpoints::rss);
     }
 
-    /** Like OlderEndpoints' registration: signed, and a path ending in "/" also takes what NetWorkConnector appends. */
-    private static void serve(StandInServer server, String path, Endpoint endpoint) {
-        Endpoint signed = (state, call) -> {
-            if (!OlderEndpoints.signed(state, call)) {
-                JsonObject refusal = new JsonObject();
-                refusal.addProperty("message", "鉴权失败");
-                return new StandInServer.Status(401, refusal);
-            }
-            String prefix = BASE + path;
-            if (path.endsWith("/") && call.path.startsWith(prefix) && call.path.length() > prefix.length()) {
-                String rest = call.path.substring(prefix.length());
-                if (!rest.contains("=")) {
-                    call.params.put("", rest);
-                }
-                for (String pair : rest.contains("=") ? rest.split("&") : new String[0]) {
-                    int eq = pair.indexOf('=');
-                    call.params.putIfAbsent(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
-                }
-            }
-            return endpoint.reply(state, call);
-        };
-        server.add(BASE + path, signed);
-        if (path.endsWith("/")) {
-            server.add(BASE + path.substring(0, path.length() - 1), signed);
-        }
-    }
-
-    private static JsonObject body(JsonElement body) {
-        JsonObject reply = new JsonObject();
-        reply.add("body", body);
-        return reply;
-    }
-
     private static JsonObject command(boolean done, String msg) {
         JsonObject info = new JsonObject();
         info.addProperty("commandStatus", done ? "1" : "0");
         info.addProperty("msg", msg);
         return body(info);
-    }
-
-    private static JsonArray page(JsonArray all, Call call) {
-        int page = Math.max(1, call.getInt("curPage", 1));
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * ROWS; i < Math.min(all.size(), page * ROWS); i++) {
-            out.add(all.get(i).deepCopy());
-        }
-        return out;
-    }
-
-    private static JsonObject find(JsonArray all, String field, String value) {
-        JsonArray found = StartEndpoints.filter(all, field, value);
-        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 
     private static String str(JsonObject o, String field, String fallback) {

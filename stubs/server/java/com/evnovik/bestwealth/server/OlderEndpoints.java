@@ -22,7 +22,7 @@ import java.util.UUID;
 final class OlderEndpoints {
     /** The context path of net/UrlStrings.DOMAIN (-Dolder.domain=http://127.0.0.1:8089/APP_Interface_YANSHI). */
     static final String BASE = "/APP_Interface_YANSHI";
-    private static final int ROWS = 10;
+    static final int ROWS = 10;
 
     private OlderEndpoints() {
     }
@@ -48,7 +48,7 @@ final class OlderEndpoints {
      * ("/x/k=v&k2=v2", "/x/value" as the parameter ""), and is served without the "/" too (no parameters: the app
      * drops the last character).
      */
-    private static void serve(StandInServer server, String path, Endpoint endpoint) {
+    static void serve(StandInServer server, String path, Endpoint endpoint) {
         Endpoint signed = (state, call) -> {
             if (!signed(state, call)) {
                 JsonObject refusal = new JsonObject();
@@ -102,7 +102,7 @@ final class OlderEndpoints {
         }
     }
 
-    private static JsonObject body(JsonElement body) {
+    static JsonObject body(JsonElement body) {
         JsonObject reply = new JsonObject();
         reply.add("body", body);
         return reply;
@@ -118,7 +118,7 @@ final class OlderEndpoints {
     }
 
     /** Page curPage (from 1), ROWS long. */
-    private static JsonArray page(JsonArray all, Call call) {
+    static JsonArray page(JsonArray all, Call call) {
         int page = Math.max(1, call.getInt("curPage", 1));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * ROWS; i < Math.min(all.size(), page * ROWS); i++) {

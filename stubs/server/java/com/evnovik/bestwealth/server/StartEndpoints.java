@@ -167,6 +167,12 @@ final class StartEndpoints {
         return out;
     }
 
+    /** The first record whose field has this value, or null. */
+    static JsonObject find(JsonArray all, String field, String value) {
+        JsonArray found = filter(all, field, value);
+        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+    }
+
     static JsonArray filter(JsonArray all, String field, String value) {
         JsonArray out = new JsonArray();
         for (JsonElement e : all) {
