@@ -123,6 +123,11 @@ public class HomeProductFragment extends HomeBaseFragment implements AdapterView
     }
 
     @Override
+    public void onNetworkClick() {
+        startInit();
+    }
+
+    @Override
     public void startInit() {
         super.startInit();
         getProductList(RequestStatus.INIT);

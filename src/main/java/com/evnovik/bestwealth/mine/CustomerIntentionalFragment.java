@@ -219,6 +219,11 @@ public class CustomerIntentionalFragment extends BaseFragment implements
     }
 
     @Override
+    public void onNetworkClick() {
+        startInit();
+    }
+
+    @Override
     public void startInit() {
         super.startInit();
 

@@ -284,6 +284,11 @@ public class IntentionalCustomerFragment extends BaseFragment implements PullToR
     }
 
     @Override
+    public void onNetworkClick() {
+        startInit();
+    }
+
+    @Override
     public void startInit() {
         super.startInit();
         if (!isRequesting()) {

@@ -182,6 +182,11 @@ public class MyCollectArticleFragment extends BaseFragment implements PullToRefr
     }
 
     @Override
+    public void onNetworkClick() {
+        startInit();
+    }
+
+    @Override
     public void startInit() {
         super.startInit();
         // Runs the end-of-request handling for a finished INIT with no more pages before the new

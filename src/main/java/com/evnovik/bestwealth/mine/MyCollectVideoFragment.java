@@ -180,6 +180,11 @@ public class MyCollectVideoFragment extends BaseFragment implements
     }
 
     @Override
+    public void onNetworkClick() {
+        startInit();
+    }
+
+    @Override
     public void startInit() {
         super.startInit();
         refreshViewOnRequestEnd(RequestResult.SUCCEED,RequestStatus.INIT,false);

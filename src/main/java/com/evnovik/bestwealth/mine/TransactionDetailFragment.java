@@ -187,6 +187,11 @@ public class TransactionDetailFragment extends BaseFragment implements PullToRef
     }
 
     @Override
+    public void onNetworkClick() {
+        startInit();
+    }
+
+    @Override
     public void startInit() {
         super.startInit();
         // Reports an ended INIT with no more data before the first request goes out.

@@ -131,7 +131,7 @@ public class HomeTabTest {
         JsonObject oversea = list.get(0).getAsJsonObject().deepCopy();
         oversea.addProperty("productClassIfyID", 50); // a class the list has no row for
         list.add(oversea);
-        HomeScreens.pull(main.findViewById(R.id.refreshLayout));
+        pageRetry.performClick();
         assertTrue(Screen.waitFor(() -> pageRetry.getVisibility() == View.GONE && page(main, 0).getAdapter().getCount() == 5));
         page(main, 0).setSelection(4); // the class-50 row is shown empty
         assertTrue(Screen.waitFor(() -> page(main, 0).getLastVisiblePosition() == 4));
