@@ -13,11 +13,13 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.constant.RequestStatus;
 import com.evnovik.bestwealth.model.BasicModel;
 import com.evnovik.bestwealth.model.RoadshowModel;
+import com.evnovik.bestwealth.model.ShareModel;
 import com.evnovik.bestwealth.ui.SimpleListFragment;
 import com.evnovik.bestwealth.ui.widget.SimpleToast;
 import com.evnovik.bestwealth.util.LogUtils;
 import com.evnovik.bestwealth.util.MyProjectApi;
 import com.evnovik.bestwealth.util.SettingUtil;
+import com.evnovik.bestwealth.util.ToShareUtils;
 import com.evnovik.bestwealth.util.request.GsonRequest;
 
 /**
@@ -145,6 +147,13 @@ public class BestRadioFragment extends SimpleListFragment<RoadshowModel> impleme
     public void onShareClick(RoadshowModel data) {
         if (needToLogin()) {
             mNavigator.navigateLogin(getActivity(), 300);
+        } else {
+            ShareModel model = new ShareModel();
+            model.shortname = data.getName();
+            model.description = data.getDescription();
+            model.imgUrl = data.getMobileRoadshowImage();
+            model.shareUrl = data.getMobileHttpUrl();
+            ToShareUtils.getInstance(getActivity()).ShareToPlatform(getActivity(), model, null);
         }
     }
 

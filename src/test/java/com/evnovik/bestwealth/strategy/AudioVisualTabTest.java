@@ -2,7 +2,6 @@ package com.evnovik.bestwealth.strategy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The audio-visual tab's jobs (financial, roadshow, radio pages; live through its search), from the main screen's 影音 tab. */
@@ -233,9 +233,12 @@ public class AudioVisualTabTest {
         assertTrue(Views.tapShows(Views.row(radio, 1).findViewById(R.id.collect_ImageView), "已取消收藏"));
         assertEquals(R.drawable.ic_best_radio_collect_nor, image(Views.row(radio, 1).findViewById(R.id.collect_ImageView)));
         assertFalse(favorites().contains("\"memberID\":\"1\""));
-        Views.row(radio, 1).findViewById(R.id.share_ImageView).performClick(); // a member's share does nothing yet
-        Screen.settle();
-        assertNull(Screen.nextStarted());
+        Views.forgetShares();
+        Views.row(radio, 1).findViewById(R.id.share_ImageView).performClick();
+        assertTrue(Screen.waitFor(() -> Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("分享到")));
+        assertEquals(Arrays.asList("好声音：周末读书", "理财好书推荐", "http://127.0.0.1:8089/pages/f852.html"),
+                Arrays.asList(Views.shared("title"), Views.shared("text"), Views.shared("targetUrl")));
+        assertEquals("http://127.0.0.1:8089/static/f852.png", Views.field(Views.shared("media"), "url"));
     }
 
     @Test
