@@ -9,6 +9,7 @@ import com.evnovik.bestwealth.utils.StringEncrypt;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -281,9 +282,9 @@ public class NetWorkConnector {
 			if (null != map && map.size() > 0) {
 				for (Map.Entry<String, String> entry : map.entrySet()) {
 					// Path style: {id:5} appends "id/5/" and the trailing "/" is then removed,
-					// giving url + "id/5".
+					// giving url + "id/5". Each value is encoded, so "#", "/", "?" or "%" stay in it.
 					buffer.append(entry.getKey()).append("/")
-							.append(entry.getValue()).append("/");
+							.append(URLEncoder.encode(entry.getValue(), "UTF-8")).append("/");
 				}
 			}
 			final HttpURLConnection conn;

@@ -67,8 +67,8 @@ final class OlderAccountEndpoints {
                 return new StandInServer.Status(401, refusal);
             }
             String prefix = BASE + path;
-            String rest = call.path.length() > prefix.length() && call.path.startsWith(prefix)
-                    ? call.path.substring(prefix.length()) : "";
+            String rest = call.rawPath.length() > prefix.length() && call.rawPath.startsWith(prefix)
+                    ? call.rawPath.substring(prefix.length()) : "";
             if (rest.contains("=")) {
                 for (String pair : rest.split("&")) {
                     int eq = pair.indexOf('=');

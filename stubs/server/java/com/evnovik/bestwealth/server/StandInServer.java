@@ -32,6 +32,8 @@ public final class StandInServer {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers = new HashMap<>();
+        /** The path as sent, before decoding, for the endpoints that split it into encoded values. */
+        public String rawPath = "";
         /** The raw body and its Content-Type, for the endpoints that read a multipart upload. */
         public byte[] body = new byte[0];
         public String contentType = "";
@@ -137,6 +139,7 @@ public final class StandInServer {
         }
         Call call = new Call(exchange.getRequestMethod(), path, params);
         call.body = body;
+        call.rawPath = exchange.getRequestURI().getRawPath();
         call.contentType = type == null ? "" : type;
         for (Map.Entry<String, java.util.List<String>> h : exchange.getRequestHeaders().entrySet()) {
             call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));

@@ -183,15 +183,15 @@ public class OlderLoginTest {
         type(set, R.id.forgetsetpwd_editRepwd, "abcdef");
         set.findViewById(R.id.forgetsetPwd_btn_next).performClick();
         assertEquals("密码请输入6-18位数字、字母和符号中的两种，区分大小写", ShadowToast.getTextOfLatestToast());
-        type(set, R.id.forgetsetpwd_editPwd, "new12345");
-        type(set, R.id.forgetsetpwd_editRepwd, "new12345");
+        type(set, R.id.forgetsetpwd_editPwd, "Lina#2025/?%");
+        type(set, R.id.forgetsetpwd_editRepwd, "Lina#2025/?%");
         set.findViewById(R.id.forgetsetPwd_btn_next).performClick();
         assertTrue(Screen.waitFor(() -> "新密码保存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(set.isFinishing());
 
         logIn(login, "13800000001", "abc12345");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        logIn(login, "13800000001", "new12345");
+        logIn(login, "13800000001", "Lina#2025/?%");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
