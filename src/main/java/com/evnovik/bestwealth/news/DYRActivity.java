@@ -148,11 +148,12 @@ public class DYRActivity extends Activity implements INetWorkCallBack,View.OnCli
 				holder.sfdr.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The button is flipped in place without notifyDataSetChanged. The next
+						// The button is flipped in place, and the grid redrawn so that the next
 						// bind reads the cache again and attaches the opposite listener.
 						dao.delete(list.get(position).id);
 						boundHolder.sfdr.setBackgroundResource(R.drawable.dy_shape);
 						boundHolder.sfdr.setText("+订阅");
+						notifyDataSetChanged();
 						// This runs after the cache write, so it sees the change.
 						G.wddyFragment.fresh();
 					}
@@ -166,6 +167,7 @@ public class DYRActivity extends Activity implements INetWorkCallBack,View.OnCli
 						dao.insert(list.get(position));
 						boundHolder.sfdr.setBackgroundResource(R.drawable.dy1_shape);
 						boundHolder.sfdr.setText("取消订阅");
+						notifyDataSetChanged();
 						G.wddyFragment.fresh();
 					}
 				});

@@ -68,6 +68,15 @@ public class OlderSubscriptionsTest {
         assertEquals(2, items.size());
         assertEquals("早报：央行开展逆回购操作", items.get(0).getTitle());
         assertEquals("0", items.get(0).getMark());
+        // 取消订阅 unsubscribes, and the button then subscribes again: one feed, not two
+        Screen.settle();
+        grid.getChildAt(0).findViewById(R.id.sfdr).performClick();
+        assertEquals(0, new CacheDao(main).queryAll().size());
+        Screen.settle();
+        assertTrue(Screen.visibleTexts(add).contains("+订阅"));
+        grid.getChildAt(0).findViewById(R.id.sfdr).performClick();
+        assertEquals(1, new CacheDao(main).queryAll().size());
+        Screen.settle();
         add.finish();
         assertTrue(Screen.waitForText(main, "恒星财经早报"));
 
