@@ -238,6 +238,7 @@ final class StrategyEndpoints {
             f.addProperty("memberID", call.get("memberID"));
             f.addProperty("type", type);
             f.addProperty("id", call.get("id"));
+            f.addProperty("favoritesTime", now());
             state.list("favorites").add(f);
             return StandInServer.envelope(1, "收藏成功", null);
         }
