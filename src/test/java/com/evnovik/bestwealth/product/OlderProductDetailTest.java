@@ -1,7 +1,9 @@
 package com.evnovik.bestwealth.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The older product detail (CPxqActivity), mailing its documents, and booking it (Yuyue1Activity). */
@@ -71,6 +74,33 @@ public class OlderProductDetailTest {
         OlderApp.signIn("13800000002", "李华");
         detail.findViewById(R.id.yjfs).performClick();
         assertTrue(OlderApp.toast("您尚未设置邮箱，请填写邮箱"));
+    }
+
+    @Test
+    public void consultationCallsTheHotlineAndListsAQuestionAsked() {
+        Activity detail = firstProduct();
+        OlderApp.signIn("13800000001", "王明");
+        detail.findViewById(R.id.yuyue2).performClick();
+        Activity consult = Screen.follow();
+        // 电话咨询 dials once the hotline has come
+        Intent[] call = new Intent[1];
+        assertTrue(Screen.waitFor(() -> {
+            consult.findViewById(R.id.dhzx).performClick();
+            return (call[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        }));
+        assertEquals(Intent.ACTION_CALL, call[0].getAction());
+        assertEquals("tel:400-000-0000", call[0].getDataString());
+        // 在线咨询: the product's questions, and one asked
+        detail.findViewById(R.id.yuyue2).performClick();
+        Screen.follow().findViewById(R.id.zxzx).performClick();
+        Activity questions = Screen.follow();
+        assertTrue(Screen.waitForText(questions, "A类到期后可以续投吗？"));
+        assertFalse(Screen.visibleTexts(questions).contains("按半年付息是几月份？"));
+        ((EditText) questions.findViewById(R.id.editzx)).setText("B类可以分两次打款吗？");
+        questions.findViewById(R.id.fs).performClick();
+        assertTrue(OlderApp.toast("发送成功"));
+        assertTrue(Screen.waitForText(questions, "B类可以分两次打款吗？"));
+        assertTrue(Screen.visibleTexts(questions).contains("张伟"));
     }
 
     private static void amount(Activity booking, String wan) {

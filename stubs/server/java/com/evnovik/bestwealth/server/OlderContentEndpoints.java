@@ -1,5 +1,5 @@
-// Stand-in backend: the endpoints of the older version's content jobs (home, products, booking, customisation, news,
-// subscriptions, exchange), seed data in standin-older-content.json beside the lists of standin-older.json.
+// Stand-in backend: the endpoints of the older version's content jobs (home, products, booking, consultation, customisation,
+// news, subscriptions, exchange), seed data in standin-older-content.json beside the lists of standin-older.json.
 package com.evnovik.bestwealth.server;
 
 import static com.evnovik.bestwealth.server.OlderEndpoints.ROWS;
@@ -50,6 +50,13 @@ final class OlderContentEndpoints {
         serve(server, "/preProducts/", OlderContentEndpoints::preProducts);
         serve(server, "/attachments/", OlderContentEndpoints::attachments);
         serve(server, "/productCommissions/", OlderContentEndpoints::commission);
+        // consultation: one hotline for all products (1012 names none), the questions of a product (1013, 1014)
+        serve(server, "/productPhones/", (state, call) -> {
+            JsonObject info = new JsonObject();
+            info.add("productPhone", state.data.get("olderProductPhone").deepCopy());
+            return body(info);
+        });
+        serve(server, "/productQuestions/", OlderContentEndpoints::questions);
         // 1008 POSTs a booking to /orders/, whose other methods OlderAccountEndpoints serves (registered before this)
         Endpoint orders = server.endpoint(BASE + "/orders/");
         serve(server, "/orders/", (state, call) -> call.method.equals("POST") || orders == null ? book(state, call)
@@ -359,6 +366,44 @@ final class OlderContentEndpoints {
             reply.add("body", info);
         }
         return reply;
+    }
+
+    /** 1013 GET: a product's questions, newest first, a page; 1014 POST: a member asks one. */
+    private static Object questions(State state, Call call) {
+        JsonArray all = state.list("olderProductQuestions");
+        if (call.method.equals("GET")) {
+            JsonArray asked = new JsonArray();
+            JsonArray those = StartEndpoints.filter(all, "productID", call.get("productID"));
+            for (int i = those.size() - 1; i >= 0; i--) {
+                JsonObject q = those.get(i).getAsJsonObject().deepCopy();
+                q.remove("account");
+                asked.add(q);
+            }
+            JsonObject info = new JsonObject();
+            info.add("productQuestion", page(asked, call));
+            info.addProperty("pageCount", String.valueOf((asked.size() + ROWS - 1) / ROWS));
+            return body(info);
+        }
+        String account = call.get("account");
+        JsonObject member = member(state, account);
+        if (member == null || find(state.list("olderProducts"), "id", call.get("productID")) == null
+                || call.get("question").trim().isEmpty()) {
+            return command(false, member == null ? "请先登录" : "咨询失败");
+        }
+        JsonObject q = new JsonObject();
+        q.addProperty("questionID", String.valueOf(4001 + all.size()));
+        q.addProperty("productID", call.get("productID"));
+        q.addProperty("account", account);
+        q.addProperty("accountDIS", account.length() < 8 ? account : account.substring(0, 3) + "****" + account.substring(7));
+        q.addProperty("name", str(member, "name", account));
+        q.addProperty("portrait", "");
+        q.addProperty("question", call.get("question"));
+        q.addProperty("askTime", now());
+        for (String k : Arrays.asList("replyID", "reply", "replyTime")) {
+            q.addProperty(k, "");
+        }
+        all.add(q);
+        return command(true, "发送成功");
     }
 
     // ---- customised products
