@@ -72,6 +72,17 @@ public class OlderExchangeTest {
     }
 
     @Test
+    public void talkWithoutRepliesOpensWithItsTitleAndText() {
+        MainActivity main = OlderApp.start();
+        main.findViewById(R.id.exchange).performClick();
+        assertTrue(Screen.waitForText(main, "大家今年怎么配置资产？"));
+        OlderApp.find(main.getWindow().getDecorView(), XListView.class, R.id.exhot).performItemClick(null, 2, 0);
+        Activity talk = Screen.follow();
+        assertTrue(Screen.waitForText(talk, "新的一年，固收、股权和现金各占多少比较合适？"));
+        assertTrue(Screen.visibleTexts(talk).containsAll(java.util.Arrays.asList("大家今年怎么配置资产？", "回复: 0", "浏览: 357")));
+    }
+
+    @Test
     public void closedTalkTakesNoReply() {
         OlderApp.start();
         OlderApp.signIn("13800000001", "王明");

@@ -494,8 +494,16 @@ final class OlderContentEndpoints {
         return body(info);
     }
 
+    /** A talk with its discussion; a talk the exchange list shows that has none yet starts one (no replies). */
     private static JsonObject talkById(State state, String talkID) {
-        return find(state.list("olderTalks"), "talkID", talkID);
+        JsonObject talk = find(state.list("olderTalks"), "talkID", talkID);
+        if (talk == null && find(state.list("olderCommunications"), "talkID", talkID) != null) {
+            talk = new JsonObject();
+            talk.addProperty("talkID", talkID);
+            talk.add("responses", new JsonArray());
+            state.list("olderTalks").add(talk);
+        }
+        return talk;
     }
 
     private static JsonObject talkOf(State state, String informationID) {
@@ -530,7 +538,7 @@ final class OlderContentEndpoints {
             d.addProperty(k, header(state, talk, k, ""));
         }
         d.addProperty("talkID", str(talk, "talkID", ""));
-        d.addProperty("content", str(talk, "content", ""));
+        d.addProperty("content", header(state, talk, "content", ""));
         d.addProperty("isClose", str(talk, "isClose", "0"));
         d.addProperty("responseNumber", String.valueOf(talk.getAsJsonArray("responses").size()));
         d.add("resultlist", responses(talk));
