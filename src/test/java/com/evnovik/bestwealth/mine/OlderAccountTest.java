@@ -133,7 +133,7 @@ public class OlderAccountTest {
         Activity show = Screen.follow();
         assertTrue(show instanceof Scpz_Show_Activity);
         GridView grid = show.findViewById(R.id.scpz_gridView);
-        assertTrue(Screen.waitFor(() -> grid.getAdapter().getCount() == 3));
+        assertTrue(Screen.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
         assertEquals("打款金额： 100.0万", money(grid, 0));
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_scpz_img_delete).performClick();
         assertTrue(Screen.waitFor(() -> count("DD20150328002") == 1));
