@@ -160,7 +160,9 @@ public final class Screen {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        // a word laid over a control that is gone is sized to nothing (0dp, aligned on the control): not shown
+        boolean sizedToNothing = view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0);
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && !sizedToNothing) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
