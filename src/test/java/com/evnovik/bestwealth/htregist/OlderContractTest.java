@@ -1,10 +1,12 @@
 package com.evnovik.bestwealth.htregist;
 
+import static com.evnovik.bestwealth.activity.login.OlderLoginTest.pickPhoto;
 import static com.evnovik.bestwealth.activity.login.OlderLoginTest.signedInMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.evnovik.bestwealth.G;
@@ -12,6 +14,7 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.Screen;
 import com.evnovik.bestwealth.mine.DdActivity;
 import com.evnovik.bestwealth.server.StandInServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import org.junit.Before;
@@ -45,8 +48,8 @@ public class OlderContractTest {
         return type.cast(next);
     }
 
-    @Test
-    public void contractIsAppliedForWithANewBankAccountAndANewMailingAddress() {
+    /** From the apply-contract button of the first order in transit to the new bank account screen. */
+    private static ZHszFragment newBankAccount() {
         Activity main = signedInMain("13800000001", "abc12345");
         main.findViewById(R.id.b7).performClick();
         Activity dd = follow(DdActivity.class);
@@ -59,7 +62,12 @@ public class OlderContractTest {
         TwoZHszActivity accounts = follow(TwoZHszActivity.class);
         assertTrue(Screen.waitForText(accounts, "招商银行上海分行"));
         accounts.ddd(null);
-        ZHszFragment newAccount = follow(ZHszFragment.class);
+        return follow(ZHszFragment.class);
+    }
+
+    @Test
+    public void contractIsAppliedForWithANewBankAccountAndANewMailingAddress() {
+        ZHszFragment newAccount = newBankAccount();
         ShadowToast.reset();
         newAccount.findViewById(R.id.imageButton1).performClick();
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
@@ -68,7 +76,7 @@ public class OlderContractTest {
         type(newAccount, R.id.ubankName, "中国工商银行浦东支行");
         newAccount.findViewById(R.id.imageButton1).performClick();
         assertTrue(toast("添加成功"));
-        accounts = follow(TwoZHszActivity.class);
+        TwoZHszActivity accounts = follow(TwoZHszActivity.class);
         assertTrue(Screen.waitForText(accounts, "中国工商银行浦东支行"));
         accounts.findViewById(R.id.imageButton1).performClick();
 
@@ -97,5 +105,23 @@ public class OlderContractTest {
         assertEquals("0", order.get("allowApplyContract").getAsString());
         assertEquals("上海市浦东新区世纪大道100号15楼", order.get("docAddress").getAsString());
         assertEquals("张伟 招商银行上海分行 6225880112345678", order.get("accountInfo").getAsString());
+    }
+
+    @Test
+    public void aBankAccountIsAddedFromACardPhoto() {
+        ZHszFragment newAccount = newBankAccount();
+        newAccount.findViewById(R.id.RadioButton01).performClick();
+        View photo = newAccount.findViewById(R.id.addph);
+        assertTrue(photo.isShown());
+        pickPhoto(newAccount, photo);
+        assertTrue(toast("图片上传成功"));
+        type(newAccount, R.id.uname, "张伟");
+        newAccount.findViewById(R.id.imageButton1).performClick();
+        assertTrue(toast("添加成功"));
+        follow(TwoZHszActivity.class);
+        JsonArray all = server.state().list("olderBankAccounts");
+        JsonObject added = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals("张伟", added.get("accountName").getAsString());
+        assertTrue(added.get("bankCardUrl").getAsString().startsWith("/upload/"));
     }
 }
