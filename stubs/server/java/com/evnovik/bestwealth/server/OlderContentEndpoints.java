@@ -375,12 +375,14 @@ final class OlderContentEndpoints {
             JsonArray asked = new JsonArray();
             JsonArray those = StartEndpoints.filter(all, "productID", call.get("productID"));
             for (int i = those.size() - 1; i >= 0; i--) {
-                JsonObject q = those.get(i).getAsJsonObject().deepCopy();
-                q.remove("account");
-                asked.add(q);
+                asked.add(those.get(i));
+            }
+            JsonArray rows = page(asked, call);
+            for (JsonElement q : rows) {
+                q.getAsJsonObject().remove("account");
             }
             JsonObject info = new JsonObject();
-            info.add("productQuestion", page(asked, call));
+            info.add("productQuestion", rows);
             info.addProperty("pageCount", String.valueOf((asked.size() + ROWS - 1) / ROWS));
             return body(info);
         }
