@@ -72,14 +72,23 @@ public class OlderExchangeTest {
     }
 
     @Test
-    public void talkWithoutRepliesOpensWithItsTitleAndText() {
+    public void everyListedTalkTakesAReplyFromItsScreen() {
         MainActivity main = OlderApp.start();
+        OlderApp.signIn("13800000002", "李华");
         main.findViewById(R.id.exchange).performClick();
-        assertTrue(Screen.waitForText(main, "大家今年怎么配置资产？"));
-        OlderApp.find(main.getWindow().getDecorView(), XListView.class, R.id.exhot).performItemClick(null, 2, 0);
+        assertTrue(Screen.waitForText(main, "第一次做理财顾问的心得"));
+        OlderApp.find(main.getWindow().getDecorView(), XListView.class, R.id.exhot).performItemClick(null, 3, 0);
         Activity talk = Screen.follow();
-        assertTrue(Screen.waitForText(talk, "新的一年，固收、股权和现金各占多少比较合适？"));
-        assertTrue(Screen.visibleTexts(talk).containsAll(java.util.Arrays.asList("大家今年怎么配置资产？", "回复: 0", "浏览: 357")));
+        assertTrue(Screen.waitForText(talk, "入行半年，最大的体会是先弄懂客户的需求，再谈产品。"));
+        assertTrue(Screen.visibleTexts(talk).containsAll(java.util.Arrays.asList("第一次做理财顾问的心得", "回复: 1", "浏览: 98", "同感，先听后讲")));
+        ((EditText) talk.findViewById(R.id.hf_edit)).setText("先懂客户再谈产品");
+        talk.findViewById(R.id.pinglun).performClick();
+        assertTrue(OlderApp.toast("评论成功"));
+        assertTrue(Screen.waitForText(talk, "回复: 2"));
+        assertTrue(Screen.visibleTexts(talk).contains("先懂客户再谈产品"));
+        assertEquals("先懂客户再谈产品", server.state().list("olderTalks").get(2).getAsJsonObject()
+                .getAsJsonArray("responses").get(1).getAsJsonObject().get("comment").getAsString());
+        assertEquals("2", server.state().list("olderCommunications").get(2).getAsJsonObject().get("responseNumber").getAsString());
     }
 
     @Test
@@ -91,6 +100,6 @@ public class OlderExchangeTest {
         ((EditText) talk.findViewById(R.id.hf_edit)).setText("还能回复吗");
         talk.findViewById(R.id.pinglun).performClick();
         assertTrue(OlderApp.toast("评论失败"));
-        assertEquals(1, server.state().list("olderTalks").get(1).getAsJsonObject().getAsJsonArray("responses").size());
+        assertEquals(1, server.state().list("olderTalks").get(5).getAsJsonObject().getAsJsonArray("responses").size());
     }
 }

@@ -496,16 +496,9 @@ final class OlderContentEndpoints {
         return body(info);
     }
 
-    /** A talk with its discussion; a talk the exchange list shows that has none yet starts one (no replies). */
+    /** A talk with its discussion; every talk the exchange list shows has one, begun by its first comment. */
     private static JsonObject talkById(State state, String talkID) {
-        JsonObject talk = find(state.list("olderTalks"), "talkID", talkID);
-        if (talk == null && find(state.list("olderCommunications"), "talkID", talkID) != null) {
-            talk = new JsonObject();
-            talk.addProperty("talkID", talkID);
-            talk.add("responses", new JsonArray());
-            state.list("olderTalks").add(talk);
-        }
-        return talk;
+        return find(state.list("olderTalks"), "talkID", talkID);
     }
 
     private static JsonObject talkOf(State state, String informationID) {
