@@ -22,6 +22,7 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.utils.ActivityTools;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -197,7 +198,14 @@ public class NavigationActivity extends Activity{
 		opt.inInputShareable = true;
 
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	class NavigationPageAdapter extends PagerAdapter {
