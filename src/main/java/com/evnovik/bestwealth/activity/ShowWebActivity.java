@@ -101,6 +101,11 @@ public class ShowWebActivity extends Activity implements INetWorkCallBack,
 					link = jo.optString("body");
 					init();
 				} catch (Exception e) {
+					if (mydialog != null) {
+						mydialog.dismiss();
+					}
+					Toast.makeText(ShowWebActivity.this, R.string.server_error_tip,
+							Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
