@@ -78,7 +78,9 @@ public class WelcomeActivity extends BaseActivity implements
 			try {
 				tokenBean tb = gson.fromJson(response.toString(), tokenBean.class);
 				body = tb.body;
-				G.token=body;
+				if (body != null) {
+					G.token=body;
+				}
 				
 			} catch (Exception e){
 				
@@ -97,6 +99,12 @@ public class WelcomeActivity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(r);
+		super.onDestroy();
 	}
 
 }
