@@ -78,15 +78,15 @@ public class ForgetSetpwdActivity extends Activity implements INetWorkCallBack {
 						params.put("newPassword", newPwd.getText().toString());
 						new NetWorkTask(ForgetSetpwdActivity.this, null)
 								.execute(10191, params, 1);}else{
-									Toast.makeText(ForgetSetpwdActivity.this, "密码请输入6-18位数字、字母和符号中的两种，区分大小写", 3000).show();
+									Toast.makeText(ForgetSetpwdActivity.this, "密码请输入6-18位数字、字母和符号中的两种，区分大小写", Toast.LENGTH_LONG).show();
 								}
 					} else {
 						Toast.makeText(ForgetSetpwdActivity.this, "两次输入密码不一致",
-								3000).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(ForgetSetpwdActivity.this, "输入不能为空",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -140,14 +140,16 @@ public class ForgetSetpwdActivity extends Activity implements INetWorkCallBack {
 				// keeps it open for another try.
 				if (s.equals("1")) {
 					Toast.makeText(ForgetSetpwdActivity.this, "新密码保存成功",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					this.finish();
 				} else {
-					Toast.makeText(ForgetSetpwdActivity.this, "修改失败", 3000)
+					Toast.makeText(ForgetSetpwdActivity.this, "修改失败", Toast.LENGTH_LONG)
 							.show();
 
 				}
 			} catch (Exception e) {
+				Toast.makeText(ForgetSetpwdActivity.this, "修改失败", Toast.LENGTH_LONG)
+						.show();
 			}
 
 			break;
