@@ -204,6 +204,12 @@ public class ForgetpwdcodeActivity extends Activity implements INetWorkCallBack 
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	// 倒计时类
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
