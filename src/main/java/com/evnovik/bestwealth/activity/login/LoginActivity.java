@@ -145,7 +145,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 				// This toast shows only when both fields are empty. A single empty field falls
 				// through to the server's answer.
 				if (userName.getText().toString().equals("")&&pwd.getText().toString().equals("")) {
-					Toast.makeText(LoginActivity.this, "账号或密码不能为空", 3000)
+					Toast.makeText(LoginActivity.this, "账号或密码不能为空", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					// Both flags must be the string "true". accountType is stored under the key
@@ -165,7 +165,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 						G.account = account;
 						G.accountType=accountType;
 						G.isVIP=isVIP;
-						Toast.makeText(LoginActivity.this, "登录成功", 3000).show();
+						Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
 						wz = getIntent().getStringExtra("ddd");
 						if (wz.equals("1")) {
 							Bundle mBundle = new Bundle();
@@ -179,7 +179,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 						}
 
 					} else {
-						Toast.makeText(LoginActivity.this, message, 3000).show();
+						Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
 					}
 				}
 			}catch(Exception e){
@@ -193,7 +193,9 @@ public class LoginActivity extends Activity implements OnClickListener,
 				tokenBean tb = gson.fromJson(response.toString(),
 						tokenBean.class);
 				String body = tb.body;
-				G.token = body;
+				if (body != null) {
+					G.token = body;
+				}
 			} catch (Exception e) {
 			}
 			break;
