@@ -97,6 +97,10 @@ public class ScyyzzActivity extends BaseActivity implements View.OnClickListener
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		// A millisecond timestamp gives each picked image its own cache file. The same name goes
 		// to showResult and into the upload path, so the two must match.
 		String fileName = System.currentTimeMillis() + ".jpg";
@@ -123,13 +127,13 @@ public class ScyyzzActivity extends BaseActivity implements View.OnClickListener
 		String encrypt_post = StringEncrypt.encrypt(transID_post + "android/" + G.bbnumber + "," + G.deviceNumber + "186");
 		params.addHeader("authen", encrypt_post);
 		params.addBodyParameter("files", new File(myCacheDir));
-        params.addBodyParameter("account", "13800000000");
+        params.addBodyParameter("account", G.account);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				Toast.makeText(ScyyzzActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -149,6 +153,7 @@ public class ScyyzzActivity extends BaseActivity implements View.OnClickListener
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ScyyzzActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
