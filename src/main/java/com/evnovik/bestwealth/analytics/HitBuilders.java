@@ -75,8 +75,8 @@ public class HitBuilders {
     public static final String SERVER_CE = "ce";
 
     /**
-     * One cache file is shared by all builders, and each build overwrites it with that hit's whole
-     * map.
+     * One cache file is shared by all builders: a screen view overwrites it with its whole map, an
+     * event only updates uid and fid in it.
      */
     private static final String DISK_CACHE_FILE_NAME = "analytics_cache.data";
 
@@ -247,9 +247,9 @@ public class HitBuilders {
             cache.put(SERVER_UID, tmp.get(SERVER_UID));
             cache.put(SERVER_FID, tmp.get(SERVER_FID));
 
-            // The event map replaces the cache as well. It has no url key, so a screen view right
-            // after it gets an empty r, and its ep counts from the event's t.
-            saveSelfParamsToDiskCache(tmp);
+            // Only uid and fid are merged into the cache, so a screen view right after the event
+            // keeps the previous url as r, and its ep counts from the cached t.
+            saveSelfParamsToDiskCache(cache);
             return tmp;
         }
     }
