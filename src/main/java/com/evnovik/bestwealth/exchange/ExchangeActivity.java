@@ -186,16 +186,17 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 							HashMap<String, String> ui_map = new HashMap<String, String>();
 							ui_map.put("account", account);
 							ui_map.put("informationID", talkID);
-							// type is overwritten with the code name. A later tap on this screen
-							// then finds neither "1" nor "2" and sends "dynamic".
+							// The code name is derived from type, which keeps its original value
+							// for later taps on this screen.
+							String code;
 							if (type.equals("1")) {
-								type = "hot";
+								code = "hot";
 							} else if (type.equals("2")) {
-								type = "policy";
+								code = "policy";
 							} else {
-								type = "dynamic";
+								code = "dynamic";
 							}
-							ui_map.put("code", type);
+							ui_map.put("code", code);
 							// Unlike the path below, this one sends the text with no empty check
 							// and no progress dialog.
 							String hf = hf_edit.getText().toString();
@@ -382,6 +383,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 
 		// 点赞
 		case 10081:
+			mydialog.dismiss();
 			try {
 				DzBean db = gson.fromJson(response.toString(), DzBean.class);
 				commandStatus = db.body.commandStatus;
@@ -404,6 +406,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 
 		// 回复
 		case 10091:
+			mydialog.dismiss();
 			try {
 				String toString = response.toString();
 				MsgBean mb = gson.fromJson(response.toString(), MsgBean.class);
@@ -431,6 +434,10 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 			try {
 				String toString = response.toString();
 				ExJLPLBean ep = gson.fromJson(response.toString(), ExJLPLBean.class);
+				if (ep.body == null || ep.body.talkID == null) {
+					Toast.makeText(ExchangeActivity.this, "评论失败", 3000).show();
+					break;
+				}
 				// The response carries the thread's talkID. It replaces the current one, so later
 				// replies and reloads use it.
 				talkID = ep.body.talkID;
