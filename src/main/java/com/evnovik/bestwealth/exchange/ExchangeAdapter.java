@@ -77,8 +77,10 @@ public class ExchangeAdapter extends BaseAdapter{
 				holder.dingorguan.setVisibility(View.INVISIBLE );
 			} else if(ic != null){
 				if (db.icon.equals("2")) {
+					holder.dingorguan.setVisibility(View.VISIBLE);
 					holder.dingorguan.setBackgroundResource(R.drawable.exstate2);
 				} else if( db.icon.equals("1")){
+					holder.dingorguan.setVisibility(View.VISIBLE);
 					holder.dingorguan.setBackgroundResource(R.drawable.exstate1);
 				}
 			}
@@ -89,12 +91,13 @@ public class ExchangeAdapter extends BaseAdapter{
 
 		try {
 			// Shows only the first character of uper followed by "**", e.g. "abc" becomes "a**".
-			// An empty or null uper throws here; the exception is swallowed and the read count is
-			// then left unset.
+			// An empty or null uper throws here; the exception is swallowed and the name is
+			// cleared.
+			holder.readnum.setText(db.responseNumber);
 			char substring = db.uper.charAt(0);
 			holder.uname.setText(substring + "**");
-			holder.readnum.setText(db.responseNumber);
 		} catch (Exception e) {
+			holder.uname.setText("");
 		}
 		return convertView;
 	}
