@@ -218,6 +218,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 		// Method 0 is Volley's GET. The tag lets queued requests be cancelled as a group.
 		GsonRequest<ProductPromotionModel.Result> request = new GsonRequest<ProductPromotionModel.Result>(0,
 				entity.getUrl(), ProductPromotionModel.Result.class, r, e);
+		mBannerRequest = request;
 		mApi.addToRequestQueue(request, TAG_REQUEST_CANCEL_1);
 	}
 
@@ -594,6 +595,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 					mNavigator.navigateStrategyAndViewpoint(getActivity(), informationType, infomationID);
 				}
 			} else if (type == 10) {// 进入到路演详情界面
+				roadShowID = 0;
 				if (paramMap != null) {
 					// Kept in a field, not a local, because the RefreshPromotion event handler
 					// reopens this roadshow after the tap.
@@ -742,12 +744,16 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private long roadShowID = 0;
+	private GsonRequest<ProductPromotionModel.Result> mBannerRequest;
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration in onCreate, so events stop reaching a destroyed fragment.
 		mContentViewPager.removeOnPageChangeListener(this);
+		if (mBannerRequest != null) {
+			mBannerRequest.cancel();
+		}
 		EventBus.getDefault().unregister(this);
 	}
 }
