@@ -348,6 +348,7 @@ public class HomeProductAdapter extends BaseAdapter {
             holder.appointmentText.setText(R.string.raise_scale_unlimited);
             holder.appointmentProgress.setProgress(0);
             holder.raiseProgress.setVisibility(View.GONE);
+            holder.raiseTextView.setText("");
         }
         // New Third Board rows never pass opening-day state to the icon lookup.
         bindStateView(holder.state, model, false);
