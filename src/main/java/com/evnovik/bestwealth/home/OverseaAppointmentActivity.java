@@ -152,7 +152,7 @@ public class OverseaAppointmentActivity extends BaseWebActivity implements View.
 
 		// Addresses that StringUtil.isUrl accepts load in this WebView. Anything else goes to the
 		// system as an ACTION_VIEW intent. If that throws, for example when no app handles the
-		// scheme, the default WebViewClient decision is used instead.
+		// scheme, the address is still kept out of this WebView.
 		public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
 			boolean result = true;
 			try {
@@ -164,7 +164,6 @@ public class OverseaAppointmentActivity extends BaseWebActivity implements View.
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = super.shouldOverrideUrlLoading(view, url);
 			}
 			return result;
 		};
@@ -347,6 +346,8 @@ public class OverseaAppointmentActivity extends BaseWebActivity implements View.
 
 	private String changeToUtf8(String content) {
 		String result = "";
+		if (content == null)
+			return result;
 		try {
 			// A "%" not followed by two hex digits is escaped to "%25" so decoding keeps it
 			// literally. Example: "50%off%20" becomes "50%25off%20", which decodes to "50%off ".
