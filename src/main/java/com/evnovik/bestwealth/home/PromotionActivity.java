@@ -238,6 +238,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
                     mNavigator.navigateStrategyAndViewpoint(context, typeID, id);
                 }
             } else if (type == 10) {
+                roadShowID = 0;
                 if (map != null) {
                     roadShowID = Long.parseLong(map.getRoadShowID());
                 }
