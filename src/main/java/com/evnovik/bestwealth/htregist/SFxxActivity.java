@@ -32,7 +32,7 @@ public class SFxxActivity extends BaseActivity implements INetWorkCallBack {
 	private Button next;
 	/**
 	 * The unary plus makes this the creation time in millis plus ".jpg", e.g. "1700000000000.jpg".
-	 * The same name is passed to showResult for either photo and used in the request path.
+	 * It is prefixed with the slot index (0 or 1) for each photo in showResult and the request paths.
 	 */
 	private String name =  +System.currentTimeMillis() + ".jpg";
 	private  View  view;
@@ -104,18 +104,18 @@ public class SFxxActivity extends BaseActivity implements INetWorkCallBack {
 			@Override
 			public void onClick(View v) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				if ( name_edit.getText().toString().equals("") &&idcardNum_edit.getText().toString().equals("")   ) {
+				if ( name_edit.getText().toString().equals("") ||idcardNum_edit.getText().toString().equals("")   ) {
 					Toast.makeText(SFxxActivity.this, "输入不能为空", 3000).show();
 				}else {
 					// The account is read from the "loginMsg" preferences and is an empty string
 					// if none is stored.
 					String account = getSharedPreferences("loginMsg", 0).getString("account", "");
-					String path =  AppUtils.getMyCacheDir("") +name;
+					String path =  AppUtils.getMyCacheDir("");
 					map.put("account",account);
 					map.put("name", name_edit.getText().toString());
 					map.put("idCard", idcardNum_edit.getText().toString());
-					map.put("cardImage", path);
-					map.put("cardBackImage", path);
+					map.put("cardImage", path + 0 + name);
+					map.put("cardBackImage", path + 1 + name);
 					// The reply to 10101 arrives in onNetWorkResponse. The button is greyed and
 					// disabled so the form is not sent twice, and nothing on this screen enables
 					// it again.
@@ -145,7 +145,7 @@ public class SFxxActivity extends BaseActivity implements INetWorkCallBack {
 	 
 		// Converts the returned picture via showResult and paints it into the slot chosen by
 		// index.
-		bitmap = showResult(requestCode, resultCode, data, 1, 1, name);
+		bitmap = showResult(requestCode, resultCode, data, 1, 1, index + name);
 		Drawable drawable = new BitmapDrawable(bitmap);
 		
 		if (index == 0) {
