@@ -3,6 +3,7 @@ package com.evnovik.bestwealth.htregist;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
@@ -44,8 +45,8 @@ public class SearchMsgActivity extends Activity implements INetWorkCallBack{
 				MsgBean pb = gson.fromJson(response.toString(), MsgBean.class);
 				String commandStatus = pb.body.commandStatus;
 				// Status "1" goes straight to TwoZHszActivity. Status "0" goes to SFxxActivity to
-				// enter a name and ID number first. Any other status, or a parse failure, leaves
-				// the user on this screen.
+				// enter a name and ID number first. Any other status leaves the user on this
+				// screen; a parse failure shows a message and closes it.
 				if (commandStatus.equals("1")) {
 					Intent myIntent = new Intent();
 					myIntent.putExtra("clientName", clientName);
@@ -62,7 +63,10 @@ public class SearchMsgActivity extends Activity implements INetWorkCallBack{
 					finish();
 				}
 			
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Toast.makeText(SearchMsgActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+				finish();
+			}
 			break;
 		}
 	
