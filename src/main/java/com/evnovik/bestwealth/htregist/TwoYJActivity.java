@@ -250,6 +250,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 				name = db.name;
 				phone = db.phone;
 				address = db.address;
+				addressID = db.addressID;
 			}
 			
 			holder.viewBtn.setOnClickListener(new View.OnClickListener() {
