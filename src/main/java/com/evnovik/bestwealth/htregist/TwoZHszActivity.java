@@ -173,6 +173,7 @@ public class TwoZHszActivity extends BaseActivity implements INetWorkCallBack
 			}
 			catch (Exception e)
 			{
+				Toast.makeText(TwoZHszActivity.this, "查询银行账户失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 			break;
