@@ -94,8 +94,8 @@ public class ZHszFragment extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Bank mode needs all three fields non-empty; photo mode checks only the name
-				// field.
+				// Bank mode needs all three fields non-empty; photo mode checks the name field
+				// and the uploaded photo URL.
 				if (bankRadio.isChecked()) {
 					if (!uname.getText().toString().equals("")
 							&& !uNum.getText().toString().equals("")
@@ -115,7 +115,7 @@ public class ZHszFragment extends BaseActivity implements
 						new NetWorkTask(ZHszFragment.this, null).execute(10111,
 								map, 1);
 						// The button is greyed and made unclickable as soon as the request starts.
-						// onNetWorkResponse leaves it unclickable in every outcome.
+						// onNetWorkResponse makes it clickable again if the submission fails.
 						next.setBackground(getResources().getDrawable(
 								R.drawable.noselectorred));
 						next.setClickable(false);
@@ -123,7 +123,8 @@ public class ZHszFragment extends BaseActivity implements
 						Toast.makeText(ZHszFragment.this, "输入不能为空", 3000).show();
 					}
 				} else if (photoRadio.isChecked()) {
-					if (!uname.getText().toString().equals("")) {
+					if (!uname.getText().toString().equals("")
+							&& fileUrl != null && !"".equals(fileUrl)) {
 						SharedPreferences preferences = getSharedPreferences(
 								"loginMsg", MODE_PRIVATE);
 						String account = preferences.getString("account", "");
@@ -133,7 +134,8 @@ public class ZHszFragment extends BaseActivity implements
 						map.put("bankName", "");
 						map.put("bankNumber", "");
 						map.put("type", "2");
-						// fileUrl is assigned only in the upload callback inside upLoadHeadImg.
+						// fileUrl is assigned in the upload callback inside upLoadHeadImg and
+						// cleared when a new photo is picked.
 						map.put("bankCardUrl", fileUrl);
 						myDialog.show();
 						new NetWorkTask(ZHszFragment.this, null).execute(10111,
@@ -213,11 +215,16 @@ public class ZHszFragment extends BaseActivity implements
 		// The preview is set from the returned bitmap and then reloaded from the cache path built
 		// from name. That same path is the file uploaded below.
 		bitmap = showResult(requestCode, resultCode, data, 1, 1, name);
+		if (resultCode != RESULT_OK || bitmap == null) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		addph.setImageBitmap(bitmap);
 		myCacheDir = AppUtils.getMyCacheDir("") + name;
 		BitmapUtils.showBitmapFromFile(addph, myCacheDir);
-		// The dialog is dismissed in onSuccess once a non-empty fileUrl comes back.
+		// The dialog is dismissed when the upload answers.
 		myDialog.show();
+		fileUrl = null;
 		upLoadHeadImg();
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -253,6 +260,9 @@ public class ZHszFragment extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						myDialog.dismiss();
+						Toast.makeText(ZHszFragment.this, "图片上传失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -263,14 +273,22 @@ public class ZHszFragment extends BaseActivity implements
 									.getJSONObject("body");
 							fileUrl = body.getString("fileUrl");
 							// Only a non-empty fileUrl counts as a successful upload. A missing
-							// "body" or "fileUrl" key throws JSONException, which is only logged.
+							// "body" or "fileUrl" key throws JSONException, which closes the
+							// dialog and shows a failure toast.
 							if (!"".equals(fileUrl)) {
 								Toast.makeText(ZHszFragment.this, "图片上传成功",
 										Toast.LENGTH_SHORT).show();
 								myDialog.dismiss();
+							} else {
+								myDialog.dismiss();
+								Toast.makeText(ZHszFragment.this, "图片上传失败",
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							myDialog.dismiss();
+							Toast.makeText(ZHszFragment.this, "图片上传失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -301,11 +319,13 @@ public class ZHszFragment extends BaseActivity implements
 					next.setClickable(false);
 				} else {
 					Toast.makeText(ZHszFragment.this, "添加失败", 3000).show();
-					next.setClickable(false);
+					next.setBackground(getResources().getDrawable(R.drawable.allred));
+					next.setClickable(true);
 				}
 			} catch (Exception e) {
 				Toast.makeText(ZHszFragment.this, "添加失败", 3000).show();
-				next.setClickable(false);
+				next.setBackground(getResources().getDrawable(R.drawable.allred));
+				next.setClickable(true);
 			}
 			break;
 		}
