@@ -283,7 +283,7 @@ public class IndexFragment extends Fragment implements INetWorkCallBack,
         }
     }
 
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
     private AtomicInteger what = new AtomicInteger(0);
     int hotnum = 0;
 
@@ -304,6 +304,9 @@ public class IndexFragment extends Fragment implements INetWorkCallBack,
                 // The virtual position is reduced the same way as in the adapter, e.g. with 4 ads
                 // position 6 is ad 2 and dot 2. This relies on imageViews holding one dot per ad,
                 // as built in initgudi.
+                if (adlist.size() == 0) {
+                    return;
+                }
                 tv_pager.setText(adlist.get(position % adlist.size()).name);
                 for (int i = 0; i < imageViews.length; i++) {
                     imageViews[position % adlist.size()]
