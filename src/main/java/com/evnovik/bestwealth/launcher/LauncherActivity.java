@@ -92,23 +92,26 @@ public class LauncherActivity extends BaseActivity implements ActionSheet.Onchoo
                                 if (andver != null) {
                                     update = andver.getUpdate();
                                     updateUrl = andver.getUrl();
-                                    // A null or empty update code ends here. Neither settings nor
-                                    // a handler message follow.
+                                    // A null or empty update code goes straight on to settings.
                                     if(update==null||"".equals(update)){
+                                        getInfoFromServer();
                                         return;
                                     }
                                     // "0" goes straight on to settings. "2" shows a dialog whose
                                     // other choice exits the app. "1" shows a dialog whose other
-                                    // choice continues to settings. Any other code does nothing
-                                    // further.
+                                    // choice continues to settings. Any other code goes straight
+                                    // on to settings.
                                     if ("0".equals(update)) {
                                         getInfoFromServer();
                                     } else if ("2".equals(update)) {
                                         ActionSheet.showTipsDialog(LauncherActivity.this, andver.getMark() != null && !"".equals(andver.getMark()) ? andver.getMark() : "您需要更新！", "退出应用", "立刻更新", LauncherActivity.this);
-                                    }
-                                   if ("1".equals(update)) {
+                                    } else if ("1".equals(update)) {
                                         ActionSheet.showTipsDialog(LauncherActivity.this, andver.getMark() != null && !"".equals(andver.getMark()) ? andver.getMark() : "有最新版本，现在要更新吗？", "稍后再说", "现在就更新", LauncherActivity.this);
+                                    } else {
+                                        getInfoFromServer();
                                     }
+                                } else {
+                                    getInfoFromServer();
                                 }
                             } else {
                                 LogUtils.LOGE("LauncherActivity", "status");
