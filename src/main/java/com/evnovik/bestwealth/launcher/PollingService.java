@@ -23,6 +23,7 @@ import java.util.TimerTask;
 public class PollingService extends Service {
     private Context context;
     private MyProjectApi mApi;
+    private Timer timer;
     /**
      * A single Intent is reused for every broadcast. Its "msg_count" extra is overwritten each
      * time.
@@ -38,6 +39,9 @@ public class PollingService extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -48,14 +52,17 @@ public class PollingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command creates its own Timer. The first run is immediate, then it repeats
+        // Each start command replaces the previous Timer. The first run is immediate, then it repeats
         // every 3,600,000 ms, which is one hour.
         setRequest();
         return super.onStartCommand(intent, flags, startId);
     }
 
     private void setRequest() {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
