@@ -53,6 +53,8 @@ public class ForgotPassIdentifyingCodeActivity extends BaseActivity implements V
     private IdentifyingCountDownTimer mTimer;
     private String mCode;
     private MyProjectApi mApi;
+    private Request<?> mCodeRequest;
+    private Request<?> mValidRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,6 +188,12 @@ public class ForgotPassIdentifyingCodeActivity extends BaseActivity implements V
         super.onDestroy();
         // Dismissing here stops the dialog from outliving the activity's window.
         dismissLoginDialog();
+        if (mCodeRequest != null) {
+            mCodeRequest.cancel();
+        }
+        if (mValidRequest != null) {
+            mValidRequest.cancel();
+        }
     }
 
     public void getCode() {
@@ -194,6 +202,7 @@ public class ForgotPassIdentifyingCodeActivity extends BaseActivity implements V
         MyProjectApi.GetEntity entity = mApi.getCreatCode("1", mPhone);
         GsonRequest<CodeModel.Result> request = new GsonRequest<>(Request.Method.GET, entity.getUrl(), CodeModel.Result.class, r, e);
         mApi.addToRequestQueue(request, TAG_REQUEST_CANCEL_1);
+        mCodeRequest = request;
     }
 
     public void getValidCode() {
@@ -203,6 +212,7 @@ public class ForgotPassIdentifyingCodeActivity extends BaseActivity implements V
         GsonRequest<CodeModel.Result> request = new GsonRequest<>(Request.Method.GET, entity.getUrl(),
                 CodeModel.Result.class, r, e);
         mApi.addToRequestQueue(request, TAG_REQUEST_CANCEL_2);
+        mValidRequest = request;
     }
 
     /**
