@@ -220,6 +220,7 @@ public class LoginActivity  extends BaseActivity implements
 		super.onNewIntent(intent);
 		if(intent != null ){
 			type = intent.getIntExtra(INTENT_EXTRA_PARAM_TYPE, 0);
+			mOutJson = intent.hasExtra(INTENT_EXTRA_PARAM_OUT_JSON) ? intent.getStringExtra(INTENT_EXTRA_PARAM_OUT_JSON) : mOutJson;
 			activity = intent.hasExtra("activity") ? intent.getStringExtra("activity") : activity;
 			boolean isCallBack = intent.getBooleanExtra("Callback",false);
 			if(isCallBack){
@@ -321,6 +322,7 @@ public class LoginActivity  extends BaseActivity implements
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			dismissLoading(TAG);
+			SimpleToast.showToastShort(getApplication(), R.string.server_error_tip);
 		}
 		
 	}
@@ -354,6 +356,7 @@ public class LoginActivity  extends BaseActivity implements
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				SimpleToast.showToastShort(getApplication(), R.string.server_error_tip);
 			}
 			
 			
