@@ -235,6 +235,7 @@ public class RegisterIndustryActivity extends BaseActivity implements
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			dismissLoading(TAG);		
+			SimpleToast.showToastShort(getApplicationContext(), "注册失败");
 		}
 		
 	}
@@ -273,6 +274,7 @@ public class RegisterIndustryActivity extends BaseActivity implements
 			}catch(Exception e){
 				dismissLoading(TAG);				
 				e.printStackTrace();
+				SimpleToast.showToastShort(getApplicationContext(), "注册失败");
 			}
 			
 			
