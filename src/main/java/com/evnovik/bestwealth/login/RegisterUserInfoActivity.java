@@ -48,6 +48,9 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
 
     private IdentifyingCountDownTimer mTimer;
 
+    private Request<CodeModel.Result> mCodeRequest;
+    private Request<CodeModel.Result> mValidRequest;
+
     private int type;
 
     private String mName;
@@ -250,8 +253,15 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops ticks after destroy and closes the loading indicator if a check is still pending.
+        // Stops ticks after destroy, drops pending requests and closes the loading indicator if a
+        // check is still pending.
         stopTimer();
+        if (mCodeRequest != null) {
+            mCodeRequest.cancel();
+        }
+        if (mValidRequest != null) {
+            mValidRequest.cancel();
+        }
         dismissLoading(TAG);
     }
 
@@ -338,6 +348,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
                 CodeModel.Result.class,
                 onSuccess,
                 onError);
+        mCodeRequest = request;
         mApi.addToRequestQueue(request, TAG_REQUEST_CANCEL_1);
 
     }
@@ -387,6 +398,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
                 CodeModel.Result.class,
                 onSuccess,
                 onError);
+        mValidRequest = request;
         mApi.addToRequestQueue(request, TAG_REQUEST_CANCEL_2);
     }
 
