@@ -99,6 +99,9 @@ public class AccountInfoActivity extends BaseActivity implements Thread.Uncaught
      * Opens the nickname editor only while no nickname is set. Once one exists, taps do nothing.
      */
     public void changeNickname(View view) {
+        if (mUserEntity == null) {
+            return;
+        }
         String nickname = mUserEntity.getNickName();
         if (nickname == null || "".equals(nickname)) {
             startActivity(new Intent(this, ModifyNicknameActivity.class));
