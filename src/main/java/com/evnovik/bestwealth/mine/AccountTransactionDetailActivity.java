@@ -21,6 +21,7 @@ public class AccountTransactionDetailActivity extends BaseActivity implements Vi
     public static final String TAG = LogUtils.makeLogTag(AccountTransactionDetailActivity.class);
     private ViewPager mPager;
     private MyPageAdapter myPageAdapter;
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,10 @@ public class AccountTransactionDetailActivity extends BaseActivity implements Vi
         setContentView(R.layout.account_transaction_detail_activity);
 
         // Replaces the process-wide default handler with this activity, so uncaught exceptions on
-        // any thread are only logged and printed here.
+        // any thread are logged and printed here, then passed on to the previous handler.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        mDefaultHandler = previous instanceof AccountTransactionDetailActivity
+                ? ((AccountTransactionDetailActivity) previous).mDefaultHandler : previous;
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         findViewById(R.id.back).setOnClickListener(this);
@@ -156,5 +160,8 @@ public class AccountTransactionDetailActivity extends BaseActivity implements Vi
     public void uncaughtException(Thread thread, Throwable ex) {
         LogUtils.LOGI("uncaughtException: ", ex.getLocalizedMessage());
         ex.printStackTrace();
+        if (mDefaultHandler != null) {
+            mDefaultHandler.uncaughtException(thread, ex);
+        }
     }
 }
