@@ -743,10 +743,17 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
 
         String mintz = minTzEditText.getText().toString().trim();
         String maxtz = maxTzEditText.getText().toString().trim();
-        // Both amounts must parse as numbers when both are filled; parseDouble throws
-        // NumberFormatException otherwise. Min 500 with max 100 is rejected, and equal values
+        // Both amounts must parse as numbers when both are filled; otherwise a toast asks for a
+        // valid amount and nothing is saved. Min 500 with max 100 is rejected, and equal values
         // pass.
-        if (!StringUtil.isEmpty(mintz) && !StringUtil.isEmpty(maxtz) && Double.parseDouble(mintz) - Double.parseDouble(maxtz) > 0) {
+        boolean tzReversed;
+        try {
+            tzReversed = !StringUtil.isEmpty(mintz) && !StringUtil.isEmpty(maxtz) && Double.parseDouble(mintz) - Double.parseDouble(maxtz) > 0;
+        } catch (NumberFormatException e) {
+            SimpleToast.showToastShort(this, "请输入正确的投资额!");
+            return;
+        }
+        if (tzReversed) {
             SimpleToast.showToastShort(this, "最大投资额不能小于最小投资额");
             return;
         }
