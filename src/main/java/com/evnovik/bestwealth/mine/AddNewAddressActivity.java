@@ -110,6 +110,7 @@ public class AddNewAddressActivity extends Activity
 		if (name.equals("") || phone.equals("") || address.equals("")) {
 			Toast.makeText(AddNewAddressActivity.this, "不能有空的数据哟", Toast.LENGTH_SHORT)
 					.show();
+			resetOkButton();
 		} else {
 			getHttp();
 		}
@@ -146,12 +147,22 @@ public class AddNewAddressActivity extends Activity
 			case R.id.btn_addAddress_OK :
 				btn_addAddress_OK.setBackground(getResources().getDrawable(
 						R.drawable.noselectorred));
-				addNewAddress();
 				btn_addAddress_OK.setClickable(false);
+				addNewAddress();
 				break;
 			default :
 				break;
 		}
+	}
+
+	/**
+	 * 恢复确定按钮
+	 */
+	@SuppressLint("NewApi")
+	private void resetOkButton() {
+		btn_addAddress_OK.setBackground(getResources().getDrawable(
+				R.drawable.allred));
+		btn_addAddress_OK.setClickable(true);
 	}
 
 	/**
@@ -174,8 +185,7 @@ public class AddNewAddressActivity extends Activity
 	public void onNetWorkResponse(int requestCode, Object response) {
 		switch (requestCode) {
 			case 5002 :
-				// A missing body or commandStatus throws JSONException, which is caught below
-				// without any message.
+				// A missing body or commandStatus throws JSONException, which is caught below.
 				try {
 					String res = response.toString();
 					JSONObject json = new JSONObject(res);
@@ -191,9 +201,12 @@ public class AddNewAddressActivity extends Activity
 						Toast.makeText(AddNewAddressActivity.this,
 								"添加失败，请检查您输入的数据有没有错误", Toast.LENGTH_SHORT)
 								.show();
+						resetOkButton();
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(AddNewAddressActivity.this, "添加失败",
+							Toast.LENGTH_SHORT).show();
+					resetOkButton();
 				}
 				break;
 			default :
