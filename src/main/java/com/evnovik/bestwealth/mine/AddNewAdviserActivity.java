@@ -124,7 +124,8 @@ public class AddNewAdviserActivity extends BaseActivity
 
 				} else if (photoRadio.isChecked()) {
 					/** 当是照片的时候 */
-					if (uname.getText().toString().equals("")) {
+					if (uname.getText().toString().equals("")
+							|| fileUrl == null || fileUrl.equals("")) {
 						Toast.makeText(AddNewAdviserActivity.this, "输入不能为空",
 								3000).show();
 
@@ -207,11 +208,16 @@ public class AddNewAdviserActivity extends BaseActivity
 		// addph is set only after photo mode was chosen, which is the only way to reach
 		// showPhotoDialog.
 		bitmap = showResult(requestCode, resultCode, data, 1, 1, name);
+		if (resultCode != RESULT_OK || bitmap == null) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		addph.setImageBitmap(bitmap);
 		// This is the cache path for the picked image; the same path is uploaded below.
 		myCacheDir = AppUtils.getMyCacheDir("") + name;
 		BitmapUtils.showBitmapFromFile(addph, myCacheDir);
 		myDialog.show();
+		fileUrl = null;
 		upLoadHeadImg();
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -239,10 +245,12 @@ public class AddNewAdviserActivity extends BaseActivity
 				new RequestCallBack<String>() {
 					private JSONObject body;
 
-					// On failure the dialog stays shown and fileUrl keeps its earlier value.
+					// On failure the dialog is dismissed and fileUrl keeps its earlier value.
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						myDialog.dismiss();
+						Toast.makeText(AddNewAdviserActivity.this,
+								"图片上传失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -252,15 +260,23 @@ public class AddNewAdviserActivity extends BaseActivity
 							JSONObject jsonObject = new JSONObject(json);
 							body = jsonObject.getJSONObject("body");
 							fileUrl = body.getString("fileUrl");
-							// The dialog is dismissed only when fileUrl is non-empty.
+							// The dialog is dismissed on every reply; an empty fileUrl or an
+							// unreadable reply reports failure.
 							if (!"".equals(fileUrl)) {
 								Toast.makeText(AddNewAdviserActivity.this,
 										"图片上传成功", Toast.LENGTH_SHORT).show();
 								myDialog.dismiss();
+							} else {
+								myDialog.dismiss();
+								Toast.makeText(AddNewAdviserActivity.this,
+										"图片上传失败", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							myDialog.dismiss();
+							Toast.makeText(AddNewAdviserActivity.this,
+									"图片上传失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -284,11 +300,21 @@ public class AddNewAdviserActivity extends BaseActivity
 						finish();
 						Toast.makeText(AddNewAdviserActivity.this, "添加成功",
 								3000).show();
+						// The button stays disabled after a success; a refusal enables it again.
+						next.setClickable(false);
+					} else {
+						Toast.makeText(AddNewAdviserActivity.this, "添加失败",
+								Toast.LENGTH_SHORT).show();
+						next.setBackground(getResources().getDrawable(
+								R.drawable.allred));
+						next.setClickable(true);
 					}
-					// The button stays disabled after any response, whether it succeeded or not.
-					next.setClickable(false);
 				} catch (Exception e) {
-					next.setClickable(false);
+					Toast.makeText(AddNewAdviserActivity.this, "添加失败",
+							Toast.LENGTH_SHORT).show();
+					next.setBackground(getResources().getDrawable(
+							R.drawable.allred));
+					next.setClickable(true);
 				}
 				break;
 
