@@ -105,26 +105,33 @@ public class AddressAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				index = 0;
+				isSelected.clear();
+				notifyDataSetChanged();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> request) {
-				// Any success response returns index to 0, so the next bind again marks rows whose
-				// isDefault is "1".
-				index = 0;
+				// A commandStatus of "1" keeps index at 1, so the user's pick stays marked. Any other
+				// response returns index to 0, so the next bind again marks rows whose isDefault is "1".
+				commandStatus = "";
 				String json = request.result;
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					JSONObject jsonObject2 = jsonObject.getJSONObject("body");
-					// commandStatus is a field. If parsing fails, it keeps the last response's
-					// value, which starts as "".
+					// commandStatus is a field. It is cleared before parsing, so if parsing fails it
+					// stays "".
 					commandStatus = jsonObject2.getString("commandStatus");
 
 				} catch (Exception e) {
 				}
 				
 				if (commandStatus.equals("1")) {
+					index = 1;
+				} else {
 					index = 0;
+					isSelected.clear();
+					notifyDataSetChanged();
 				}
 
 			}
@@ -226,6 +233,7 @@ public class AddressAdapter extends BaseAdapter {
 	
 	private void delAddress(final int p) {
 		
+		final AddressBean bean = mList.get(p);
 		String addressID = mList.get(p).getAddressID();
 		
 		// The getUrl(5005) result is joined straight to "account=", so it has to end with its own
@@ -260,10 +268,11 @@ public class AddressAdapter extends BaseAdapter {
 					commandStatus = jsonObject2.getString("commandStatus");
 
 				} catch (Exception e) {
+					commandStatus = "";
 				}
 				if (commandStatus.equals("1")) {
-					// p is the position captured when the icon listener was bound.
-					mList.remove(p);
+					// bean is the row that was at p when the delete was sent.
+					mList.remove(bean);
 					notifyDataSetChanged();
 					Toast.makeText(mContext, "删除成功",
 							Toast.LENGTH_SHORT)
