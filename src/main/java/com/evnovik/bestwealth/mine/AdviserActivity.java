@@ -167,7 +167,9 @@ public class AdviserActivity extends Activity implements View.OnClickListener,IN
 		init();
 		// This refreshes the current adapter until the new response replaces it through the
 		// handler.
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {
