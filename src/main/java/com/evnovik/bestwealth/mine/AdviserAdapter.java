@@ -98,24 +98,32 @@ public class AdviserAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				index = 0;
+				isSelected.clear();
+				notifyDataSetChanged();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> request) {
 				
+				commandStatus = "";
 				String json = request.result;
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					JSONObject jsonObject2 = jsonObject.getJSONObject("body");
-					// If parsing fails, the field keeps its earlier value, which starts as "".
+					// The field is cleared before parsing, so if parsing fails it stays "".
 					commandStatus = jsonObject2.getString("commandStatus");
 
 				} catch (Exception e) {
 				}
-				// Only status "1" puts index back to 0. Any other reply leaves the user's tapped
-				// row in charge.
+				// Status "1" keeps index at 1, since mList still holds the old server default.
+				// Any other reply marks the server default again.
 				if (commandStatus.equals("1")) {
+					index = 1;
+				} else {
 					index = 0;
+					isSelected.clear();
+					notifyDataSetChanged();
 				}
 
 			}
