@@ -139,8 +139,8 @@ public class Cgdd_Fragment extends Fragment implements View.OnClickListener, INe
 		case 10061:
 			mydialog.dismiss();
 			try {
-				// Page 1 replaces the whole list. Any exception from parsing or from a missing
-				// body or orderList is swallowed by the empty catch.
+				// Page 1 replaces the whole list. On any exception from parsing or from a missing
+				// body or orderList, the catch refreshes the adapter and the empty-state view.
 				list.clear();
 				pageBean = gson.fromJson(response.toString(), MyDdBean.class);
 				list.addAll(pageBean.body.orderList);
@@ -151,7 +151,10 @@ public class Cgdd_Fragment extends Fragment implements View.OnClickListener, INe
 					noSj.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
-
+				if (ddAdapter != null) {
+					ddAdapter.notifyDataSetChanged();
+					noSj.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+				}
 			}
 			break;
 
@@ -195,9 +198,8 @@ public class Cgdd_Fragment extends Fragment implements View.OnClickListener, INe
 
 			@Override
 			public void run() {
-				// The page is advanced before the request and not rolled back when the response is
-				// null. For example, after page 1 the next load asks for page 2, and a failed load
-				// followed by another asks for page 3.
+				// The page is advanced before the request and rolled back when the response is
+				// null, so a failed load followed by another asks for the same page again.
 				currentPage = currentPage + 1;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("orderQueryType", "2");
@@ -205,6 +207,7 @@ public class Cgdd_Fragment extends Fragment implements View.OnClickListener, INe
 				map.put("curPage", currentPage + "");
 				Object response = connector.sendRequest(10061, 0, UrlStrings.getUrl(10061), map);
 				if (response == null) {
+					currentPage = currentPage - 1;
 					Message msg_stop_loadmore = Message.obtain();
 					msg_stop_loadmore.what = STOP_LOADMORE;
 					handler.sendMessage(msg_stop_loadmore);
@@ -230,17 +233,25 @@ public class Cgdd_Fragment extends Fragment implements View.OnClickListener, INe
 			Gson gson = new Gson();
 			if (msg.what == REFRESH) {
 				Object object = msg.obj;
-				pageBean = gson.fromJson(object.toString(), MyDdBean.class);
-				// REFRESH replaces the rows, while LOADMORE below appends the next page to them.
-				list.clear();
-				list.addAll(pageBean.body.orderList);
+				try {
+					pageBean = gson.fromJson(object.toString(), MyDdBean.class);
+					// REFRESH replaces the rows, while LOADMORE below appends the next page to them.
+					list.clear();
+					list.addAll(pageBean.body.orderList);
+				} catch (Exception e) {
+				}
 				listview.stopRefresh();
 				ddAdapter.notifyDataSetChanged();
+				noSj.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 
 			} else if (msg.what == LOADMORE) {
 				Object object = msg.obj;
-				pageBean = gson.fromJson(object.toString(), MyDdBean.class);
-				list.addAll(pageBean.body.orderList);
+				try {
+					pageBean = gson.fromJson(object.toString(), MyDdBean.class);
+					list.addAll(pageBean.body.orderList);
+				} catch (Exception e) {
+					currentPage = currentPage - 1;
+				}
 				listview.stopLoadMore();
 				ddAdapter.notifyDataSetChanged();
 
