@@ -161,9 +161,12 @@ public class CustomerIntentionalFragment extends BaseFragment implements
 
                     } else {
 
-                        // The empty-state layout appears only when a non-loading request returns
-                        // nothing and no rows are held. An empty load-more keeps the existing rows
-                        // visible.
+                        // A non-loading request that returns nothing clears the rows and shows the
+                        // empty-state layout. An empty load-more keeps the existing rows visible.
+                        if (requestStatus != RequestStatus.LOADING) {
+                            mList.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                         if (requestStatus != RequestStatus.LOADING && mList.size() == 0 ) { //空页面
                             mListView.setVisibility(View.GONE);
                             mNoDataFoundLayout.setVisibility(View.VISIBLE);
