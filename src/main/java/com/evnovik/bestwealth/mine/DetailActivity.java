@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.BaseActivity;
@@ -234,7 +235,7 @@ public class DetailActivity extends BaseActivity implements INetWorkCallBack, Se
 				// Proof entries are appended, so a second response would add to the earlier ones.
 				list.addAll(eb.body.proofList);
 				// progressStatus must be numeric. A parse failure, like any other exception here,
-				// is swallowed and no fragment is shown. The switch leaves index equal to
+				// shows an error message and no fragment. The switch leaves index equal to
 				// progressStatus, e.g. 3 stays 3. Values outside 1 to 6 pass through unchanged,
 				// and getItem returns null for them.
 				int index = Integer.parseInt(progressStatus);
@@ -267,6 +268,8 @@ public class DetailActivity extends BaseActivity implements INetWorkCallBack, Se
 				fragments.setPrimaryItem(fragmentContainer, 0, fragment);
 				fragments.finishUpdate(fragmentContainer);
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
