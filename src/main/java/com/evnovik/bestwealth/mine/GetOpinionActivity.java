@@ -171,7 +171,7 @@ public class GetOpinionActivity extends BaseActivity implements View.OnClickList
 
         dismissLoadingDialog();
 
-        // A null result or data body throws here and is only logged, so no toast is shown.
+        // A null result or data body throws here; it is logged and the server error toast is shown.
         try {
             String mTips = null;
             int status = getOpinionBean.getStatus();
@@ -195,6 +195,7 @@ public class GetOpinionActivity extends BaseActivity implements View.OnClickList
             dismissLoadingDialog();
             LogUtils.LOGI("exception", e.getMessage());
             e.printStackTrace();
+            SimpleToast.showToastShort(this, getResources().getString(R.string.server_error_tip));
         }
     }
 
