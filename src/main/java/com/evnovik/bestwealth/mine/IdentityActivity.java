@@ -45,10 +45,12 @@ public class IdentityActivity  extends BaseActivity implements View.OnClickListe
    private ImageView imgbtn_identity_A, imgbtn_identity_B;
 	private Bitmap bitmap;
 	/**
-	 * The name is fixed when the activity is created, so every photo taken here is passed to
-	 * showResult under this one name, and the same cache path is sent as both card images.
+	 * The names are fixed when the activity is created; the front photo is passed to showResult
+	 * under filename and the back photo under filenameBack, and each cache path is sent as its
+	 * own card image.
 	 */
 	private String filename = System.currentTimeMillis() + ".jpg";
+	private String filenameBack = "back_" + filename;
 	 protected String dic = Environment.getExternalStorageDirectory()
 		 	+ "/TestImage/";
 	 protected String pic_name = "img_head";
@@ -111,7 +113,7 @@ public class IdentityActivity  extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		bitmap = showResult(requestCode, resultCode, data, 1, 1, filename);
+		bitmap = showResult(requestCode, resultCode, data, 1, 1, index == 0 ? filename : filenameBack);
 		Drawable drawable = new BitmapDrawable(bitmap);
 		if(index == 0)
 			imgbtn_identity_A.setBackgroundDrawable(drawable);
@@ -151,7 +153,7 @@ public class IdentityActivity  extends BaseActivity implements View.OnClickListe
 				msgobj.put("name", name);
 				msgobj.put("idCard", idCard);
 				msgobj.put("cardImage", p);
-				msgobj.put("cardBackImage", p);
+				msgobj.put("cardBackImage", path + filenameBack);
 				
 				new NetWorkTask(this, null).execute(5017, msgobj,1);
 			}
@@ -188,15 +190,18 @@ public class IdentityActivity  extends BaseActivity implements View.OnClickListe
 				jsonObject = jsonObject.getJSONObject("body");
 				String commandStatus = jsonObject.getString("commandStatus");
 				// Only status "1" closes the screen. Any other status leaves the form open for
-				// correction, and a parse error does nothing.
+				// correction, and a parse error reports failure.
 				if("1".equals(commandStatus)){
 					myDialog.hide();
 					Toast.makeText(this, "成功", 0).show();
 					finish();
 				}else{
+					myDialog.hide();
 					Toast.makeText(this,"失败，请检查数据格式是否正确", 0).show();
 					}
 				}catch(Exception e){
+					myDialog.hide();
+					Toast.makeText(this,"失败，请检查数据格式是否正确", 0).show();
 					
 				}
 			
@@ -242,8 +247,8 @@ public class IdentityActivity  extends BaseActivity implements View.OnClickListe
 				 // Loads the stored card images from the server addresses into the two views.
 				 bitmapUtils.display(imgbtn_identity_A, showCardImage);
 				 bitmapUtils.display(imgbtn_identity_B, showCardBackImage);
-				  myDialog.hide();
 			}
+			myDialog.hide();
 			break;
 
 		default:
