@@ -107,6 +107,7 @@ public class IntentionalCustomerActivity extends BaseActivity implements View.On
         Fragment first = fm.findFragmentByTag(TAG_FRAGMENT_FIRST);
         if (first != null) {
             ft.show(first);
+            intentionalCustomerFragment = (IntentionalCustomerFragment) first;
         } else {
             intentionalCustomerFragment = IntentionalCustomerFragment.newInstance(isCustomer, null, null);
             ft.replace(R.id.fragment, intentionalCustomerFragment, TAG_FRAGMENT_FIRST);
