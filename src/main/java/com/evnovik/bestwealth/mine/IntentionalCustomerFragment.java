@@ -169,7 +169,7 @@ public class IntentionalCustomerFragment extends BaseFragment implements PullToR
                     int status = result.getStatus();
                     int flag = result.getFlag();
                     // Either a status or a flag of 1 counts as success. Any other response leaves
-                    // the list and page number unchanged.
+                    // the list unchanged and is handled as a failed request.
                     if (status == 1 || flag == 1) {
                         if (null != result.getDataBody().getCheckTime()) {
                             PreferencesUtils.putString(mBaseActivity, "lastTime", result.getDataBody().getCheckTime());
@@ -205,6 +205,9 @@ public class IntentionalCustomerFragment extends BaseFragment implements PullToR
                                 mNoDataFoundLayout.setVisibility(View.VISIBLE);
                             }
                         }
+                    } else {
+                        modifyPageNumber(RequestResult.FAILED, requestStatus, true);
+                        refreshViewOnRequestEnd(RequestResult.FAILED, requestStatus, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -272,6 +275,7 @@ public class IntentionalCustomerFragment extends BaseFragment implements PullToR
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -371,7 +375,6 @@ public class IntentionalCustomerFragment extends BaseFragment implements PullToR
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }
