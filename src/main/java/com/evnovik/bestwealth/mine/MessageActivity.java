@@ -231,6 +231,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 						5011, 0, UrlStrings
 								.getUrl(5011), params);
 				if (response == null) {
+					curPage = curPage - 1;
 					Message msg_stop_loadmore = Message.obtain();
 					msg_stop_loadmore.what = STOP_LOADMORE;
 					handler.sendMessage(msg_stop_loadmore);
@@ -264,6 +265,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	 * has commandStatus "1", and a failed request changes nothing.
 	 */
 	public void deleMsg(final int position) {
+		final MessageBean row = list.get(position);
 		String msgId = list.get(position).getMsgId();
 		String url = UrlStrings.getUrl(5012) + msgId;
 		HttpUtils httpUtils = new HttpUtils();
@@ -277,17 +279,17 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onSuccess(ResponseInfo<String> request) {
 				String json = request.result;
+				// commandStatus is a shared field, so it is cleared before parsing this reply.
+				commandStatus = "";
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					jsonObject = jsonObject.getJSONObject("body");
-					// commandStatus is a shared field, so if parsing fails it keeps whatever the
-					// previous reply set.
 					commandStatus = jsonObject.getString("commandStatus");
 				} catch (Exception e) {
 				}
 				if (commandStatus.equals("1")) {
 					Toast.makeText(MessageActivity.this, "删除成功", 0).show();
-					list.remove(position);
+					list.remove(row);
 					mAdapter.notifyDataSetChanged();
 				}
 			}
@@ -314,6 +316,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case 5013:
+			commandStatus = "";
 			String json = response.toString();
 			try {
 				JSONObject jsonObject = new JSONObject(json);
