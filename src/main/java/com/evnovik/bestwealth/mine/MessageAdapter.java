@@ -1,6 +1,7 @@
 package com.evnovik.bestwealth.mine;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,8 @@ public class MessageAdapter extends BaseAdapter {
 			contentView = View.inflate(context, R.layout.item_message, null);
 			holder.title = (TextView) contentView.findViewById(R.id.title);
 			holder.date = (TextView) contentView.findViewById(R.id.date);
+			holder.bg = contentView.getBackground() == null ? null
+					: contentView.getBackground().getConstantState();
 			contentView.setTag(holder);
 		} else {
 			holder = (Holder) contentView.getTag();
@@ -68,6 +71,8 @@ public class MessageAdapter extends BaseAdapter {
 		MessageBean message = list.get(position);
 		if ("1".equals(message.getIsReaded())) {
 			contentView.setBackgroundColor(0xffd3d4d7);
+		} else {
+			contentView.setBackgroundDrawable(holder.bg == null ? null : holder.bg.newDrawable());
 		}
 		contentView.setOnClickListener(new View.OnClickListener() {
 
@@ -133,6 +138,7 @@ public class MessageAdapter extends BaseAdapter {
 	class Holder {
 		TextView title, date;
 		Button btnDel;
+		Drawable.ConstantState bg;
 	}
 
 }
