@@ -138,6 +138,8 @@ public class MessageCenterAdapter extends BaseAdapter {
 		if(position%2==0){
 			mHolder.content.setText("消息推送SDK 支持Android 2.2 (API 8)及以上系统。建议在编译和混淆时引用最新版本但不影响应用本身功能的正常使用但不影响应用本身功能的正常使用Android SDK (17+)，因为Message SDK 条件使用了一些android-8 以上的API。对于Android 2.2 以下的系统， 消息推送组件不工作，但不影响应用本身功能的正常使用。");
 			mBoolean[position]=false;
+			mHolder.content.setMaxLines(2);
+			mHolder.arrowPic.setImageResource(R.drawable.arrow_down_icon);
 			mHolder.more.setVisibility(View.VISIBLE);
 		}else{
 			mHolder.content.setText("消息推送组件不工作，但不影响应用本身功能的正常使用。");
