@@ -302,6 +302,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 public void onErrorResponse(VolleyError volleyError) {
                     // Any network failure swaps the content for the no-data image, which retries
                     // on tap.
+                    stopAppLoadingAnim();
                     changeView(true);
                 }
             });
@@ -371,9 +372,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // red), "1" passed, "2" failed, and any other non-empty value means pending review. A null
         // or empty flag leaves the label as it was.
         String jobcertificateFlag = "";
-        if (body.getJsonData() != null) {
-            jobcertificateFlag = body.getJsonData().getCertificateFlag();
+        if (body.getJsonData() == null) {
+            return;
         }
+        jobcertificateFlag = body.getJsonData().getCertificateFlag();
         if (!(jobcertificateFlag == null || "".equals(jobcertificateFlag))) {
 
             if ("3".equals(jobcertificateFlag)) {
@@ -668,19 +670,25 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onEventMainThread(Msg event) {
         if (event != null) {
             LogUtils.LOGE("Msg","event");
-            messageCount += event.getCount();
             int type = event.getType();
+            if (type == 1) {
+                messageCount += event.getCount();
+            } else if (type == 2) {
+                mMessageCenterCount += event.getCount();
+            } else if (type == 3) {
+                mOrderMsgCount += event.getCount();
+            }
             if (type == 0) {
                 messageCount = 0;
                 PreferencesUtils.putInt(mBaseActivity, "IntentionalCustomerActivity",0);
                 type = 1;
             } else if(type == -1){
-                messageCount = 0;
+                mMessageCenterCount = 0;
                 PreferencesUtils.putInt(mBaseActivity, "MessageCenterActivity",0);
                 type = 2;
             }else if(type == -2){
                 PreferencesUtils.putInt(mBaseActivity, "MyOrderActivity",0);
-                messageCount = 0;
+                mOrderMsgCount = 0;
                 type = 3;
             }
             if (type == 1) {
@@ -688,10 +696,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 newMsg(messageCount);
             } else if (type == 2){
                 LogUtils.LOGE("Msg","event2");
-                newMessageCenterMsg(messageCount);
+                newMessageCenterMsg(mMessageCenterCount);
             }else if(type==3){
                 LogUtils.LOGE("Msg","event3");
-                newMyOrderMsg(messageCount);
+                newMyOrderMsg(mOrderMsgCount);
             }
         }
     }
