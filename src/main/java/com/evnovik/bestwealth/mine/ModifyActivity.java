@@ -158,9 +158,9 @@ public class ModifyActivity extends Activity implements View.OnClickListener,INe
 			try {
 				MsgBean pb = gson.fromJson(response.toString(), MsgBean.class);
 				// Only commandStatus "1" counts as success. Any other value shows the
-				// unknown-account or wrong-password message, and parse errors show nothing.
+				// unknown-account or wrong-password message, and parse errors show a failure message.
 				if (pb.body.commandStatus.equals("1")) {
-					Toast.makeText(ModifyActivity.this, "新密码保存成功", 3000).show();
+					Toast.makeText(ModifyActivity.this, "新密码保存成功", Toast.LENGTH_LONG).show();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(edit_modify_new.getWindowToken(),0); 
 				} else {
@@ -168,6 +168,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener,INe
 
 				}
 			} catch (Exception e) {
+				Toast.makeText(ModifyActivity.this, "修改密码失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 			// This is in its own try so the dialog is hidden even when parsing the response threw.
 			try {
