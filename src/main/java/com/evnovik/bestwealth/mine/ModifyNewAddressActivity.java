@@ -145,7 +145,7 @@ public class ModifyNewAddressActivity extends Activity implements View.OnClickLi
 				body = obj.getJSONObject("body").getString("commandStatus");
 				
 				// On "1" the screen closes. Otherwise it stays open so the user can correct the
-				// input, and a parse error leaves it open without a message.
+				// input, and a parse error leaves it open with a failure message.
 				if (body.equals("1")) {
 					Toast.makeText(ModifyNewAddressActivity.this, "修改成功",
 							Toast.LENGTH_SHORT).show();
@@ -157,6 +157,7 @@ public class ModifyNewAddressActivity extends Activity implements View.OnClickLi
 				}
 
 			} catch (Exception e) {
+				Toast.makeText(ModifyNewAddressActivity.this, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
 			}
 			break;
