@@ -138,11 +138,15 @@ public class MyCollectAdapter extends BaseAdapter {
 			String mainTitle = dataContent.getTitle();
 			if (mainTitle != null) {
 				mViewHolder.mainTitle.setText("" + mainTitle);
+			} else {
+				mViewHolder.mainTitle.setText("");
 			}
 
 			String time = dataContent.getFavoritesTime();
 			if (time != null) {
 				mViewHolder.collectTime.setText("" + time);
+			} else {
+				mViewHolder.collectTime.setText("");
 			}
 			mViewHolder.deleteLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
