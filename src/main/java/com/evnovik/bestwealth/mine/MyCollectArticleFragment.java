@@ -137,6 +137,9 @@ public class MyCollectArticleFragment extends BaseFragment implements PullToRefr
                             }
                             modifyPageNumber(RequestResult.SUCCEED, requestStatus, hasMore);
                             refreshViewOnRequestEnd(RequestResult.SUCCEED, requestStatus, hasMore);
+                        } else {
+                            modifyPageNumber(RequestResult.FAILED, requestStatus, true);
+                            refreshViewOnRequestEnd(RequestResult.FAILED, requestStatus, true);
                         }
                     } catch (Exception e) {
                         // Reached when reading the response throws, for example on a missing body;
@@ -283,10 +286,10 @@ public class MyCollectArticleFragment extends BaseFragment implements PullToRefr
                                         dataList.remove(mData);
                                         mAdapter.notifyDataSetChanged();
                                     }
+                                } else {
+                                    SimpleToast.showToastShort(getActivity(), R.string.server_error_tip);
                                 }
                             } else {
-                                // Shown only when status is not 1. Status 1 with any other flag
-                                // shows nothing.
                                 SimpleToast.showToastShort(getActivity(), R.string.server_error_tip);
                             }
                         } catch (Exception e) {
