@@ -158,6 +158,9 @@ public class MyCollectFragment extends BaseFragment implements PullToRefreshLayo
                 }
         modifyPageNumber(RequestResult.SUCCEED, requestStatus, hasMore);
                 refreshViewOnRequestEnd(RequestResult.SUCCEED, requestStatus, hasMore);
+            } else {
+                modifyPageNumber(RequestResult.FAILED, requestStatus, true);
+                refreshViewOnRequestEnd(RequestResult.FAILED, requestStatus, true);
             }
                 } catch (Exception e) {
         // Reached when reading the response throws, for example on a missing body; this is then
@@ -315,10 +318,11 @@ public class MyCollectFragment extends BaseFragment implements PullToRefreshLayo
                                         dataList.remove(mData);
                                         mAdapter.notifyDataSetChanged();
                                     }
+                                } else {
+                                    SimpleToast.showToastShort(getActivity(), R.string.server_error_tip);
                                 }
                             } else {
-                                // Shown only when status is not 1. Status 1 with any other flag
-                                // shows nothing.
+                                // Shown when status is not 1.
                                 SimpleToast.showToastShort(getActivity(), R.string.server_error_tip);
                             }
                         } catch (Exception e) {
