@@ -139,6 +139,9 @@ public class MyCollectProductFragment extends BaseFragment implements
                         // ended.
                         modifyPageNumber(RequestResult.SUCCEED,requestStatus,isFull);
                         refreshViewOnRequestEnd(RequestResult.SUCCEED,requestStatus,isFull);
+                    }else{
+                        modifyPageNumber(RequestResult.FAILED,requestStatus,true);
+                        refreshViewOnRequestEnd(RequestResult.FAILED,requestStatus,true);
                     }
                 }catch (Exception e){
                     // Once the fragment is destroyed, this returns before touching any view.
@@ -289,11 +292,11 @@ public class MyCollectProductFragment extends BaseFragment implements
                                 mAdapter.notifyDataSetChanged();
                             }
 
+                        }else{
+                            SimpleToast.showToastShort(getActivity(), R.string.server_error_tip);
                         }
 
                     }else{
-                        // Only a status other than 1 shows the error toast. A status of 1 with a
-                        // flag other than 1 shows nothing.
                         SimpleToast.showToastShort(getActivity(), R.string.server_error_tip);
                     }
                 }catch (Exception e){
