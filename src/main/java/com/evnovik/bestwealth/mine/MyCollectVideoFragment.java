@@ -41,6 +41,8 @@ public class MyCollectVideoFragment extends BaseFragment implements
     private LinearLayout mNoDataFoundLayout;
     private MyCollectAdapter mAdapter;
     private int mPageNumber = 1;
+    /** Bumped whenever the list restarts from page 1, so answers to earlier requests are ignored. */
+    private int mListGeneration = 0;
     /**
      * The adapter holds this same list instance, so it is only cleared and appended to, never
      * replaced.
@@ -92,6 +94,7 @@ public class MyCollectVideoFragment extends BaseFragment implements
         // The list is emptied before the request, so the first page never lands after stale rows.
         if(requestStatus==RequestStatus.INIT || requestStatus==RequestStatus.REFRESH){
             mPageNumber=1;
+            ++mListGeneration;
             if(dataList!=null){
                 dataList.clear();
                 mAdapter.notifyDataSetInvalidated();
@@ -102,12 +105,16 @@ public class MyCollectVideoFragment extends BaseFragment implements
             ++mPageNumber;
         }
 
+        final int generation=mListGeneration;
         MyProjectApi.PostEntity pe=mApi.getPostEntity("/favorites",new String[]{"memberID", "type", "page", "rows"},
                 new String[]{getUserId(),"3",mPageNumber+"","20"},false);
 
         GsonRequest<CollectionModel> request=new GsonRequest<>(pe, CollectionModel.class, new Response.Listener<CollectionModel>() {
             @Override
             public void onResponse(CollectionModel result) {
+                if(generation!=mListGeneration){
+                    return;
+                }
                 stopAppLoadingAnim();
                 try{
                     int status=result.getStatus();
@@ -139,6 +146,9 @@ public class MyCollectVideoFragment extends BaseFragment implements
                         // ended.
                         modifyPageNumber(RequestResult.SUCCEED,requestStatus,isFull);
                         refreshViewOnRequestEnd(RequestResult.SUCCEED,requestStatus,isFull);
+                    }else{
+                        modifyPageNumber(RequestResult.FAILED,requestStatus,true);
+                        refreshViewOnRequestEnd(RequestResult.FAILED,requestStatus,true);
                     }
                 }catch (Exception e){
                     // Once the fragment is destroyed, this returns before touching any view.
@@ -155,6 +165,9 @@ public class MyCollectVideoFragment extends BaseFragment implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if(generation!=mListGeneration){
+                    return;
+                }
                 stopAppLoadingAnim();
                 if(hasBeenDestroyed()){
                     return;
@@ -295,11 +308,11 @@ public class MyCollectVideoFragment extends BaseFragment implements
                                 mAdapter.notifyDataSetChanged();
                             }
 
+                        }else{
+                            SimpleToast.showToastShort(getActivity(), R.string.server_error_tip);
                         }
 
                     }else{
-                        // Only a status other than 1 shows the error toast. A status of 1 with a
-                        // flag other than 1 shows nothing.
                         SimpleToast.showToastShort(getActivity(), R.string.server_error_tip);
                     }
                 }catch (Exception e){
