@@ -2,6 +2,7 @@ package com.evnovik.bestwealth.mine;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class MyNewCollectActivity extends BaseActivity implements View.OnClickLi
         // A fragment is added on its first display and only shown after that, so each tab's
         // fragment and its state are kept while hidden.
         if (!fragment.isAdded()) {
-            transaction.hide(currentFragment).add(R.id.container_View, fragment).commit();
+            transaction.hide(currentFragment).add(R.id.container_View, fragment, fragment.getClass().getName()).commit();
         } else {
             transaction.hide(currentFragment).show(fragment).commit();
         }
@@ -118,13 +119,27 @@ public class MyNewCollectActivity extends BaseActivity implements View.OnClickLi
         title.setText(R.string.my_collect);
 
         //初始化第一个fragment
+        FragmentManager fm = getSupportFragmentManager();
+        myCollectProductFragment = (MyCollectProductFragment) fm.findFragmentByTag(MyCollectProductFragment.class.getName());
+        myCollectArticleFragment = (MyCollectArticleFragment) fm.findFragmentByTag(MyCollectArticleFragment.class.getName());
+        myCollectVideoFragment = (MyCollectVideoFragment) fm.findFragmentByTag(MyCollectVideoFragment.class.getName());
         if (myCollectProductFragment == null) {
             myCollectProductFragment = new MyCollectProductFragment();
         }
+        FragmentTransaction transaction = fm.beginTransaction();
         if (!myCollectProductFragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container_View, myCollectProductFragment).commit();
-            currentFragment = myCollectProductFragment;
+            transaction.add(R.id.container_View, myCollectProductFragment, MyCollectProductFragment.class.getName());
+        } else {
+            transaction.show(myCollectProductFragment);
         }
+        if (myCollectArticleFragment != null) {
+            transaction.hide(myCollectArticleFragment);
+        }
+        if (myCollectVideoFragment != null) {
+            transaction.hide(myCollectVideoFragment);
+        }
+        transaction.commit();
+        currentFragment = myCollectProductFragment;
 
         //初始化选中状态
         findViewById(R.id.product_TextView).setSelected(true);
