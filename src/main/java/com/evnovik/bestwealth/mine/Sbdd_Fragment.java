@@ -65,22 +65,42 @@ public class Sbdd_Fragment extends Fragment implements View.OnClickListener,INet
 			if(msg.what == REFRESH){
 				Object object = msg.obj;
 				// REFRESH replaces the whole list with page 1.
-				pb = gson.fromJson(object.toString(), MyDdBean.class);
-				list.clear();
-				list.addAll(pb.body.orderList);
+				try {
+					MyDdBean bean = gson.fromJson(object.toString(), MyDdBean.class);
+					if (bean != null && bean.body != null && bean.body.orderList != null) {
+						pb = bean;
+						list.clear();
+						list.addAll(pb.body.orderList);
+					}
+				} catch (Exception e) {
+				}
 				listview.stopRefresh();
 				ddAdapter.notifyDataSetChanged();
+				if (list.size() == 0) {
+					noSj.setVisibility(View.VISIBLE);
+				} else {
+					noSj.setVisibility(View.GONE);
+				}
 			}else if(msg.what == LOADMORE){
 				Object object = msg.obj;
-				pb = gson.fromJson(object.toString(), MyDdBean.class);
 				// LOADMORE appends the next page to what is already shown.
-				list.addAll(pb.body.orderList);
+				try {
+					MyDdBean bean = gson.fromJson(object.toString(), MyDdBean.class);
+					if (bean != null && bean.body != null && bean.body.orderList != null) {
+						pb = bean;
+						list.addAll(pb.body.orderList);
+					}
+				} catch (Exception e) {
+				}
 				listview.stopLoadMore();
 				ddAdapter.notifyDataSetChanged();
 				
 			}else if(msg.what == STOP_REFRESH){
 				listview.stopRefresh();
 			}else if(msg.what == STOP_LOADMORE){
+				if (currentPage == msg.arg1) {
+					currentPage--;
+				}
 				listview.stopLoadMore();
 			}
 		};
@@ -200,6 +220,10 @@ public class Sbdd_Fragment extends Fragment implements View.OnClickListener,INet
 				}
 
 			} catch (Exception e) {
+				if (ddAdapter != null) {
+					ddAdapter.notifyDataSetChanged();
+					noSj.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+				}
 			}
 			
 
@@ -211,16 +235,16 @@ public class Sbdd_Fragment extends Fragment implements View.OnClickListener,INet
 
 	@Override
 	public void onRefresh() {
-		
+		currentPage = 1;
+		final int page = currentPage;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				currentPage = 1;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("orderQueryType", "3");
 				map.put("account", account);
-				map.put("curPage", currentPage + "");
+				map.put("curPage", page + "");
 				
 				// This call blocks, which is why it runs on its own thread. A null response only
 				// stops the refresh indicator and keeps the current list.
@@ -244,24 +268,25 @@ public class Sbdd_Fragment extends Fragment implements View.OnClickListener,INet
 
 	@Override
 	public void onLoadMore() {
-		
+		currentPage++;
+		final int page = currentPage;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				currentPage++;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("orderQueryType", "3");
 				map.put("account", account);
-				map.put("curPage", currentPage + "");
-				// On a null response only the load-more indicator is stopped, and currentPage
-				// keeps its incremented value.
+				map.put("curPage", page + "");
+				// On a null response the load-more indicator is stopped and currentPage is
+				// stepped back so the same page is requested again.
 				Object response = connector.sendRequest(10061, 0,UrlStrings.getUrl(10061),map);
 
 				if (response == null) {
 					// 请求失败
 					Message msg_stop_loadmore = Message.obtain();
 					msg_stop_loadmore.what = STOP_LOADMORE;
+					msg_stop_loadmore.arg1 = page;
 					handler.sendMessage(msg_stop_loadmore);
 				}else{
 					Message msg = Message.obtain();
