@@ -155,8 +155,14 @@ public class Scpz_SC_Activity extends BaseActivity implements View.OnClickListen
 			String string = edit_SCPZ_money.getText().toString();
 			// The amount is typed in units of 10,000 and sent multiplied out. For example, "1.5"
 			// is sent as "15000.0". Only an empty field is rejected above, so the text must parse
-			// as a double.
-			double dou = Double.parseDouble(string)*10000;
+			// as a double, or the amount is asked for again.
+			double dou;
+			try {
+				dou = Double.parseDouble(string)*10000;
+			} catch (NumberFormatException e) {
+				Toast.makeText(Scpz_SC_Activity.this, "请输入金额", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			map.put("proofAmount", String.valueOf(dou));
 			map.put("proofTime", edit_SCPZ_time.getText().toString());
 			// fileUrl is assigned only in the upload's onSuccess. Until an image upload has
@@ -227,6 +233,10 @@ public class Scpz_SC_Activity extends BaseActivity implements View.OnClickListen
 	private String myCacheDir;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		// The same millisecond file name goes to showResult and into myCacheDir, so the upload
 		// reads back the file under that name.
 		String string = System.currentTimeMillis()+".jpg";
@@ -295,6 +305,8 @@ public class Scpz_SC_Activity extends BaseActivity implements View.OnClickListen
 					dialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(Scpz_SC_Activity.this, "上传失败",Toast.LENGTH_SHORT).show();
 				}
 
 			}
