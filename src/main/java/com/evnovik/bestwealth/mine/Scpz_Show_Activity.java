@@ -179,6 +179,7 @@ public class Scpz_Show_Activity extends Activity implements View.OnClickListener
 		// The list is rebuilt from scratch. The placeholder appended afterwards is added even when
 		// parsing fails, so it is always the last item.
 		list.clear();
+		doudel = 0;
 		try {
 			JSONObject object = new JSONObject(result);
 			JSONObject body = object.getJSONObject("body");
@@ -195,9 +196,9 @@ public class Scpz_Show_Activity extends Activity implements View.OnClickListener
 				if (isdel) {
 					dou += dd;
 				} else {
-					// After a delete, each entry sets doudel to its amount minus the previous
-					// doudel. Starting from 0 with amounts 3 then 5, doudel becomes 3 and then 2.
-					doudel = dd - doudel;
+					// After a delete, each entry's amount is added to doudel, which is reset to 0
+					// before each response is parsed.
+					doudel += dd;
 				}
 				String proofTime = obj.getString("proofTime"); // 打款时间
 				String orderId = obj.getString("orderId"); // 订单id
@@ -207,7 +208,7 @@ public class Scpz_Show_Activity extends Activity implements View.OnClickListener
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// On a parse error only dou is reset; doudel keeps its value.
+			// On a parse error dou is reset; doudel keeps the amounts parsed before the error.
 			dou = 0;
 
 		}
@@ -302,6 +303,9 @@ public class Scpz_Show_Activity extends Activity implements View.OnClickListener
 				dd = dd / 10000;
 				viewHolder.money.setText("打款金额： " + dd + "万");
 				viewHolder.time.setText("打款时间： " + scpzBean.getProofTime());
+				viewHolder.delete.setVisibility(View.VISIBLE);
+				viewHolder.money.setVisibility(View.VISIBLE);
+				viewHolder.time.setVisibility(View.VISIBLE);
 				imgeLoader.displayImage(imgUri, viewHolder.img, ImageLoaderUtil.getDisplayImageOptions(R.drawable.newpic));
 			} else {
 				bitmapUtils.display(viewHolder.img, "assets/addpic.png");
