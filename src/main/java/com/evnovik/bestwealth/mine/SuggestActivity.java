@@ -110,17 +110,20 @@ public class SuggestActivity extends Activity implements View.OnClickListener,IN
 				JSONObject object = new JSONObject(response.toString());
 				JSONObject body = object.getJSONObject("body");
 				String status = body.getString("commandStatus");
-				// Only a commandStatus of "1" is treated as success. Parse errors are ignored and
-				// show no toast.
+				// Only a commandStatus of "1" is treated as success. Parse errors are reported as a
+				// failed submission.
 				if(status.equals("1")){
 				mydialog.hide();
 					Toast.makeText(SuggestActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 					// The input is cleared on success, so sending again needs new text.
 					text.setText("");
 				}else{
+					mydialog.hide();
 					Toast.makeText(SuggestActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
+				mydialog.hide();
+				Toast.makeText(SuggestActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
