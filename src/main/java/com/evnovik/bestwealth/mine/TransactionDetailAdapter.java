@@ -93,6 +93,8 @@ public class TransactionDetailAdapter extends BaseAdapter {
                 } else {
                     holder.remark.setText("");
                 }
+            } else {
+                holder.remark.setText("");
             }
             // Types 1 and 4 are shown as income, 2 and 3 as spending, others unsigned. Type 2 with
             // count 50 gives "-50元". Zero shows "0" with no unit.
@@ -113,6 +115,8 @@ public class TransactionDetailAdapter extends BaseAdapter {
                 // Keeps only the part before the first space. A "yyyy-MM-dd HH:mm:ss" value shows
                 // just the date, and a value with no space is shown whole.
                 holder.createTime.setText(time.split(" ")[0]);
+            } else {
+                holder.createTime.setText("");
             }
         }
     }
