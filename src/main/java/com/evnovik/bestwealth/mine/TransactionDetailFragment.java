@@ -43,6 +43,7 @@ public class TransactionDetailFragment extends BaseFragment implements PullToRef
     private LinearLayout mNoDataFoundLayout;
     // -------------------------------分页信息--------------------------------
     private int mPageNumber = 1;// 当前页码
+    private int mInitGen = 0;// Counts INIT requests; replies to earlier ones are dropped.
     private List<TransactionDetailModel.JsonData> dataList = new ArrayList<>();
 
     public static TransactionDetailFragment newInstance() {
@@ -93,17 +94,21 @@ public class TransactionDetailFragment extends BaseFragment implements PullToRef
         //设置分页
         if (mStatus == RequestStatus.INIT) {// 初始化请求
             mPageNumber = 1;
+            mInitGen++;
             if (dataList != null) {
                 dataList.clear();
+                mAdapter.notifyDataSetChanged();
             }
         } else if (mStatus == RequestStatus.REFRESH) {// 下拉刷新
             mPageNumber = 1;
             if (dataList != null) {
                 dataList.clear();
+                mAdapter.notifyDataSetChanged();
             }
         } else if (mStatus == RequestStatus.LOADING) {// 上加载更多
             mPageNumber++;
         }
+        final int requestGen = mInitGen;
         //填写请求数据
         String[] keysList = null;
         String[] valuesList = null;
@@ -120,11 +125,12 @@ public class TransactionDetailFragment extends BaseFragment implements PullToRef
         MyProjectApi.PostEntity postDetail = mApi.getPostEntity("/getVirtualDetail", keysList, valuesList, true);
         GsonRequest<TransactionDetailModel> request = new GsonRequest<TransactionDetailModel>(postDetail, TransactionDetailModel.class, new Response.Listener<TransactionDetailModel>() {
             public void onResponse(TransactionDetailModel result) {
+                if (requestGen != mInitGen) return;
                 stopAppLoadingAnim();
                 try {
                     int status = result.getStatus();
-                    // Only status 1 updates the list. Any other status changes nothing except
-                    // clearing the requesting flag below.
+                    // Only status 1 updates the list. Any other status is handled like a failed
+                    // request.
                     if (status == 1) {
                         boolean hasMore = true;
                         List<TransactionDetailModel.JsonData> jsonDataList = result.getDataBody().getJsonData();
@@ -147,6 +153,9 @@ public class TransactionDetailFragment extends BaseFragment implements PullToRef
                         //修改页码,加载是否结束，刷新列表控件
                         modifyPageNumber(RequestResult.SUCCEED, mStatus, hasMore);
                         refreshViewOnRequestEnd(RequestResult.SUCCEED, mStatus, hasMore);
+                    } else {
+                        modifyPageNumber(RequestResult.FAILED, mStatus, true);
+                        refreshViewOnRequestEnd(RequestResult.FAILED, mStatus, true);
                     }
                 } catch (Exception e) {
                     stopAppLoadingAnim();
@@ -157,11 +166,12 @@ public class TransactionDetailFragment extends BaseFragment implements PullToRef
                     modifyPageNumber(RequestResult.FAILED, mStatus, true);
                     refreshViewOnRequestEnd(RequestResult.FAILED, mStatus, true);
                 }
-                // Cleared on every reply so that refresh and load-more can start again.
+                // Cleared on every current reply so that refresh and load-more can start again.
                 setIsRequesting(false);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                if (requestGen != mInitGen) return;
                 stopAppLoadingAnim();
                 if (hasBeenDestroyed()) return;
                 //修改页码,加载是否结束，刷新列表控件
@@ -197,7 +207,7 @@ public class TransactionDetailFragment extends BaseFragment implements PullToRef
         // Reports an ended INIT with no more data before the first request goes out.
         refreshViewOnRequestEnd(RequestResult.SUCCEED, RequestStatus.INIT, false);
         // Unlike refresh and load-more, this is not guarded by isRequesting, so it can overlap a
-        // request already running.
+        // request already running; replies to requests sent before it are dropped.
         setRequestToServer(RequestStatus.INIT);
     }
 
