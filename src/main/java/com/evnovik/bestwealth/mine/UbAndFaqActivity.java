@@ -253,8 +253,8 @@ public class UbAndFaqActivity extends BaseWebActivity implements
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = connectMgr
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (mobNetInfo != null && !mobNetInfo.isConnected()
-					&& wifiNetInfo != null && !wifiNetInfo.isConnected()) {
+			if ((mobNetInfo == null || !mobNetInfo.isConnected())
+					&& (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 				if (mWebView != null) {
 					mWebView.setVisibility(View.GONE);
 					mPlaneFlyAway.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class UbAndFaqActivity extends BaseWebActivity implements
 				if (mWebView != null) {
 					mWebView.setVisibility(View.VISIBLE);
 					mPlaneFlyAway.setVisibility(View.GONE);
-					mWebView.loadUrl(webUrl);
+					initWebview(webUrl);
 				}
 				isNetworkConnected = true;
 			}
