@@ -129,6 +129,7 @@ public class Ztdd_Fragment extends Fragment implements OnClickListener, INetWork
 			noSj.setVisibility(View.GONE);
 		}
 		mydialog.show();
+		currentPage = 1;
 		account = this.getActivity().getSharedPreferences("loginMsg", Context.MODE_PRIVATE).getString("account", "");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orderQueryType", "1");
@@ -149,9 +150,10 @@ public class Ztdd_Fragment extends Fragment implements OnClickListener, INetWork
 		case 10061:
 			mydialog.dismiss();
 			try {
-				list.clear();
 				pb = gson.fromJson(result.toString(), MyDdBean.class);
-				list.addAll(pb.body.orderList);
+				List<orderList> orders = new ArrayList<orderList>(pb.body.orderList);
+				list.clear();
+				list.addAll(orders);
 				ddAdapter.notifyDataSetChanged();
 				if (list.size() == 0) {
 					noSj.setVisibility(View.VISIBLE);
@@ -177,15 +179,23 @@ public class Ztdd_Fragment extends Fragment implements OnClickListener, INetWork
 			// spinner after a failed request.
 			if (msg.what == REFRESH) {
 				Object result = msg.obj;
-				pb = gson.fromJson(result.toString(), MyDdBean.class);
-				list.clear();
-				list.addAll(pb.body.orderList);
+				try {
+					pb = gson.fromJson(result.toString(), MyDdBean.class);
+					List<orderList> orders = new ArrayList<orderList>(pb.body.orderList);
+					list.clear();
+					list.addAll(orders);
+				} catch (Exception e) {
+				}
 				listview.stopRefresh();
 				ddAdapter.notifyDataSetChanged();
+				noSj.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 			} else if (msg.what == LOADMORE) {
 				Object result = msg.obj;
-				pb = gson.fromJson(result.toString(), MyDdBean.class);
-				list.addAll(pb.body.orderList);
+				try {
+					pb = gson.fromJson(result.toString(), MyDdBean.class);
+					list.addAll(pb.body.orderList);
+				} catch (Exception e) {
+				}
 				listview.stopLoadMore();
 				ddAdapter.notifyDataSetChanged();
 			} else if (msg.what == STOP_REFRESH) {
@@ -245,6 +255,7 @@ public class Ztdd_Fragment extends Fragment implements OnClickListener, INetWork
 				Object object = connector.sendRequest(10061, 0, UrlStrings.getUrl(10061), params);
 				// On failure, only the load-more indicator is stopped.
 				if (object == null) {
+					currentPage = currentPage - 1;
 					Message msg_stop_loadmore = Message.obtain();
 					msg_stop_loadmore.what = STOP_LOADMORE;
 					handler.sendMessage(msg_stop_loadmore);
