@@ -36,7 +36,7 @@ public class CertificationRequestModel implements Serializable {
 	/**
 	 * Payload under the "data" key. getData() returns null when the response has no such key.
 	 */
-	public static class Data {
+	public static class Data implements Serializable {
 
 		@Expose private String status;
 		@Expose private String compareStatusDesc;
