@@ -96,6 +96,10 @@ public class ProductListByInfoModel implements Parcelable  {
         dest.writeString(this.productName);
         dest.writeInt(this.productClassIfyID);
         dest.writeLong(this.providerID);
+        dest.writeString(this.fundInvestName);
+        dest.writeString(this.productImage);
+        dest.writeString(this.pCListImage);
+        dest.writeInt(this.sellstatus);
     }
 
     public static final Parcelable.Creator<ProductListByInfoModel> CREATOR = new Parcelable.Creator<ProductListByInfoModel>(){
@@ -109,6 +113,10 @@ public class ProductListByInfoModel implements Parcelable  {
             product.productName = source.readString();
             product.productClassIfyID = source.readInt();
             product.providerID = source.readLong();
+            product.fundInvestName = source.readString();
+            product.productImage = source.readString();
+            product.pCListImage = source.readString();
+            product.sellstatus = source.readInt();
             return product;
         }
 
