@@ -79,7 +79,8 @@ public class SubProductModel implements Parcelable {
 
     /**
      * Reads in writeToParcel order, not declaration order: ids, isOrder, isFavorites, the two net
-     * values, then deadline and the two share amounts. Edit both lists together.
+     * values, deadline and the two share amounts, then isRemittance and the commission list. Edit
+     * both lists together.
      */
     public static final Creator<SubProductModel> CREATOR = new Creator<SubProductModel>() {
         @Override
@@ -95,6 +96,8 @@ public class SubProductModel implements Parcelable {
             bean.deadline = source.readInt();
             bean.maxTotalShare = source.readString();
             bean.beginningShare = source.readString();
+            bean.isRemittance = (Integer) source.readValue(Integer.class.getClassLoader());
+            bean.profitCommissionRatioList = source.readArrayList(SubProductModel.class.getClassLoader());
             return bean;
         }
 
@@ -120,5 +123,7 @@ public class SubProductModel implements Parcelable {
         dest.writeInt(deadline);
         dest.writeString(maxTotalShare);
         dest.writeString(beginningShare);
+        dest.writeValue(isRemittance);
+        dest.writeList(profitCommissionRatioList);
     }
 }
