@@ -39,7 +39,7 @@ public class NetWorkConnector {
 	 */
 	private static NetWorkConnector netWorkConnector = new NetWorkConnector();
 	/**
-	 * Static, so every request through the singleton writes the same field.
+	 * Static; requestData keeps each result in a local of the same name.
 	 */
 	private static String response;
 
@@ -72,8 +72,7 @@ public class NetWorkConnector {
 	}
 
 	/**
-	 * Set once when the singleton is built, so every transID below carries the same time value for
-	 * the life of the process.
+	 * Set once when the singleton is built; doHttpRequest takes its own time for each transID.
 	 */
 	private long currentTime = System.currentTimeMillis();
 
@@ -93,6 +92,8 @@ public class NetWorkConnector {
 	public Object requestData(int requestId, int type, String url,
 			Map<String, String> map) {
 		Gson gson = new Gson();
+		String response;
+		Object object;
 		// Any exception from doHttpRequest, including a null map on POST or PUT, becomes a null
 		// response rather than reaching the caller.
 		try {
@@ -135,6 +136,7 @@ public class NetWorkConnector {
 	private String doHttpRequest(int type, String url, Map<String, String> map)
 			throws Exception {
 		String resonseData = null;
+		long currentTime = System.currentTimeMillis();
 		// Only status 200 yields a body; other codes, and types with no case, return null.
 		switch (type) {
 		case HttpConstantValue.TYPE_GET: {
