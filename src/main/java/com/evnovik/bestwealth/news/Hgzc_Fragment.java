@@ -170,6 +170,10 @@ public class Hgzc_Fragment extends Fragment implements View.OnClickListener, INe
 					 noSj.setVisibility(View.GONE);	 
 				 }
 			} catch (Exception e) {
+				if (ddAdapter != null) {
+					ddAdapter.notifyDataSetChanged();
+					noSj.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+				}
 			}
 			break;
 		case NEWSDETAIL:
@@ -229,6 +233,7 @@ public class Hgzc_Fragment extends Fragment implements View.OnClickListener, INe
 						map.put("curPage", currentPage+"");
 						Object response = connector.sendRequest(NEWSMAINLIST, 0, UrlStrings.getUrl(NEWSMAINLIST), map);
 						if (response == null) {
+							currentPage--;
 							Message msg_stop_loadmore = Message.obtain();
 							msg_stop_loadmore.what = STOP_LOADMORE;
 							handler.sendMessage(msg_stop_loadmore);
@@ -251,16 +256,22 @@ public class Hgzc_Fragment extends Fragment implements View.OnClickListener, INe
 			Gson gson = new Gson();
 			if(msg.what==REFRESH){
 				Object object=msg.obj;
-				pb = gson.fromJson(object.toString(), NewsBean.class);//将json数据转换为成实体类对象
-				// A refresh replaces the whole list, while LOADMORE below appends to it.
-				list.clear();
-				list.addAll(pb.body.informationList);
+				try {
+					pb = gson.fromJson(object.toString(), NewsBean.class);//将json数据转换为成实体类对象
+					// A refresh replaces the whole list, while LOADMORE below appends to it.
+					list.clear();
+					list.addAll(pb.body.informationList);
+				} catch (Exception e) {
+				}
 				listview.stopRefresh();
 				ddAdapter.notifyDataSetChanged();
 			}else if(msg.what==LOADMORE){
 				Object object=msg.obj;
-				pb = gson.fromJson(object.toString(), NewsBean.class);//将json数据转换为成实体类对象
-				list.addAll(pb.body.informationList);
+				try {
+					pb = gson.fromJson(object.toString(), NewsBean.class);//将json数据转换为成实体类对象
+					list.addAll(pb.body.informationList);
+				} catch (Exception e) {
+				}
 				listview.stopLoadMore();
 				ddAdapter.notifyDataSetChanged();
 			}else if(msg.what==STOP_REFRESH){
