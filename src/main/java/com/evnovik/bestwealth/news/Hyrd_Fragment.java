@@ -186,6 +186,10 @@ public class Hyrd_Fragment extends Fragment implements View.OnClickListener, INe
 					 noSj.setVisibility(View.GONE);	 
 				 }
 			} catch (Exception e) {
+				if (ddAdapter != null) {
+					ddAdapter.notifyDataSetChanged();
+					noSj.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+				}
 			}
 			break;
 		case FLBIAO:
@@ -221,11 +225,15 @@ public class Hyrd_Fragment extends Fragment implements View.OnClickListener, INe
 				public void run() {
 					// A refresh always restarts paging, and later load-more calls count up from
 					// here.
-					currentPage = 1;//刷新当前页还是为1
+					final int page;
+					synchronized (Hyrd_Fragment.this) {
+						currentPage = 1;//刷新当前页还是为1
+						page = currentPage;
+					}
 					Map<String,String>map=new HashMap<String,String>();
 					map.put("type", type);
 					map.put("keyword", "");
-					map.put("curPage", currentPage+"");
+					map.put("curPage", page+"");
 					Object response = connector.sendRequest(NEWSMAINLIST, 0, UrlStrings.getUrl(NEWSMAINLIST), map);
 
 					// A null response only stops the pull indicator, and list keeps what it had.
@@ -249,13 +257,22 @@ public class Hyrd_Fragment extends Fragment implements View.OnClickListener, INe
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						currentPage++;
+						final int page;
+						synchronized (Hyrd_Fragment.this) {
+							currentPage++;
+							page = currentPage;
+						}
 						Map<String,String>map=new HashMap<String,String>();
 						map.put("type", type);
 						map.put("keyword", "");
-						map.put("curPage", currentPage+"");
+						map.put("curPage", page+"");
 						Object response = connector.sendRequest(NEWSMAINLIST, 0, UrlStrings.getUrl(NEWSMAINLIST), map);
 						if (response == null) {
+							synchronized (Hyrd_Fragment.this) {
+								if (currentPage == page) {
+									currentPage--;
+								}
+							}
 							Message msg_stop_loadmore = Message.obtain();
 							msg_stop_loadmore.what = STOP_LOADMORE;
 							handler.sendMessage(msg_stop_loadmore);
@@ -279,18 +296,27 @@ public class Hyrd_Fragment extends Fragment implements View.OnClickListener, INe
 			Gson gson = new Gson();
 			if(msg.what==REFRESH){
 				Object object=msg.obj;
-				pb = gson.fromJson(object.toString(), NewsBean.class);//将json数据转换为成实体类对象
-				// A refresh replaces the whole list, while LOADMORE below appends to it.
-				list.clear();
-				list.addAll(pb.body.informationList);
-				listview.stopRefresh();
-				ddAdapter.notifyDataSetChanged();
+				try {
+					pb = gson.fromJson(object.toString(), NewsBean.class);//将json数据转换为成实体类对象
+					// A refresh replaces the whole list, while LOADMORE below appends to it.
+					list.clear();
+					list.addAll(pb.body.informationList);
+					listview.stopRefresh();
+					ddAdapter.notifyDataSetChanged();
+				} catch (Exception e) {
+					listview.stopRefresh();
+					ddAdapter.notifyDataSetChanged();
+				}
 			}else if(msg.what==LOADMORE){
 				Object object=msg.obj;
-				pb = gson.fromJson(object.toString(), NewsBean.class);//将json数据转换为成实体类对象
-				list.addAll(pb.body.informationList);
-				listview.stopLoadMore();
-				ddAdapter.notifyDataSetChanged();
+				try {
+					pb = gson.fromJson(object.toString(), NewsBean.class);//将json数据转换为成实体类对象
+					list.addAll(pb.body.informationList);
+					listview.stopLoadMore();
+					ddAdapter.notifyDataSetChanged();
+				} catch (Exception e) {
+					listview.stopLoadMore();
+				}
 			}else if(msg.what==STOP_REFRESH){
 				listview.stopRefresh();
 			}else if(msg.what==STOP_LOADMORE){
