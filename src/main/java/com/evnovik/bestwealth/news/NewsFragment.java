@@ -71,6 +71,10 @@ public class NewsFragment extends Fragment implements INetWorkCallBack,
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A recreated view is wired again once the header list has already arrived.
+		if (list.size() >= NUM_ITEMS) {
+			init();
+		}
 	}
 
 	@Override
