@@ -278,11 +278,11 @@ public class PllbActivity extends Activity implements INetWorkCallBack {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("", itemId);
 				new NetWorkTask(this, null).execute(10311, map, 2);
-				Toast.makeText(this, msg, 3000).show();
+				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 				break;
 			}
 			if (commandStatus.equals("0")) {
-				Toast.makeText(this, msg, 3000).show();
+				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			}
 
 			break;
