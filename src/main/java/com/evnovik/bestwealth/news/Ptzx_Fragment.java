@@ -46,6 +46,8 @@ public class Ptzx_Fragment extends Fragment implements View.OnClickListener,
 	private String type;
 	private List<NewsBean.Info.informationList> list = new ArrayList<NewsBean.Info.informationList>();
 	private int currentPage = 1;
+	// Counts refreshes so that a load-more result from before a refresh can be ignored.
+	private int refreshCount = 0;
 	private NewsBean pb;
 	private TextView noSj;
 	/**
@@ -169,6 +171,10 @@ public class Ptzx_Fragment extends Fragment implements View.OnClickListener,
 					noSj.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
+				if (ddAdapter != null) {
+					ddAdapter.notifyDataSetChanged();
+					noSj.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+				}
 			}
 			break;
 		case 10311:
@@ -190,16 +196,17 @@ public class Ptzx_Fragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
+		// Resetting to page 1 makes the next load-more request page 2.
+		currentPage = 1;
+		refreshCount++;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// Resetting to page 1 makes the next load-more request page 2.
-				currentPage = 1;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type", type);
 				map.put("keyword", "");
-				map.put("curPage", currentPage + "");
+				map.put("curPage", "1");
 				Object response = connector.sendRequest(1004, 0,
 						UrlStrings.getUrl(1004), map);
 				// A null response still stops the refresh header. Without this message it would
@@ -221,26 +228,30 @@ public class Ptzx_Fragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onLoadMore() {
+		// The page number is raised before the request. For example, after a refresh
+		// currentPage goes 1 to 2 and curPage=2 is sent.
+		currentPage++;
+		final int page = currentPage;
+		final int gen = refreshCount;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The page number is raised before the request. For example, after a refresh
-				// currentPage goes 1 to 2 and curPage=2 is sent.
-				currentPage++;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type", type);
 				map.put("keyword", "");
-				map.put("curPage", currentPage + "");
+				map.put("curPage", page + "");
 				Object response = connector.sendRequest(1004, 0,
 						UrlStrings.getUrl(1004), map);
 				if (response == null) {
 					Message msg_stop_loadmore = Message.obtain();
 					msg_stop_loadmore.what = STOP_LOADMORE;
+					msg_stop_loadmore.arg1 = gen;
 					handler.sendMessage(msg_stop_loadmore);
 				} else {
 					Message msg = Message.obtain();
 					msg.what = LOADMORE;
+					msg.arg1 = gen;
 					msg.obj = response;
 					handler.sendMessage(msg);
 				}
@@ -259,21 +270,32 @@ public class Ptzx_Fragment extends Fragment implements View.OnClickListener,
 			Gson gson = new Gson();
 			if (msg.what == REFRESH) {
 				Object object = msg.obj;
-				pb = gson.fromJson(object.toString(), NewsBean.class);
-				// REFRESH replaces the list, while LOADMORE appends the next page to it.
-				list.clear();
-				list.addAll(pb.body.informationList);
+				try {
+					pb = gson.fromJson(object.toString(), NewsBean.class);
+					// REFRESH replaces the list, while LOADMORE appends the next page to it.
+					list.clear();
+					list.addAll(pb.body.informationList);
+				} catch (Exception e) {
+				}
 				listview.stopRefresh();
 				ddAdapter.notifyDataSetChanged();
 			} else if (msg.what == LOADMORE) {
 				Object object = msg.obj;
-				pb = gson.fromJson(object.toString(), NewsBean.class);
-				list.addAll(pb.body.informationList);
+				if (msg.arg1 == refreshCount) {
+					try {
+						pb = gson.fromJson(object.toString(), NewsBean.class);
+						list.addAll(pb.body.informationList);
+					} catch (Exception e) {
+					}
+				}
 				listview.stopLoadMore();
 				ddAdapter.notifyDataSetChanged();
 			} else if (msg.what == STOP_REFRESH) {
 				listview.stopRefresh();
 			} else if (msg.what == STOP_LOADMORE) {
+				if (msg.arg1 == refreshCount) {
+					currentPage--;
+				}
 				listview.stopLoadMore();
 			}
 		};
