@@ -35,6 +35,7 @@ import com.evnovik.bestwealth.utils.RSSHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -370,10 +371,15 @@ public class Wddy_Fragment extends Fragment implements View.OnClickListener,
 	    RSSHandler rssHandler = new RSSHandler();
 
 	    xmlreader.setContentHandler(rssHandler);
-	    InputSource is = new InputSource(url.openStream());
+	    InputStream in = url.openStream();
+	    try {
+		InputSource is = new InputSource(in);
 
-	    xmlreader.parse(is);
-	    feed = rssHandler.getFeed();
+		xmlreader.parse(is);
+		feed = rssHandler.getFeed();
+	    } finally {
+		in.close();
+	    }
 	} catch (Exception e) {
 
 	}
@@ -427,7 +433,9 @@ public class Wddy_Fragment extends Fragment implements View.OnClickListener,
 	    }
 	    dao1.insert(beans);
 	    mydialog.dismiss();
-	    Toast.makeText(getActivity(), "更新成功", 0).show();
+	    if (getActivity() != null) {
+		Toast.makeText(getActivity(), "更新成功", 0).show();
+	    }
 
 	}
     }
