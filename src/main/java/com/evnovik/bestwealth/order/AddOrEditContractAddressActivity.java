@@ -175,7 +175,7 @@ public class AddOrEditContractAddressActivity extends BaseActivity implements Vi
                 // An empty province list means no load has finished yet, so the full chain starts
                 // from root id "0". Otherwise the picker built earlier is shown again with its
                 // current lists.
-                if (mProvinceList.size() == 0) {
+                if (mProvinceList.size() == 0 || mPrickerView == null) {
                     showLoading(TAG, R.string.loading);
                     getAreaByParentId("0", 0, 0, true);
                 } else {
@@ -492,9 +492,10 @@ public class AddOrEditContractAddressActivity extends BaseActivity implements Vi
                     // building the picker and refreshing it.
                     if (wheelViewIndex == 0) {
                         mProvinceList.clear();
-                        // addAll runs before the null check, so a null list throws here and lands
-                        // in the catch, which only hides the loading dialog.
-                        mProvinceList.addAll(list);
+                        // A null list adds nothing and is then handled like an empty one.
+                        if (list != null) {
+                            mProvinceList.addAll(list);
+                        }
 
                         if (list == null || list.size() == 0) {
                             dismissLoading(TAG);
@@ -511,7 +512,9 @@ public class AddOrEditContractAddressActivity extends BaseActivity implements Vi
 
                     } else if (wheelViewIndex == 1) {
                         mCityList.clear();
-                        mCityList.addAll(list);
+                        if (list != null) {
+                            mCityList.addAll(list);
+                        }
 
                         if (list == null || list.size() == 0) {
                             dismissLoading(TAG);
@@ -525,7 +528,9 @@ public class AddOrEditContractAddressActivity extends BaseActivity implements Vi
                         }
                     } else if (wheelViewIndex == 2) {
                         mDistrictList.clear();
-                        mDistrictList.addAll(list);
+                        if (list != null) {
+                            mDistrictList.addAll(list);
+                        }
                         dismissLoading(TAG);
                         if (isFirst) {
                             showAreaPickerView();
