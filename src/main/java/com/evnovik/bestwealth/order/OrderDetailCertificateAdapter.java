@@ -251,6 +251,7 @@ public class OrderDetailCertificateAdapter extends RecyclerView.Adapter<OrderDet
     @Override
     public int getItemCount() {
         if (mList == null) {
+            mDataSetCount = 0;
             if (mAddButtonStatus == -1) {
                 mPageCount = 0;
             } else {
@@ -275,7 +276,7 @@ public class OrderDetailCertificateAdapter extends RecyclerView.Adapter<OrderDet
     }
 
     /**
-     * Reflects the list as of the last getItemCount call with a non-null list.
+     * Reflects the list as of the last getItemCount call, counting a null list as empty.
      */
     public int getDataSetCount() {
         return mDataSetCount;
