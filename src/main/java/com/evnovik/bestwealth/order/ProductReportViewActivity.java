@@ -282,6 +282,7 @@ public class ProductReportViewActivity extends BaseWebActivity implements View.O
 			} catch (Exception e) {
 				e.printStackTrace();
 				ex = e;
+				new File(rootFileDirectory, md5Id).delete();
 			}finally {
 				try {
 					if (is != null) {
