@@ -177,7 +177,9 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 
 	private void bindAppointmentView(boolean hasClient, int type) {
 		if (hasClient) {
-			mAppointmentTextView.setText(R.string.confirm_reservation);
+			if (getClientType() == type) {
+				mAppointmentTextView.setText(R.string.confirm_reservation);
+			}
 
 			if (type == TYPE_PERSON) {
 				mEntityBuilder.isHasPersonClient(true);
@@ -711,6 +713,22 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 			stopAppLoadingAnim();
 			bindAppointmentView(false, type);
 			showNetworkErrorToast(error);
+			refreshCurrentType(type);
+		}
+	}
+
+	// Brings the button in line with a type selected while another type's query was pending.
+	private void refreshCurrentType(int queriedType) {
+		int current = getClientType();
+		if (current == 0 || current == queriedType) return;
+		AppointmentEntity postEntity = mEntityBuilder.build();
+		boolean hasClient = current == TYPE_PERSON ? postEntity.isHasPersonClient()
+				: postEntity.isHasOrganizationClient();
+		if (hasClient) {
+			bindAppointmentView(true, current);
+		} else {
+			startAppLoadingAnim();
+			getQueryAssoClientsToInitAppointmentView(current);
 		}
 	}
 
@@ -743,6 +761,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 				e.printStackTrace();
 				bindAppointmentView(false, type);
 			}
+			refreshCurrentType(type);
 		}
 
 	}
