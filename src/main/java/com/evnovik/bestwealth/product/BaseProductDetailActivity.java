@@ -137,11 +137,12 @@ public abstract class BaseProductDetailActivity extends BaseActivity{
 			intent.setClass(BaseProductDetailActivity.this, LoginActivity.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 
 		
 		String questionnaireStatus = null;		
-		// When login is needed, questionnaireStatus stays null, so the else branch below runs.
+		// questionnaireStatus is read only when no login is needed; otherwise it stays null.
 		if(!UserEntity.needToLogin()){
 			questionnaireStatus = UserEntity.getEntity().getQuestionnaireStatus();
 		}
