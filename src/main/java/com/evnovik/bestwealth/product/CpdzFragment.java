@@ -69,13 +69,18 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 			else if (msg.what==LOADMORE) {
 				Object object=msg.obj;
 				cb=gson.fromJson(object.toString(), CpdzBean.class);
-				list.addAll(cb.body);
+				if (cb.body!=null) {
+					list.addAll(cb.body);
+				}
 				listview.stopLoadMore();
 				ddAdapter.notifyDataSetChanged();
 				condition=false;
 			}else if (msg.what==STOP_REFRESH) {
 				listview.stopRefresh();
 			}else if (msg.what==STOP_LOADMORE) {
+				if (currentPage==msg.arg1) {
+					currentPage--;
+				}
 				condition=false;
 				listview.stopLoadMore();
 			}
@@ -94,6 +99,7 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 	public void refresh()
 	{
+		currentPage=1;
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("account", G.account);
 		map.put("curPage", currentPage+"");
@@ -107,6 +113,7 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 			ActivityTools.goNextActivity(getActivity(), LoginActivity.class);
 		}else {
 			mydialog.show();
+			currentPage=1;
 			Map<String,String> map=new HashMap<String,String>();
 			map.put("account", G.account);
 			map.put("curPage", currentPage+"");
@@ -200,9 +207,11 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 			list.clear();
 			cb=gson.fromJson(response.toString(),CpdzBean.class);
 			if (cb.status) {
-				list.addAll(cb.body);
+				if (cb.body!=null) {
+					list.addAll(cb.body);
+				}
 				ddAdapter.notifyDataSetChanged();
-			}else {
+			}else if (cb.messages!=null && cb.messages.length>0) {
 				Toast.makeText(getActivity(), cb.messages[0], 0).show();
 			}
 			break;
@@ -226,14 +235,14 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 	
 	@Override
 	public void onRefresh() {
+		currentPage = 1;
 		new Thread(new Runnable() {
 	
 			@Override
 			public void run() {
-				currentPage = 1;
 				Map<String,String> map=new HashMap<String,String>();
 				map.put("account", G.account);
-				map.put("curPage", currentPage+"");
+				map.put("curPage", "1");
 				Object response=connector.sendRequest(1011, 0, UrlStrings.getUrl(1011), map);
 				if (response==null) {
 					Message msg_stop_refresh = Message.obtain();
@@ -254,18 +263,20 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 	{
 			if (!condition) {
 				condition=true;
+				currentPage++;
+				final int page=currentPage;
 				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
-						currentPage++;
 						Map<String,String> map=new HashMap<String,String>();
 						map.put("account", G.account);
-						map.put("curPage", currentPage+"");
+						map.put("curPage", page+"");
 						Object response=connector.sendRequest(1011, 0, UrlStrings.getUrl(1011), map);
 						if (response==null) {
 							Message msg_stop_loadmore = Message.obtain();
 							msg_stop_loadmore.what=STOP_LOADMORE;
+							msg_stop_loadmore.arg1=page;
 							handler.sendMessage(msg_stop_loadmore);
 						}else {
 							Message msg = Message.obtain();
