@@ -83,6 +83,7 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 				cpzx=gson.fromJson(object.toString(), CpzxBean.class);
 				// Refresh replaces the rows, while the load-more branch below appends to them.
 				list.clear();
+				currentPage = 1;
 				list.addAll(cpzx.body.productQuestion);
 				listview.stopRefresh();
 				zxAdapter.notifyDataSetChanged();
@@ -93,7 +94,11 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 	
 				cpzx=gson.fromJson(object.toString(), CpzxBean.class);
 				
-				list.addAll(cpzx.body.productQuestion);
+				// Append only the page that follows the rows shown; a page asked for before a refresh is dropped.
+				if(msg.arg1 == currentPage + 1) {
+					currentPage = msg.arg1;
+					list.addAll(cpzx.body.productQuestion);
+				}
 				listview.stopLoadMore();
 				zxAdapter.notifyDataSetChanged();
 				condition = false;
@@ -232,12 +237,18 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 		// Re-enabled before the null check, so the send button comes back even when the request
 		// returned nothing.
 		fs.setClickable(true);
-		if(result==null)
+		if(result==null) {
+			if(requestCode==1014) {
+				mydialog.dismiss();
+				Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
+			}
 			return;
+		}
 		gson=new Gson();
 		switch(requestCode){
 			case 1013:
 				list.clear();
+				currentPage = 1;
 				cpzx=gson.fromJson(result.toString(), CpzxBean.class);
 				list.addAll(cpzx.body.productQuestion);
 				zxAdapter.notifyDataSetChanged();
@@ -259,10 +270,14 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 					map.put("curPage", "1");
 					NetWorkTask task = new NetWorkTask(this, 1013);
 					task.execute(Integer.valueOf(1013),map,Integer.valueOf(0));
+				} else {
+					mydialog.dismiss();
+					Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
 				}
 				
 				}catch(Exception ex){
-					
+					mydialog.dismiss();
+					Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
 				}
 			
 				break;
@@ -274,12 +289,11 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 
 			@Override
 			public void run() {
-				// Refresh always restarts paging from page 1.
-				currentPage = 1;
+				// Refresh always restarts paging from page 1; the handler resets currentPage when it arrives.
 				Map<String, String> request = new HashMap<String, String>();
 				request.put("productID", id);
 				request.put("account", G.account);
-				request.put("curPage", currentPage + "");
+				request.put("curPage", "1");
 				Object object = connector.sendRequest(1013, 0, UrlStrings.getUrl(1013), request);
 				// On no response, tell the UI thread to stop the indicator without touching the
 				// rows.
@@ -301,17 +315,17 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 	public void onLoadMore() {
 		if (condition == false) {
 			condition = true;
+			final int page = currentPage + 1;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					// Advanced before the request, so each load-more asks for the page after the
-					// last one requested.
-					currentPage++;
+					// Each load-more asks for the page after the last one loaded; the handler
+					// advances currentPage only when that page arrives.
 					Map<String, String> request = new HashMap<String, String>();
 					request.put("productID", id);
 					request.put("account", G.account);
-					request.put("curPage", currentPage + "");
+					request.put("curPage", page + "");
 					Object object = connector.sendRequest(
 							1013, 0,
 							UrlStrings.getUrl(1013), request);
@@ -326,6 +340,7 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 					Message message = Message.obtain();
 					message.what = LOADMORE;
 					message.obj = object;
+					message.arg1 = page;
 					handler.sendMessage(message);
 				}
 			}).start();
