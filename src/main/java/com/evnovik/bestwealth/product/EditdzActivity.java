@@ -52,13 +52,13 @@ public class EditdzActivity extends Activity implements View.OnClickListener,
 	private EditText bz;
 	private WydzBean wydzbean;
 	/**
-	 * These indices are static, so the last choice outlives this screen and carries into the next
-	 * one opened. They index the lists in wydzbean.body when the edit is sent.
+	 * These indices belong to this screen, so each visit starts from the first option shown.
+	 * They index the lists in wydzbean.body when the edit is sent.
 	 */
-	private static int selectedClassIfyIndex = 0;
-	private static int selectedProfitIndex = 0;
-	private static int selectedCapitalIndex = 0;
-	private static int selectedExpiresIndex = 0;
+	private int selectedClassIfyIndex = 0;
+	private int selectedProfitIndex = 0;
+	private int selectedCapitalIndex = 0;
+	private int selectedExpiresIndex = 0;
 
 	private ListView listViewPopu;
 	private PopupWindow title_menu;
@@ -175,18 +175,22 @@ public class EditdzActivity extends Activity implements View.OnClickListener,
 		// Every picker branch and the save branch read wydzbean, which is set only once the 1015
 		// response has arrived.
 		case R.id.zjtxinfo:
+			if (wydzbean == null) break;
 			list = wydzbean.body.capitalInvestment;
 			showTitleMenu(arg0, list);
 			break;
 		case R.id.cpqxinfo:
+			if (wydzbean == null) break;
 			list = wydzbean.body.expires;
 			showTitleMenu(arg0, list);
 			break;
 		case R.id.cpflinfo:
+			if (wydzbean == null) break;
 			list = wydzbean.body.classIfy;
 			showTitleMenu(arg0, list);
 			break;
 		case R.id.tzsyphlinfo:
+			if (wydzbean == null) break;
 			list = wydzbean.body.profitPreference;
 			showTitleMenu(arg0, list);
 			break;
@@ -202,6 +206,8 @@ public class EditdzActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(this, "预计投资时间不能为空", 0).show();
 			} else if (yqsylinfo.getText().toString().trim().equals("")) {
 				Toast.makeText(this, "预期收益率不能为空", 0).show();
+			} else if (wydzbean == null) {
+				Toast.makeText(this, "数据未加载,无法选择", 0).show();
 			} else {
 				
 				// Grey and unclickable until onNetWorkResponse restores it, so one tap sends one
@@ -284,6 +290,7 @@ public class EditdzActivity extends Activity implements View.OnClickListener,
 						Toast.makeText(this, "编辑失败", 0).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(this, "编辑失败", 0).show();
 				}
 			}
 
