@@ -107,8 +107,9 @@ public class FixedIncomeDetailActivity extends BaseProductDetailActivity
     protected void onResume() {
         super.onResume();
         // The flag is cleared before rebinding so this runs once per set. bindTermItemView(0)
-        // reads sub-product 0, so it waits until the detail has loaded.
-        if (hasBeenLogin && mProduct != null) {
+        // reads sub-product 0, so it waits until the detail has loaded with at least one sub-product.
+        if (hasBeenLogin && mProduct != null && mProduct.getSubProductList() != null
+                && !mProduct.getSubProductList().isEmpty()) {
             hasBeenLogin = false;
             bindTermItemView(0);
         }
@@ -604,9 +605,12 @@ public class FixedIncomeDetailActivity extends BaseProductDetailActivity
                 View view = inflater.inflate(R.layout.fixed_income_term_view, mTermView, false);
                 TextView text = (TextView) view;
                 int deadLine = mProduct.getSubProductList().get(i).getDeadline();
-                // A deadline of -1 marks an unset term. Any other value is shown in months.
+                // A deadline of -1 marks an unset term. Other values are shown in days for data
+                // type 2 and in months otherwise.
                 if (deadLine == -1) {
                     text.setText(getString(R.string.unset));
+                } else if (mProduct.getDeadlineDataType() == 2) {
+                    text.setText(getString(R.string.var_1_term_day, "" + deadLine));
                 } else {
                     text.setText(getString(R.string.var_1_term_month, "" + deadLine));
                 }
