@@ -677,6 +677,9 @@ public class PrivateEquityDetailActivity extends BaseProductDetailActivity
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
