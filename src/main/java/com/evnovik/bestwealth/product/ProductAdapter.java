@@ -77,18 +77,24 @@ public class ProductAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		// Each badge is shown when its flag is the string "1"; a null or other value leaves the
-		// badge's visibility as it is.
+		// Each badge is shown when its flag is the string "1"; a null or other value hides the
+		// badge.
 		if (null != list.get(position).hotSaleSort
 				&& list.get(position).hotSaleSort.equals("1"))
 			holder.re.setVisibility(View.VISIBLE);
+		else
+			holder.re.setVisibility(View.GONE);
 		if (null != list.get(position).promotionSort
 				&& list.get(position).promotionSort.equals("1")) {
 			holder.cu.setVisibility(View.VISIBLE);
+		} else {
+			holder.cu.setVisibility(View.GONE);
 		}
 		if (null != list.get(position).isSelf
 				&& list.get(position).isSelf.equals("1")) {
 			holder.bao.setVisibility(View.VISIBLE);
+		} else {
+			holder.bao.setVisibility(View.GONE);
 		}
 
 		holder.prname.setText(list.get(position).shortName);
@@ -103,6 +109,10 @@ public class ProductAdapter extends BaseAdapter {
 		else
 			holder.tv_guwenfei.setText(list.get(position).commission);
 
+		if (holder.task != null) {
+			holder.task.cancel(true);
+			holder.task = null;
+		}
 		// "不限" shows as text with both side labels hidden and the bar at 0.
 		if (list.get(position).progress.equals("不限")) {
 			holder.dkjd0.setVisibility(View.INVISIBLE);
@@ -129,6 +139,7 @@ public class ProductAdapter extends BaseAdapter {
 
 				ProgressBarAsyncTask asyncTask = new ProgressBarAsyncTask(
 						a, holder.progressBar);
+				holder.task = asyncTask;
 				asyncTask.execute();
 			}
 
@@ -160,6 +171,7 @@ public class ProductAdapter extends BaseAdapter {
 		
 		TextView tv_guwenfei;
 		ProgressBar progressBar;
+		ProgressBarAsyncTask task;
 
 	}
 
