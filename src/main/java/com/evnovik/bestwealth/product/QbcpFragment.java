@@ -64,7 +64,8 @@ public class QbcpFragment extends Fragment implements INetWorkCallBack {
 		pager.setOffscreenPageLimit(list.size());
 		indicator = (TabPageIndicator) view.findViewById(R.id.title);
 		indicator.setViewPager(pager);
-		// G.pos changes only on a page change, not for the page shown first.
+		// G.pos is set for the page shown first and then on each page change.
+		G.pos = pager.getCurrentItem();
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
