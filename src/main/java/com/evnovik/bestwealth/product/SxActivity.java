@@ -147,19 +147,25 @@ public class SxActivity extends Activity implements View.OnClickListener, INetWo
 			switch (requestId) {
 			case 1005:
 				cpqx = gson.fromJson(response.toString(), CPSX_cpqx.class);
-				// The first entry becomes the default selection, so body needs at least one item.
-				cpqxinfo.setText(cpqx.body.get(0).itemName);
-				pcpqx = cpqx.body.get(0).itemValue;
+				// The first entry, if any, becomes the default selection.
+				if (!cpqx.body.isEmpty()) {
+					cpqxinfo.setText(cpqx.body.get(0).itemName);
+					pcpqx = cpqx.body.get(0).itemValue;
+				}
 				break;
 			case 1006:
 				zjtx = gson.fromJson(response.toString(), CPSX_zjtx.class);
-				zjtxinfo.setText(zjtx.body.get(0).name);
-				pzjtx = zjtx.body.get(0).id;
+				if (!zjtx.body.isEmpty()) {
+					zjtxinfo.setText(zjtx.body.get(0).name);
+					pzjtx = zjtx.body.get(0).id;
+				}
 				break;
 			case 1007:
 				fxfs = gson.fromJson(response.toString(), CPSX_fxfs.class);
-				fkfsinfo.setText(fxfs.body.get(0).withInterestName);
-				pfxfs = fxfs.body.get(0).id;
+				if (!fxfs.body.isEmpty()) {
+					fkfsinfo.setText(fxfs.body.get(0).withInterestName);
+					pfxfs = fxfs.body.get(0).id;
+				}
 				break;
 			default:
 				break;
