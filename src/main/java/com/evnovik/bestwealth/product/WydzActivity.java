@@ -59,14 +59,14 @@ public class WydzActivity extends Activity implements View.OnClickListener,
 	private PopupWindow title_menu;
 	private ListView listViewPopu;
 	/**
-	 * These four indices are static, so they outlive this activity and carry a previous screen's
-	 * picks into the next one. Each indexes the list of the same name in wydzbean.body and is read
+	 * These four indices belong to this screen and start at 0 each time it is created. Each
+	 * indexes the list of the same name in wydzbean.body and is read
 	 * on submit.
 	 */
-	private static int classIfyIndex = 0;
-	private static int profitIndex = 0;
-	private static int capitalIndex = 0;
-	private static int expiresIndex = 0;
+	private int classIfyIndex = 0;
+	private int profitIndex = 0;
+	private int capitalIndex = 0;
+	private int expiresIndex = 0;
 	private List list;
 
 	/**
@@ -250,8 +250,8 @@ public class WydzActivity extends Activity implements View.OnClickListener,
 			switch (requestId) {
 			case 1015:
 				wydzbean = gson.fromJson(response.toString(), WydzBean.class);
-				// Labels show item 0 of each list, which matches the stored indices only while
-				// they are still 0. An empty list throws here.
+				// Labels show item 0 of each list, matching the indices, which start at 0 on each
+				// screen. An empty list throws here.
 				cpflinfo.setText(wydzbean.body.classIfy.get(0).itemName);
 				tzsyphlinfo
 						.setText(wydzbean.body.profitPreference.get(0).itemName);
