@@ -55,6 +55,8 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 	private final int LOADMORE=8888;		//加载更多
 	
 	private int currentPage=1;
+	// Sort and filter parameters from the last srot call, reused for refresh and load-more.
+	private volatile Map<String, String> filter=new HashMap<String, String>();
 	ProductBean pb;
 	
 	/**
@@ -82,9 +84,12 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 				listview.stopRefresh();
 				ddAdapter.notifyDataSetChanged();
 			}else if(msg.what==LOADMORE){
-				Object object=msg.obj;
-				pb=gson.fromJson(object.toString(),ProductBean.class);
-				list.addAll(pb.body.dataList);
+				// Rows for a page that is no longer current are not appended.
+				if(msg.arg1==currentPage){
+					Object object=msg.obj;
+					pb=gson.fromJson(object.toString(),ProductBean.class);
+					list.addAll(pb.body.dataList);
+				}
 				listview.stopLoadMore();
 				ddAdapter.notifyDataSetChanged();
 				condition=false;
@@ -93,6 +98,10 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 			else if(msg.what==STOP_REFRESH){
 				listview.stopRefresh();
 			}else if(msg.what==STOP_LOADMORE){
+				// A failed page is requested again by the next load-more.
+				if(msg.arg1==currentPage){
+					currentPage=currentPage-1;
+				}
 				condition=false;
 				listview.stopLoadMore();
 			}
@@ -155,6 +164,8 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 		
 		}
 		
+		currentPage=1;
+		filter=map;
 		new NetWorkTask(this, getActivity()).execute(1002, map,0);
 	}
 	
@@ -256,17 +267,18 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 
 	@Override
 	public void onRefresh() {
+		// Refresh always restarts paging from page 1, without the sort or filter.
+		currentPage=1;
+		filter=new HashMap<String, String>();
 		// sendRequest is called synchronously here, so it runs off the UI thread and the result
 		// returns through the handler.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Refresh always restarts paging from page 1.
-				currentPage=1;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("searchType", id);
 				//当前第几页
-				map.put("curPage", currentPage+"");
+				map.put("curPage", "1");
 				//产品销售状态
 				map.put("sellStatus", "1,2");
 				Object response = connector.sendRequest(1002,0, UrlStrings.getUrl(1002),map);
@@ -290,26 +302,29 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 	public void onLoadMore() {
 		if(!condition){
 			condition=true;
+			// The page advances before the request is sent. After the first load of page
+			// 1, the first load-more asks for page 2.
+			currentPage=currentPage+1;
+			final int page=currentPage;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The page advances before the request is sent. After the first load of page
-					// 1, the first load-more asks for page 2.
-					currentPage=currentPage+1;
-					Map<String, String> map = new HashMap<String, String>();
+					Map<String, String> map = new HashMap<String, String>(filter);
 					map.put("searchType", id);
 					//当前第几页
-					map.put("curPage", currentPage+"");
+					map.put("curPage", page+"");
 					//产品销售状态
 					map.put("sellStatus", "1,2");
 					Object response = connector.sendRequest(1002,0, UrlStrings.getUrl(1002),map);
 					if (response == null) {
 						Message message=Message.obtain();
 						message.what=STOP_LOADMORE;
+						message.arg1=page;
 						handler.sendMessage(message);
 					}else{
 						Message message=Message.obtain();
 						message.what=LOADMORE;
+						message.arg1=page;
 						message.obj=response;
 						handler.sendMessage(message);
 					}
