@@ -128,6 +128,8 @@ public class Yuyue1Activity extends Activity implements View.OnClickListener, IN
 				Toast.makeText(this, "请输入客户姓名", Toast.LENGTH_SHORT).show();
 			}else if(edit2.getText().toString().equals("")){
 				Toast.makeText(this, "请输入预约金额", Toast.LENGTH_SHORT).show();
+			}else if(cpdd.getSubAmountList().size()<=0){
+				Toast.makeText(this, "子产品ID为空，无法预约", Toast.LENGTH_SHORT).show();
 			}else{
 					
 				
@@ -198,7 +200,7 @@ public class Yuyue1Activity extends Activity implements View.OnClickListener, IN
 						//万元转为元
 						
 						
-						map.put("amount",Long.parseLong(edit2.getText().toString())*10000+"");
+						map.put("amount",Math.round(Double.parseDouble(edit2.getText().toString())*10000)+"");
 						map.put("productID", cpdd.getProductId());
 						map.put("subProductID", cpdd.getSubAmountList().get(selectedSubIndex).id);//子产品Id
 						map.put("account", G.account);
@@ -225,6 +227,7 @@ public class Yuyue1Activity extends Activity implements View.OnClickListener, IN
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {
 		if (response == null) {
+			mydialog.dismiss();
 			return;
 		}else{
 			Gson gson=new Gson();
