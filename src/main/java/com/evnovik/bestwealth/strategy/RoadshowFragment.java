@@ -60,7 +60,7 @@ public class RoadshowFragment extends BaseFragment implements PullToRefreshLayou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isNotRoadshow = getArguments().getBoolean("isRoadshow", false);
+        isNotRoadshow = getArguments() != null && getArguments().getBoolean("isRoadshow", false);
     }
 
     @Nullable
