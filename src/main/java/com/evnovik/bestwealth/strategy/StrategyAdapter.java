@@ -1,6 +1,7 @@
 package com.evnovik.bestwealth.strategy;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,6 +146,10 @@ public class StrategyAdapter extends BaseAdapter {
             holder.title.setTextColor(Color.GRAY);
             holder.time.setTextColor(Color.GRAY);
             holder.viewcount.setTextColor(Color.GRAY);
+        }else {
+            holder.title.setTextColor(holder.titleColors);
+            holder.time.setTextColor(holder.timeColors);
+            holder.viewcount.setTextColor(holder.viewcountColors);
         }
         holder.title.setText(model.getTitle());
         holder.time.setText(model.getCreateTime());
@@ -167,11 +172,20 @@ public class StrategyAdapter extends BaseAdapter {
 
         private TextView viewcount;
 
+        private ColorStateList titleColors;
+
+        private ColorStateList timeColors;
+
+        private ColorStateList viewcountColors;
+
         public ItemViewHolder(View view) {
             picture = (ImageView) view.findViewById(R.id.picture_ImageView);
             title = (TextView) view.findViewById(R.id.title_TextView);
             time = (TextView) view.findViewById(R.id.time_TextView);
             viewcount = (TextView) view.findViewById(R.id.viewcount_TextView);
+            titleColors = title.getTextColors();
+            timeColors = time.getTextColors();
+            viewcountColors = viewcount.getTextColors();
         }
     }
 
