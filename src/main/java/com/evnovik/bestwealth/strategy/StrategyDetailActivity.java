@@ -172,6 +172,7 @@ public class StrategyDetailActivity extends BaseWebActivity implements PullToRef
         // With a null or empty list the whole related section is hidden. Otherwise old rows are
         // removed first so a refresh does not append duplicates.
         if (data != null && data.size() > 0) {
+            mHeaderView.findViewById(R.id.relatedContainer_View).setVisibility(View.VISIBLE);
             LinearLayout container = (LinearLayout) mHeaderView.findViewById(R.id.related_View);
             container.removeAllViews();
             LayoutInflater inflater = getLayoutInflater();
@@ -442,10 +443,13 @@ public class StrategyDetailActivity extends BaseWebActivity implements PullToRef
      * @param event
      */
     public void onEventMainThread(RefreshUi event) {
-        // A refresh event re-queries only the liked state, for example after a login changes which
-        // ID is used.
+        // A refresh event re-queries the liked state, and the collected state when logged in, for
+        // example after a login changes which ID is used.
         if (event != null && event.isRefreshUi()) {
             getHasBeenLiked();
+            if (getUserEntity() != null) {
+                getHasBeenCollected();
+            }
         }
     }
 
