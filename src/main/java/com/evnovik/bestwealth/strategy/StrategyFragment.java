@@ -175,17 +175,17 @@ public class StrategyFragment extends BaseFragment implements PullToRefreshLayou
         int headerCount = mListView.getHeaderViewsCount();
         int adapterCount = mAdapter.getCount();
         String ids = PreferencesUtils.getIds(getActivity());
-        String  idd= ""+mAdapter.getItem(position).getId();
-        mAdapter.getItem(position).setIsRead(1);
-        mAdapter.notifyDataSetChanged();
-        LogUtils.LOGE("bindItemView","bindItemView id "+idd);
-        // Appends this id with a trailing comma and stores the whole comma-separated string under
-        // the key "id".
-        ids += idd + ",";
-        PreferencesUtils.putString(getActivity(), "id", ids);
         // Click positions include header rows. The range check makes sure the position falls on an
         // adapter row before the header count is subtracted.
         if (position >= headerCount && position - headerCount < adapterCount) {
+            String  idd= ""+mAdapter.getItem(position - headerCount).getId();
+            mAdapter.getItem(position - headerCount).setIsRead(1);
+            mAdapter.notifyDataSetChanged();
+            LogUtils.LOGE("bindItemView","bindItemView id "+idd);
+            // Appends this id with a trailing comma and stores the whole comma-separated string under
+            // the key "id".
+            ids += idd + ",";
+            PreferencesUtils.putString(getActivity(), "id", ids);
             InfoListModel infoListModel = mAdapter.getItem(position - headerCount);
             mNavigator.navigateStrategyAndViewpoint(getActivity(), infoListModel.getType(), infoListModel.getId());
         }
