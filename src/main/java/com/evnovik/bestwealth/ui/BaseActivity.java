@@ -51,6 +51,7 @@ import com.umeng.message.UmengRegistrar;
 import com.umeng.message.tag.TagManager;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BaseActivity extends FragmentActivity {
@@ -90,6 +91,8 @@ public class BaseActivity extends FragmentActivity {
 
     private Map<Integer, Runnable> allowablePermissionRunnables = new HashMap<Integer, Runnable>();
     private Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<Integer, Runnable>();
+    private Map<Integer, String> pendingPermissionRequests = new LinkedHashMap<Integer, String>();
+    private boolean isPermissionRequesting = false;
 
     public String activity = "";
 
@@ -217,7 +220,12 @@ public class BaseActivity extends FragmentActivity {
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 int checkCallPhonePermission = ContextCompat.checkSelfPermission(getApplicationContext(), permission);
                 if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(BaseActivity.this, new String[]{permission}, id);
+                    if (isPermissionRequesting) {
+                        pendingPermissionRequests.put(id, permission);
+                    } else {
+                        isPermissionRequesting = true;
+                        ActivityCompat.requestPermissions(BaseActivity.this, new String[]{permission}, id);
+                    }
                 } else {
                     allowableRunnable.run();
                 }
@@ -307,6 +315,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        isPermissionRequesting = false;
         if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Runnable allowRun = allowablePermissionRunnables.get(requestCode);
@@ -315,6 +324,11 @@ public class BaseActivity extends FragmentActivity {
                 Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
                 disallowRun.run();
             }
+        }
+        if (!isPermissionRequesting && !pendingPermissionRequests.isEmpty()) {
+            Integer nextId = pendingPermissionRequests.keySet().iterator().next();
+            String nextPermission = pendingPermissionRequests.remove(nextId);
+            requestPermission(nextId, nextPermission, allowablePermissionRunnables.get(nextId), disallowablePermissionRunnables.get(nextId));
         }
     }
 
