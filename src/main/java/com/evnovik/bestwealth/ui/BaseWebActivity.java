@@ -171,7 +171,7 @@ public class BaseWebActivity extends BaseActivity implements UMShareListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 	};
 
@@ -192,7 +192,6 @@ public class BaseWebActivity extends BaseActivity implements UMShareListener {
 			Message msg = new Message();
 			msg.what = HANDLER_WHAT_PROGRESS;
 			mHandler.sendMessageDelayed(msg, 1500);
-			mProgressBar.setVisibility(View.GONE);
 		} else {
 			mProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -211,9 +210,8 @@ public class BaseWebActivity extends BaseActivity implements UMShareListener {
 		@Override
 		public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			if (mCallback != null) {
-				mCallback.onCustomViewHidden();
-				mCallback = null;
+			if (mView != null) {
+				callback.onCustomViewHidden();
 			} else {
 				final ViewGroup parent = (ViewGroup) mWebView.getParent();
 				parent.removeView(mWebView);
