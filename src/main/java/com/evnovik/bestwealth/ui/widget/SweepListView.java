@@ -26,6 +26,7 @@ public class SweepListView extends ListView {
     private float mLastX;
     private View mTouchItem;
     private View mOpenItem;
+    private ValueAnimator mAnimator;
     private boolean mDragging;
     /**
      * Set when a touch only closed the open row; the rest of that gesture is ignored.
@@ -45,6 +46,10 @@ public class SweepListView extends ListView {
      * Closes any row left open, without animation.
      */
     public void setInitState() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i).getScrollX() != 0) {
                 getChildAt(i).scrollTo(0, 0);
@@ -150,6 +155,7 @@ public class SweepListView extends ListView {
 
     private void smoothScrollItem(final View item, int x) {
         ValueAnimator animator = ValueAnimator.ofInt(item.getScrollX(), x);
+        mAnimator = animator;
         animator.setDuration(ANIMATION_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
