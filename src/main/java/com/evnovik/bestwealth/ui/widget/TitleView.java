@@ -130,10 +130,13 @@ public class TitleView extends RelativeLayout{
 	 * @param  right_txt
 	 */
 	public void setValue(String left_txt,String  middle_txt,String  right_txt){
-		if(!"".equals(middle_txt)){
-			mLeftText.setText(middle_txt);
+		if(!"".equals(left_txt)){
+			mLeftText.setText(left_txt);
 		}
 		mMiddleText.setText(middle_txt);
+		if(!"".equals(right_txt)){
+			mRightView.setText(right_txt);
+		}
 	}
 	
 	/**
