@@ -40,7 +40,9 @@ public class BitmapUtil {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
