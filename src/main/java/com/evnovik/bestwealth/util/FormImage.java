@@ -109,19 +109,24 @@ public class FormImage {
 	 * @return
 	 */
 	private String getFilepath(Uri uri) {
-		// Reads the DATA column first. If the cursor is null or the value is null, it falls back
-		// to PhotoUtil.getPath.
+		// Reads the DATA column first. If the cursor is null, the read fails or the value is null,
+		// it falls back to PhotoUtil.getPath.
 		String filepath = null;
 		String[] actual_image_column = { MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = activity.getContentResolver().query(uri,
 				actual_image_column, null, null, null);
 		if (actualimagecursor != null) {
-			int actual_image_column_index = actualimagecursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			actualimagecursor.moveToFirst();
-			filepath = actualimagecursor
-					.getString(actual_image_column_index);
-			actualimagecursor.close();
+			try {
+				int actual_image_column_index = actualimagecursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				actualimagecursor.moveToFirst();
+				filepath = actualimagecursor
+						.getString(actual_image_column_index);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				actualimagecursor.close();
+			}
 			if (filepath != null)
 				return filepath;
 
