@@ -17,7 +17,7 @@ import java.util.Map;
 public class MyProjectApi {
 
     public static final String TAG = "VolleyPatterns";
-    private static MyProjectApi instance;
+    private static volatile MyProjectApi instance;
     public final String TAG_REQUEST_CANCEL_1 = TAG + "$1";
     private RequestQueue mRequestQueue;
     private Context context;
