@@ -161,9 +161,9 @@ public class MyPushIntentService extends UmengBaseIntentService {
             Intent startAPP = new Intent("android.intent.action.MAIN");
             startAPP.addCategory("android.intent.category.LAUNCHER");
             String cls = "";
-            // When isTopActivity is true, the notification opens destination directly; otherwise
-            // it opens MainActivity with destination as an extra.
-            if (isTopActivity(context, getApplication().getPackageName())) {
+            // When isTopActivity is true and destination is set, the notification opens destination
+            // directly; otherwise it opens MainActivity with destination as an extra.
+            if (isTopActivity(context, getApplication().getPackageName()) && !"".equals(destination)) {
                 cls = destination;
             } else {
                 cls = "com.evnovik.bestwealth.main.MainActivity";
