@@ -47,7 +47,7 @@ public class NumberUtil {
 	public static String formatFeeReservedDecimal(String fee) {
 		if (!StringUtil.isEmpty(fee)) {
 			BigDecimal b = new BigDecimal(fee).multiply(mHundred);
-			fee = mFormat.format(b);
+			fee = mFormat.format(b.setScale(2, BigDecimal.ROUND_HALF_UP));
 		}
 		return fee;
 	}
