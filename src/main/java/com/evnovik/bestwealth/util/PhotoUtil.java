@@ -32,9 +32,13 @@ public class PhotoUtil {
                 return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         MediaStore.Images.Media._ID + "=?", new String[]{split[1]});
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                return getDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    return getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             return null;
         }
@@ -69,7 +73,8 @@ public class PhotoUtil {
      * 压缩相册中选取的图片，返回压缩后的文件
      */
     public static File scaleImage(Context context, Uri uri) {
-        return scaleImage(new File(getPath(context, uri)));
+        String path = getPath(context, uri);
+        return path == null ? null : scaleImage(new File(path));
     }
 
     /**
