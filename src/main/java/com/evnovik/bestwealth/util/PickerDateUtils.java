@@ -40,7 +40,7 @@ public class PickerDateUtils {
 	 * chain finishes. Later calls reuse the loaded lists.
 	 */
 	public void show(){
-		if (mProvinceList.size() == 0){
+		if (mProvinceList.size() == 0 || mPrickerView == null){
 			getAreaByParentId("0", 0, 0, true);
 		}else {
 			mPrickerView.show();
@@ -145,7 +145,7 @@ public class PickerDateUtils {
 					List<AreaModel> list = result.getDataBody().getJsonData();
 					if (areaIndex == 0){
 						mProvinceList.clear();
-						mProvinceList.addAll(list);
+						if (list != null) mProvinceList.addAll(list);
 						if (list == null || list.size() == 0){
 							if (isShow){
 								showAreaPickerView();
@@ -160,7 +160,7 @@ public class PickerDateUtils {
 						}
 					}else if(areaIndex == 1){
 						mCityList.clear();
-						mCityList.addAll(list);
+						if (list != null) mCityList.addAll(list);
 						if (list == null || list.size() == 0){
 							if (isShow){
 								showAreaPickerView();
@@ -172,7 +172,7 @@ public class PickerDateUtils {
 						}
 					}else if(areaIndex == 2){
 						mDistrictList.clear();
-						mDistrictList.addAll(list);
+						if (list != null) mDistrictList.addAll(list);
 						if (isShow){
 							showAreaPickerView();
 						}else {
