@@ -115,7 +115,7 @@ public class TimeUtil {
 								// days ago shows "1月前".
 								text = String.format("%s月前", diff / INTERVAL_DAY / 30);
 							} else {
-								text = String.format("%s年前", mCurrentDate.get(Calendar.YEAR) - calendar.get(Calendar.YEAR));
+								text = String.format("%s年前", Math.max(1, year - calendar.get(Calendar.YEAR)));
 							}
 						}
 					}
