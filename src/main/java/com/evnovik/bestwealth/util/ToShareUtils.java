@@ -247,7 +247,7 @@ public class ToShareUtils {
 			if (shareModel.imgUrl.startsWith("http")){
 				url2 = shareModel.imgUrl;
 			} else{
-				url2 = PreferencesUtils.getResUrl(context.get());
+				url2 = PreferencesUtils.getResUrl(activity);
 				url2 += shareModel.imgUrl;
 			}
 			imgUrl = new UMImage(activity, url2);
