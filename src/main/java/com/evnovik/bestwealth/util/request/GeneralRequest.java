@@ -61,11 +61,13 @@ public class GeneralRequest<T> {
                 }, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Only errors that carry an HTTP response reach the listener. Errors with
-						// no networkResponse give no callback at all.
-						if(error!=null&&error.networkResponse!=null){
-							if(mListener!=null){
+						// Errors that carry an HTTP response report its status code. Errors with
+						// no networkResponse report -1.
+						if(mListener!=null){
+							if(error!=null&&error.networkResponse!=null){
 								mListener.onGeneralErrorResponse(error.networkResponse.statusCode);
+							}else{
+								mListener.onGeneralErrorResponse(-1);
 							}
 						}
 					}
@@ -75,7 +77,8 @@ public class GeneralRequest<T> {
 	
 	
     /**
-     * errorCode is the HTTP status code of the failed response, not the JSON status field.
+     * errorCode is the HTTP status code of the failed response, not the JSON status field,
+     * or -1 when the request failed without an HTTP response.
      */
     public interface   GeneralResponseListener<T>    {
     	public void    onGeneralResponse(T response);
