@@ -122,9 +122,11 @@ public class GsonRequest<T> extends BaseRequest<T> {
 				AppApplication mApp = AppApplication.getResource();
 				// If LoginActivity is already on top, this is skipped. Several requests failing at
 				// once then clear the user and open login only once.
-				if(!isTopActivity(mApp, LoginActivity.class)){//保证只弹一个*Token失效或过期*dlg 
-					UserEntity.clear();
-					Navigator.getInstance().navigateLoginByFinishOthers(mApp);
+				synchronized (GsonRequest.class) {
+					if(!isTopActivity(mApp, LoginActivity.class)){//保证只弹一个*Token失效或过期*dlg 
+						UserEntity.clear();
+						Navigator.getInstance().navigateLoginByFinishOthers(mApp);
+					}
 				}
 			}
 			// The whole body is parsed into mClass, and the cache entry comes from the response
