@@ -235,6 +235,14 @@ public class GrzcFragment extends Fragment implements INetWorkCallBack {
 		return view;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * onTick keeps the code button disabled, and onFinish re-enables it with a resend label.
 	 */
