@@ -93,7 +93,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 				// box.
 				if(isClose.equals("1")){
 					hf_edit.setKeyListener(null);
-					Toast.makeText(this, "已结贴，不可回复", 3000).show();
+					Toast.makeText(this, "已结贴，不可回复", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 			}
@@ -228,7 +228,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 										ddAdapter.notifyDataSetChanged();
 										
 									}else {
-										Toast.makeText(ExchangeActivity.this, "请输入评论", 3000).show();
+										Toast.makeText(ExchangeActivity.this, "请输入评论", Toast.LENGTH_LONG).show();
 									}								
 								} catch (UnsupportedEncodingException e) {						
 									e.printStackTrace();
@@ -364,7 +364,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 				btname.setText(pb.body.title);
 				if(pb.body.isClose.equals("1")){
 					hf_edit.setKeyListener(null);
-					Toast.makeText(this, "已结贴，不可回复", 3000).show();
+					Toast.makeText(this, "已结贴，不可回复", Toast.LENGTH_LONG).show();
 				}
 				String content = pb.body.content.replaceAll("&amp;", "")
 						.replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
@@ -394,9 +394,9 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 					pladapter_map.put("", talkID);
 					new NetWorkTask(ExchangeActivity.this, null).execute(
 							10071, pladapter_map, 2);
-					Toast.makeText(ExchangeActivity.this, msg, 3000).show();
+					Toast.makeText(ExchangeActivity.this, msg, Toast.LENGTH_LONG).show();
 				} else if (commandStatus.equals("0")) {
-					Toast.makeText(ExchangeActivity.this, msg, 3000).show();
+					Toast.makeText(ExchangeActivity.this, msg, Toast.LENGTH_LONG).show();
 				}
 				string = response.toString();
 				ddAdapter.notifyDataSetChanged();
@@ -420,10 +420,10 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 					//隐藏键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(hf_edit. getWindowToken(), 0);
-					Toast.makeText(ExchangeActivity.this, "评论成功", 3000).show();
+					Toast.makeText(ExchangeActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 					hf_edit.setText("");
 				} else if (commandStatus.equals("0")) {
-					Toast.makeText(ExchangeActivity.this, "评论失败", 3000).show();
+					Toast.makeText(ExchangeActivity.this, "评论失败", Toast.LENGTH_LONG).show();
 				}
 				ddAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
@@ -435,7 +435,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 				String toString = response.toString();
 				ExJLPLBean ep = gson.fromJson(response.toString(), ExJLPLBean.class);
 				if (ep.body == null || ep.body.talkID == null) {
-					Toast.makeText(ExchangeActivity.this, "评论失败", 3000).show();
+					Toast.makeText(ExchangeActivity.this, "评论失败", Toast.LENGTH_LONG).show();
 					break;
 				}
 				// The response carries the thread's talkID. It replaces the current one, so later
@@ -449,7 +449,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 				//隐藏键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(hf_edit. getWindowToken(), 0);
-				Toast.makeText(ExchangeActivity.this, "评论成功", 3000).show();
+				Toast.makeText(ExchangeActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 				ddAdapter.notifyDataSetChanged();
 				}catch (Exception e) {
 			}

@@ -105,7 +105,7 @@ public class SFxxActivity extends BaseActivity implements INetWorkCallBack {
 			public void onClick(View v) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				if ( name_edit.getText().toString().equals("") ||idcardNum_edit.getText().toString().equals("")   ) {
-					Toast.makeText(SFxxActivity.this, "输入不能为空", 3000).show();
+					Toast.makeText(SFxxActivity.this, "输入不能为空", Toast.LENGTH_LONG).show();
 				}else {
 					// The account is read from the "loginMsg" preferences and is an empty string
 					// if none is stored.

@@ -129,7 +129,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 				new NetWorkTask(TwoYJActivity.this, null). execute(10221, map, 4);
 				next.setClickable(false);
 	    	}else {
-	    		Toast.makeText(TwoYJActivity.this, "请选择一个邮寄地址", 3000).show();}
+	    		Toast.makeText(TwoYJActivity.this, "请选择一个邮寄地址", Toast.LENGTH_LONG).show();}
 				
 			}		
 		});
@@ -163,19 +163,19 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 				// Success needs status "1" and a selected address. Any other outcome, including a
 				// parse error, restores the button so the user can retry.
 				if ((mb.body.commandStatus.equals("1"))&&ische) {
-					Toast.makeText(TwoYJActivity.this, "提交成功", 3000).show();
+					Toast.makeText(TwoYJActivity.this, "提交成功", Toast.LENGTH_LONG).show();
 					ActivityTools.goNextActivity(TwoYJActivity.this, DdActivity.class);
 					finish();
 				} else {
 					next.setBackground(getResources().getDrawable(R.drawable.allred));
 					next.setClickable(true);
-					Toast.makeText(TwoYJActivity.this, "提交失败", 3000).show();
+					Toast.makeText(TwoYJActivity.this, "提交失败", Toast.LENGTH_LONG).show();
 				}
 				
 			} catch (Exception e) {
 				next.setBackground(getResources().getDrawable(R.drawable.allred));
 				next.setClickable(true);
-				Toast.makeText(TwoYJActivity.this, "提交失败！", 3000).show();
+				Toast.makeText(TwoYJActivity.this, "提交失败！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

@@ -140,7 +140,7 @@ public class TwoZHszActivity extends BaseActivity implements INetWorkCallBack
 				}
 				else
 				{
-					Toast.makeText(TwoZHszActivity.this, "请至少选择一个账户", 3000).show();;
+					Toast.makeText(TwoZHszActivity.this, "请至少选择一个账户", Toast.LENGTH_LONG).show();;
 				}
 			}
 		});

@@ -107,7 +107,7 @@ public class YJdzFragment extends BaseActivity implements INetWorkCallBack
 				// passes.
 				if (sjperson.getText().toString().equals("")||sjaddress.getText().toString().equals("")||phoneNum.getText().toString().equals(""))
 				{
-					Toast.makeText(YJdzFragment.this, "输入不能为空", 3000).show();;
+					Toast.makeText(YJdzFragment.this, "输入不能为空", Toast.LENGTH_LONG).show();;
 				}
 				else
 				{
@@ -130,7 +130,7 @@ public class YJdzFragment extends BaseActivity implements INetWorkCallBack
 					}
 					else
 					{
-						Toast.makeText(YJdzFragment.this, "请输入正确手机号", 3000).show();;
+						Toast.makeText(YJdzFragment.this, "请输入正确手机号", Toast.LENGTH_LONG).show();;
 					}
 				}
 			}
@@ -163,18 +163,18 @@ public class YJdzFragment extends BaseActivity implements INetWorkCallBack
 					i.putExtra("accountID", accountID);
 					startActivity(i);
 					finish();
-					Toast.makeText(YJdzFragment.this, "添加成功", 3000).show();
+					Toast.makeText(YJdzFragment.this, "添加成功", Toast.LENGTH_LONG).show();
 					tJ_img.setClickable(false);
 				}
 				else
 				{
-					Toast.makeText(YJdzFragment.this, "添加失败", 3000).show();
+					Toast.makeText(YJdzFragment.this, "添加失败", Toast.LENGTH_LONG).show();
 					tJ_img.setClickable(true);
 				}
 			}
 			catch (Exception e)
 			{
-				Toast.makeText(YJdzFragment.this, "添加失败", 3000).show();
+				Toast.makeText(YJdzFragment.this, "添加失败", Toast.LENGTH_LONG).show();
 				tJ_img.setClickable(true);
 			}
 		}

@@ -120,7 +120,7 @@ public class ZHszFragment extends BaseActivity implements
 								R.drawable.noselectorred));
 						next.setClickable(false);
 					} else {
-						Toast.makeText(ZHszFragment.this, "输入不能为空", 3000).show();
+						Toast.makeText(ZHszFragment.this, "输入不能为空", Toast.LENGTH_LONG).show();
 					}
 				} else if (photoRadio.isChecked()) {
 					if (!uname.getText().toString().equals("")
@@ -144,7 +144,7 @@ public class ZHszFragment extends BaseActivity implements
 								R.drawable.noselectorred));
 						next.setClickable(false);
 					} else {
-						Toast.makeText(ZHszFragment.this, "输入不能为空", 3000).show();
+						Toast.makeText(ZHszFragment.this, "输入不能为空", Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -315,15 +315,15 @@ public class ZHszFragment extends BaseActivity implements
 					intent.putExtra("orderId", orderId);
 					startActivity(intent);
 					finish();
-					Toast.makeText(ZHszFragment.this, "添加成功", 3000).show();
+					Toast.makeText(ZHszFragment.this, "添加成功", Toast.LENGTH_LONG).show();
 					next.setClickable(false);
 				} else {
-					Toast.makeText(ZHszFragment.this, "添加失败", 3000).show();
+					Toast.makeText(ZHszFragment.this, "添加失败", Toast.LENGTH_LONG).show();
 					next.setBackground(getResources().getDrawable(R.drawable.allred));
 					next.setClickable(true);
 				}
 			} catch (Exception e) {
-				Toast.makeText(ZHszFragment.this, "添加失败", 3000).show();
+				Toast.makeText(ZHszFragment.this, "添加失败", Toast.LENGTH_LONG).show();
 				next.setBackground(getResources().getDrawable(R.drawable.allred));
 				next.setClickable(true);
 			}

@@ -98,7 +98,7 @@ public class AddNewAdviserActivity extends BaseActivity
 							|| uNum.getText().toString().equals("")
 							|| bankName.getText().toString().equals("")) {
 						Toast.makeText(AddNewAdviserActivity.this, "输入不能为空",
-								3000).show();
+								Toast.LENGTH_LONG).show();
 					} else {
 
 						SharedPreferences sp = getSharedPreferences(
@@ -127,7 +127,7 @@ public class AddNewAdviserActivity extends BaseActivity
 					if (uname.getText().toString().equals("")
 							|| fileUrl == null || fileUrl.equals("")) {
 						Toast.makeText(AddNewAdviserActivity.this, "输入不能为空",
-								3000).show();
+								Toast.LENGTH_LONG).show();
 
 					} else {
 						SharedPreferences sp = getSharedPreferences(
@@ -299,7 +299,7 @@ public class AddNewAdviserActivity extends BaseActivity
 
 						finish();
 						Toast.makeText(AddNewAdviserActivity.this, "添加成功",
-								3000).show();
+								Toast.LENGTH_LONG).show();
 						// The button stays disabled after a success; a refusal enables it again.
 						next.setClickable(false);
 					} else {

@@ -109,7 +109,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 						// Only emptiness is checked. The amount is sent exactly as typed, without
 						// the ×10000 scaling used for request 1009.
 						if(edit.getText().toString().equals("")){
-							Toast.makeText(getActivity(), "输入不能为空", 3000).show();
+							Toast.makeText(getActivity(), "输入不能为空", Toast.LENGTH_LONG).show();
 						}else{
 							SharedPreferences share=getActivity().getSharedPreferences("loginMsg", 0);
 							String account = share.getString("account", "");
@@ -165,7 +165,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 					@Override
 					public void onClick(View v) {
 						if(edit1.getText().toString().equals("")){
-							Toast.makeText(getActivity(), "输入不能为空", 3000).show();
+							Toast.makeText(getActivity(), "输入不能为空", Toast.LENGTH_LONG).show();
 						}else{
 							SharedPreferences share=getActivity().getSharedPreferences("loginMsg", 0);
 							String account = share.getString("account", "");
@@ -386,13 +386,13 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 				MsgBean json=gson.fromJson(result.toString(), MsgBean.class);
 				String commandStatus = json.body.commandStatus;
 				if(commandStatus.equals("1")){
-					Toast.makeText(getActivity(), "取消成功", 3000).show();
+					Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_LONG).show();
 					// On success the cancel button is swapped for the cancelled image. Any other
 					// status keeps the button visible so the order can be cancelled again.
 					qxdd_img.setVisibility(View.GONE);
 					yqxdd_img.setVisibility(View.VISIBLE);
 				}else{
-					Toast.makeText(getActivity(), "取消失败", 3000).show();
+					Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_LONG).show();
 					qxdd_img.setVisibility(View.VISIBLE);
 					yqxdd_img.setVisibility(View.GONE);
 				}
@@ -438,7 +438,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 						new NetWorkTask(this, getActivity()).execute(1009, map , 0);
 					}
 				}else{
-					Toast.makeText(getActivity(), messages.toString(), 3000).show();
+					Toast.makeText(getActivity(), messages.toString(), Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				

@@ -143,7 +143,7 @@ public class IdentityActivity  extends BaseActivity implements View.OnClickListe
 			// empty.
 			if(name.equals("") ||idCard.equals(""))
 			{
-				Toast.makeText(this, "输入不能为空", 3000).show();
+				Toast.makeText(this, "输入不能为空", Toast.LENGTH_LONG).show();
 			}else{
 				myDialog.show();
 				HashMap<String, String> msgobj = new HashMap<String, String>();

@@ -164,7 +164,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener,INe
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(edit_modify_new.getWindowToken(),0); 
 				} else {
-					Toast.makeText(ModifyActivity.this, "该账号不存在或当前密码有误", 3000).show();
+					Toast.makeText(ModifyActivity.this, "该账号不存在或当前密码有误", Toast.LENGTH_LONG).show();
 
 				}
 			} catch (Exception e) {

@@ -98,7 +98,7 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 						// Only empty input is rejected here; the server reply decides whether the
 						// amount is accepted.
 						if(edit.getText().toString().equals("")){
-							Toast.makeText(getActivity(), "输入不能为空", 3000).show();
+							Toast.makeText(getActivity(), "输入不能为空", Toast.LENGTH_LONG).show();
 						}else{
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("orderID", orderId);
@@ -148,7 +148,7 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 					@Override
 					public void onClick(View v) {
 						if(edit1.getText().toString().equals("")){
-							Toast.makeText(getActivity(), "输入不能为空", 3000).show();
+							Toast.makeText(getActivity(), "输入不能为空", Toast.LENGTH_LONG).show();
 						}else{
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("orderID", orderId);
@@ -556,7 +556,7 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 			}else{
 				// Shown only when status is false. A true status with a commandStatus other than
 				// "1" gives no feedback.
-				Toast.makeText(getActivity(), "预约金额必须是递增金额的整数倍", 3000).show();
+				Toast.makeText(getActivity(), "预约金额必须是递增金额的整数倍", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 10261: //取消订单
@@ -565,11 +565,11 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 				MsgBean mb = gson.fromJson(response.toString(),MsgBean.class);
 				String commandStatus = mb.body.commandStatus;
 				if(commandStatus.equals("1")){
-					Toast.makeText(getActivity(), "取消成功", 3000).show();
+					Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_LONG).show();
 					qxdd_img.setVisibility(View.GONE);
 					yqxdd_img.setVisibility(View.VISIBLE);
 				}else{
-					Toast.makeText(getActivity(), "取消失败", 3000).show();
+					Toast.makeText(getActivity(), "取消失败", Toast.LENGTH_LONG).show();
 					qxdd_img.setVisibility(View.VISIBLE);
 					yqxdd_img.setVisibility(View.GONE);
 				}

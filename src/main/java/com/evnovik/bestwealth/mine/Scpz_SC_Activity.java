@@ -209,17 +209,17 @@ public class Scpz_SC_Activity extends BaseActivity implements View.OnClickListen
 					i.putExtra("orderNumber", orderNumber);
 					i.putExtra("orderId", orderId);
 					i.putExtra("productID", productID);
-					Toast.makeText(this, "保存成功", 3000).show();
+					Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
 					// The order extras are passed on to the list screen, and this one finishes so
 					// that Back skips it.
 					i.setClass(this, Scpz_Show_Activity.class);
 					startActivity(i);
 					finish();
 				}else{					
-					Toast.makeText(this, "保存失败", 3000).show();
+					Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
-				Toast.makeText(this, "保存失败", 3000).show();
+				Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
 				return;				
 			}
 

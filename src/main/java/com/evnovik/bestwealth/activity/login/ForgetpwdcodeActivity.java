@@ -67,7 +67,7 @@ public class ForgetpwdcodeActivity extends Activity implements INetWorkCallBack 
 				if (mobilePhone_edit.getText().toString().equals("")
 						|| checkCode_edit.getText().toString().equals("")) {
 					Toast.makeText(ForgetpwdcodeActivity.this, "输入不能为空",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else {
 					boolean mobileNO = isMobileNO(mobilePhone_edit.getText()
 							.toString());
@@ -82,7 +82,7 @@ public class ForgetpwdcodeActivity extends Activity implements INetWorkCallBack 
 
 					} else {
 						Toast.makeText(ForgetpwdcodeActivity.this, "请输入正确手机号",
-								3000).show();
+								Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -109,12 +109,12 @@ public class ForgetpwdcodeActivity extends Activity implements INetWorkCallBack 
 								.execute(10151, params, 3);
 					} else {
 						Toast.makeText(ForgetpwdcodeActivity.this, "请输入正确手机号",
-								3000).show();
+								Toast.LENGTH_LONG).show();
 					}
 
 				} else {
 					Toast.makeText(ForgetpwdcodeActivity.this, "手机号不能为空",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -146,7 +146,7 @@ public class ForgetpwdcodeActivity extends Activity implements INetWorkCallBack 
 				// A false status means the phone has no account. A true status shows nothing.
 				if (status == false) {
 					Toast.makeText(ForgetpwdcodeActivity.this, "账号不存在",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} 
 			} catch (Exception e) {
 			}
@@ -173,13 +173,13 @@ public class ForgetpwdcodeActivity extends Activity implements INetWorkCallBack 
 					finish();
 					
 				} else {
-					Toast.makeText(ForgetpwdcodeActivity.this, "手机验证码错误或者已经过期",3000).show();
+					Toast.makeText(ForgetpwdcodeActivity.this, "手机验证码错误或者已经过期",Toast.LENGTH_LONG).show();
 
 				}
 			} catch (Exception e) {
 				// Any failure in reading the reply shows the same message as a rejected code.
 				Toast.makeText(ForgetpwdcodeActivity.this, "手机验证码错误或者已经过期",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 
 			break;

@@ -86,11 +86,11 @@ public class GrzcFragment extends Fragment implements INetWorkCallBack {
 								.execute(10151, map, 3);
 
 					} else {
-						Toast.makeText(getActivity(), "请输入正确手机号", 3000).show();
+						Toast.makeText(getActivity(), "请输入正确手机号", Toast.LENGTH_LONG).show();
 					}
 
 				} else {
-					Toast.makeText(getActivity(), "手机号不能为空", 3000).show();
+					Toast.makeText(getActivity(), "手机号不能为空", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -126,7 +126,7 @@ public class GrzcFragment extends Fragment implements INetWorkCallBack {
 									|| pWd_edit.getText().toString()
 											.equals("")) {
 								Toast.makeText(getActivity(),
-										"除推荐人手机号外,其余输入不能为空", 3000).show();
+										"除推荐人手机号外,其余输入不能为空", Toast.LENGTH_LONG).show();
 							} else {
 								boolean isMobileNO = isMobileNO(phoneNum_edit
 										.getText().toString());
@@ -161,29 +161,29 @@ public class GrzcFragment extends Fragment implements INetWorkCallBack {
 													Toast.makeText(
 															getActivity(),
 															"用户姓名请输入1-10位字母或汉字",
-															3000).show();
+															Toast.LENGTH_LONG).show();
 												}
 
 											} else {
 												Toast.makeText(
 														getActivity(),
 														"密码请输入6-18位数字、字母和符号中的两种，区分大小写",
-														3000).show();
+														Toast.LENGTH_LONG).show();
 											}
 
 										} else {
 											Toast.makeText(getActivity(),
-													"输入密码不一致", 3000).show();
+													"输入密码不一致", Toast.LENGTH_LONG).show();
 										}
 
 									} else {
 										Toast.makeText(getActivity(),
-												"请输入正确手机号", 3000).show();
+												"请输入正确手机号", Toast.LENGTH_LONG).show();
 									}
 
 								} else {
 									Toast.makeText(getActivity(), "手机号不能为空",
-											3000).show();
+											Toast.LENGTH_LONG).show();
 								}
 
 							}
@@ -323,11 +323,11 @@ public class GrzcFragment extends Fragment implements INetWorkCallBack {
 									10161, map, 1);
 						} else {
 							Toast.makeText(getActivity(), "请输入正确联系人手机号",
-									3000).show();
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				} else {
-					Toast.makeText(getActivity(), "该帐号已被注册", 3000).show();
+					Toast.makeText(getActivity(), "该帐号已被注册", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 			}
@@ -341,9 +341,9 @@ public class GrzcFragment extends Fragment implements INetWorkCallBack {
 				// the host activity, while a null status throws into the silent catch.
 				if (commandStatus.equals("0")) {
 					Toast.makeText(this.getActivity(), "验证码输入错误或验证码已超时",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(this.getActivity(), "注册成功", 3000).show();
+					Toast.makeText(this.getActivity(), "注册成功", Toast.LENGTH_LONG).show();
 					getActivity().finish();
 				}
 			} catch (Exception e) {

@@ -168,13 +168,13 @@ public class ScyyzzActivity extends BaseActivity implements View.OnClickListener
 			// Only commandStatus "1" counts as success. It opens login and closes this screen.
 			if(pb.body.commandStatus.equals("1"))
 			{
-			Toast.makeText(this, "认证成功", 3000).show();
+			Toast.makeText(this, "认证成功", Toast.LENGTH_LONG).show();
 			Intent intent=new Intent(this,LoginActivity.class);
 			startActivity(intent);
 			finish();
 			}
 			else
-				Toast.makeText(this, "认证失败", 3000).show();
+				Toast.makeText(this, "认证失败", Toast.LENGTH_LONG).show();
 			break;
 
 		case 10211:
