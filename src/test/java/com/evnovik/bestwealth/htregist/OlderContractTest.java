@@ -113,9 +113,12 @@ public class OlderContractTest {
         newAccount.findViewById(R.id.RadioButton01).performClick();
         View photo = newAccount.findViewById(R.id.addph);
         assertTrue(photo.isShown());
+        // a name without a card photo is not sent
+        type(newAccount, R.id.uname, "张伟");
+        newAccount.findViewById(R.id.imageButton1).performClick();
+        assertTrue(toast("输入不能为空"));
         pickPhoto(newAccount, photo);
         assertTrue(toast("图片上传成功"));
-        type(newAccount, R.id.uname, "张伟");
         newAccount.findViewById(R.id.imageButton1).performClick();
         assertTrue(toast("添加成功"));
         follow(TwoZHszActivity.class);

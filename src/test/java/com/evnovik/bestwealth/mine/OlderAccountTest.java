@@ -152,6 +152,11 @@ public class OlderAccountTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pickPhoto(upload, upload.findViewById(R.id.img_SCPZ_SC));
         assertTrue(toast("上传成功"));
+        // an amount that is no number is asked for again
+        ((EditText) upload.findViewById(R.id.edit_SCPZ_money)).setText(".");
+        upload.findViewById(R.id.btn_SCPZ_SC_OK).performClick();
+        assertTrue(toast("请输入金额"));
+        ((EditText) upload.findViewById(R.id.edit_SCPZ_money)).setText("200");
         upload.findViewById(R.id.btn_SCPZ_SC_OK).performClick();
         assertTrue(toast("保存成功"));
         Activity shown = Screen.follow();
@@ -245,6 +250,7 @@ public class OlderAccountTest {
         ShadowToast.reset();
         add.findViewById(R.id.btn_addAddress_OK).performClick();
         assertEquals("不能有空的数据哟", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.findViewById(R.id.btn_addAddress_OK).isClickable());
         ((EditText) add.findViewById(R.id.edit_addAddress_name)).setText("张伟");
         ((EditText) add.findViewById(R.id.edit_addAddress_address)).setText("深圳市南山区科技园南路18号");
         ((EditText) add.findViewById(R.id.edit_addAddress_phone)).setText("13800000001");

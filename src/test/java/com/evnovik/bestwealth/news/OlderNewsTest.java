@@ -103,6 +103,9 @@ public class OlderNewsTest {
         article.findViewById(R.id.comment_edit).performClick();
         Activity talk = Screen.follow();
         assertTrue(Screen.waitForText(talk, "回复: 0"));
+        // an empty first reply is refused, and the next one still opens the talk in its column
+        talk.findViewById(R.id.pinglun).performClick();
+        assertTrue(OlderApp.toast("评论失败"));
         ((EditText) talk.findViewById(R.id.hf_edit)).setText("整改进度如何？");
         talk.findViewById(R.id.pinglun).performClick();
         assertTrue(Screen.waitForText(talk, "回复: 1"));
