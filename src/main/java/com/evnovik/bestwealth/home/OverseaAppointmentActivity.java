@@ -408,4 +408,12 @@ public class OverseaAppointmentActivity extends BaseWebActivity implements View.
 			Navigator.GotoActivity(this, null, null, JobCertificationActivity.class);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }

@@ -646,6 +646,9 @@ public class PrivateStockDetailActivity extends BaseProductDetailActivity implem
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
