@@ -18,7 +18,7 @@ public class Tracker {
 
     public static final String TAG = LogUtils.makeLogTag(Tracker.class);
 
-    private static Tracker instance;
+    private static volatile Tracker instance;
 
     protected MyProjectApi mApi;
 
