@@ -241,7 +241,7 @@ public class EXhotFragment extends Fragment implements INetWorkCallBack,
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Advanced before the request and not rolled back when the response is null.
+				// Advanced before the request and rolled back when the response is null.
 				currentPage++;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type", type);
@@ -249,6 +249,7 @@ public class EXhotFragment extends Fragment implements INetWorkCallBack,
 				Object response = connector.sendRequest(10041, 0,
 						UrlStrings.getUrl(10041), map);
 				if (response == null) {
+					currentPage = currentPage - 1;
 					Message msg_stop_loadmore = Message.obtain();
 					msg_stop_loadmore.what = STOP_LOADMORE;
 					handler.sendMessage(msg_stop_loadmore);
