@@ -93,7 +93,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 				// box.
 				if(isClose.equals("1")){
 					hf_edit.setKeyListener(null);
-					Toast.makeText(this, "已结贴，不可回复", 3000).show();
+					Toast.makeText(this, "已结贴，不可回复", Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 			}
@@ -186,16 +186,17 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 							HashMap<String, String> ui_map = new HashMap<String, String>();
 							ui_map.put("account", account);
 							ui_map.put("informationID", talkID);
-							// type is overwritten with the code name. A later tap on this screen
-							// then finds neither "1" nor "2" and sends "dynamic".
+							// The code name is derived from type, which keeps its original value
+							// for later taps on this screen.
+							String code;
 							if (type.equals("1")) {
-								type = "hot";
+								code = "hot";
 							} else if (type.equals("2")) {
-								type = "policy";
+								code = "policy";
 							} else {
-								type = "dynamic";
+								code = "dynamic";
 							}
-							ui_map.put("code", type);
+							ui_map.put("code", code);
 							// Unlike the path below, this one sends the text with no empty check
 							// and no progress dialog.
 							String hf = hf_edit.getText().toString();
@@ -227,7 +228,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 										ddAdapter.notifyDataSetChanged();
 										
 									}else {
-										Toast.makeText(ExchangeActivity.this, "请输入评论", 3000).show();
+										Toast.makeText(ExchangeActivity.this, "请输入评论", Toast.LENGTH_LONG).show();
 									}								
 								} catch (UnsupportedEncodingException e) {						
 									e.printStackTrace();
@@ -363,7 +364,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 				btname.setText(pb.body.title);
 				if(pb.body.isClose.equals("1")){
 					hf_edit.setKeyListener(null);
-					Toast.makeText(this, "已结贴，不可回复", 3000).show();
+					Toast.makeText(this, "已结贴，不可回复", Toast.LENGTH_LONG).show();
 				}
 				String content = pb.body.content.replaceAll("&amp;", "")
 						.replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
@@ -382,6 +383,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 
 		// 点赞
 		case 10081:
+			mydialog.dismiss();
 			try {
 				DzBean db = gson.fromJson(response.toString(), DzBean.class);
 				commandStatus = db.body.commandStatus;
@@ -392,9 +394,9 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 					pladapter_map.put("", talkID);
 					new NetWorkTask(ExchangeActivity.this, null).execute(
 							10071, pladapter_map, 2);
-					Toast.makeText(ExchangeActivity.this, msg, 3000).show();
+					Toast.makeText(ExchangeActivity.this, msg, Toast.LENGTH_LONG).show();
 				} else if (commandStatus.equals("0")) {
-					Toast.makeText(ExchangeActivity.this, msg, 3000).show();
+					Toast.makeText(ExchangeActivity.this, msg, Toast.LENGTH_LONG).show();
 				}
 				string = response.toString();
 				ddAdapter.notifyDataSetChanged();
@@ -404,6 +406,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 
 		// 回复
 		case 10091:
+			mydialog.dismiss();
 			try {
 				String toString = response.toString();
 				MsgBean mb = gson.fromJson(response.toString(), MsgBean.class);
@@ -417,10 +420,10 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 					//隐藏键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(hf_edit. getWindowToken(), 0);
-					Toast.makeText(ExchangeActivity.this, "评论成功", 3000).show();
+					Toast.makeText(ExchangeActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 					hf_edit.setText("");
 				} else if (commandStatus.equals("0")) {
-					Toast.makeText(ExchangeActivity.this, "评论失败", 3000).show();
+					Toast.makeText(ExchangeActivity.this, "评论失败", Toast.LENGTH_LONG).show();
 				}
 				ddAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
@@ -431,6 +434,10 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 			try {
 				String toString = response.toString();
 				ExJLPLBean ep = gson.fromJson(response.toString(), ExJLPLBean.class);
+				if (ep.body == null || ep.body.talkID == null) {
+					Toast.makeText(ExchangeActivity.this, "评论失败", Toast.LENGTH_LONG).show();
+					break;
+				}
 				// The response carries the thread's talkID. It replaces the current one, so later
 				// replies and reloads use it.
 				talkID = ep.body.talkID;
@@ -442,7 +449,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 				//隐藏键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(hf_edit. getWindowToken(), 0);
-				Toast.makeText(ExchangeActivity.this, "评论成功", 3000).show();
+				Toast.makeText(ExchangeActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 				ddAdapter.notifyDataSetChanged();
 				}catch (Exception e) {
 			}
