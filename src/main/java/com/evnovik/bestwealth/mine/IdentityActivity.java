@@ -193,15 +193,15 @@ public class IdentityActivity  extends BaseActivity implements View.OnClickListe
 				// correction, and a parse error reports failure.
 				if("1".equals(commandStatus)){
 					myDialog.hide();
-					Toast.makeText(this, "成功", 0).show();
+					Toast.makeText(this, "成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}else{
 					myDialog.hide();
-					Toast.makeText(this,"失败，请检查数据格式是否正确", 0).show();
+					Toast.makeText(this,"失败，请检查数据格式是否正确", Toast.LENGTH_SHORT).show();
 					}
 				}catch(Exception e){
 					myDialog.hide();
-					Toast.makeText(this,"失败，请检查数据格式是否正确", 0).show();
+					Toast.makeText(this,"失败，请检查数据格式是否正确", Toast.LENGTH_SHORT).show();
 					
 				}
 			

@@ -288,7 +288,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 				} catch (Exception e) {
 				}
 				if (commandStatus.equals("1")) {
-					Toast.makeText(MessageActivity.this, "删除成功", 0).show();
+					Toast.makeText(MessageActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 					list.remove(row);
 					mAdapter.notifyDataSetChanged();
 				}

@@ -238,10 +238,10 @@ public class Wddy_Fragment extends Fragment implements View.OnClickListener,
 			    list.remove(position);
 			    mAdapter.notifyDataSetChanged();
 			    // 0 is Toast.LENGTH_SHORT.
-			    Toast.makeText(getActivity(), "删除成功", 0).show();
+			    Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 			    break;
 			case 2:
-			    Toast.makeText(getActivity(), "取消成功", 0).show();
+			    Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT).show();
 			    break;
 			}
 			// false : close the menu; true : not
@@ -434,7 +434,7 @@ public class Wddy_Fragment extends Fragment implements View.OnClickListener,
 	    dao1.insert(beans);
 	    mydialog.dismiss();
 	    if (getActivity() != null) {
-		Toast.makeText(getActivity(), "更新成功", 0).show();
+		Toast.makeText(getActivity(), "更新成功", Toast.LENGTH_SHORT).show();
 	    }
 
 	}

@@ -163,7 +163,7 @@ public class WzActivity extends Activity implements AdapterView.OnItemClickListe
 					list.remove(position);
 					mAdapter.notifyDataSetChanged();
 					// Duration 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(WzActivity.this, "删除成功", 0).show();
+					Toast.makeText(WzActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 					break;
 
 				case 1:

@@ -212,16 +212,16 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 				}
 				ddAdapter.notifyDataSetChanged();
 			}else if (cb.messages!=null && cb.messages.length>0) {
-				Toast.makeText(getActivity(), cb.messages[0], 0).show();
+				Toast.makeText(getActivity(), cb.messages[0], Toast.LENGTH_SHORT).show();
 			}
 			break;
 			case 1025:
 				try {
 					JSONObject jsq=new JSONObject(response.toString());
 					if (jsq.optJSONObject("body").optString("commandStatus").equals("1")) {
-						Toast.makeText(getActivity(), "已提醒", 0).show();
+						Toast.makeText(getActivity(), "已提醒", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(getActivity(), "提醒失败", 0).show();
+						Toast.makeText(getActivity(), "提醒失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					// malformed response is ignored

@@ -73,7 +73,7 @@ public class CpzxActivity extends Activity implements View.OnClickListener, INet
 		case R.id.dhzx:
 			// phone stays null until the consulting number has been loaded
 			if (phone == null || phone.equals("")) {
-				Toast.makeText(this, "\u93c6\u509b\u68e4\u9422\u4f43\u763d\u9359\u98ce\u721c", 0).show();
+				Toast.makeText(this, "\u93c6\u509b\u68e4\u9422\u4f43\u763d\u9359\u98ce\u721c", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent in2 = new Intent();

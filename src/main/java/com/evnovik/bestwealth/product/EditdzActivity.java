@@ -96,7 +96,7 @@ public class EditdzActivity extends Activity implements View.OnClickListener,
 					yjtzsjinfo.setText(mYear + "-" 
 							+ (((mMonth + 1) < 10) ? ("0" + (mMonth + 1)) : (mMonth+1)) + "-"
 							+ ((mDay < 10) ? ("0" + mDay) : (mDay)));}
-					else{Toast.makeText(EditdzActivity.this, "时间不能在今天之前", 0).show();
+					else{Toast.makeText(EditdzActivity.this, "时间不能在今天之前", Toast.LENGTH_SHORT).show();
 					yjtzsjinfo.setText(mYear1+"-" 
 							+ (((mMonth1 + 1) < 10) ? ("0" + (mMonth1 + 1)) : (mMonth1+1)) + "-"
 							+ ((mDay1< 10) ? ("0" + mDay1) : (mDay1)));}}
@@ -201,13 +201,13 @@ public class EditdzActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.btn:
 			if (tzjeinfo.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "投资金额不能为空", 0).show();
+				Toast.makeText(this, "投资金额不能为空", Toast.LENGTH_SHORT).show();
 			} else if (yjtzsjinfo.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "预计投资时间不能为空", 0).show();
+				Toast.makeText(this, "预计投资时间不能为空", Toast.LENGTH_SHORT).show();
 			} else if (yqsylinfo.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "预期收益率不能为空", 0).show();
+				Toast.makeText(this, "预期收益率不能为空", Toast.LENGTH_SHORT).show();
 			} else if (wydzbean == null) {
-				Toast.makeText(this, "数据未加载,无法选择", 0).show();
+				Toast.makeText(this, "数据未加载,无法选择", Toast.LENGTH_SHORT).show();
 			} else {
 				
 				// Grey and unclickable until onNetWorkResponse restores it, so one tap sends one
@@ -281,16 +281,16 @@ public class EditdzActivity extends Activity implements View.OnClickListener,
 					// try.
 					if (j.optString("commandStatus").equals("1"))
 					{
-						Toast.makeText(this, "编辑成功", 0).show();
+						Toast.makeText(this, "编辑成功", Toast.LENGTH_SHORT).show();
 						G.dzfragment.refresh();
 						finish();
 					}
 					else
 					{
-						Toast.makeText(this, "编辑失败", 0).show();
+						Toast.makeText(this, "编辑失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(this, "编辑失败", 0).show();
+					Toast.makeText(this, "编辑失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
