@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements ProductFragment.OnFrag
 				mPushAgent.enable();
 				UmengRegistrar.getRegistrationId(this);
 			} else {
-				SharedPreferences sharedata = getSharedPreferences("loginMsg", 0);
+				SharedPreferences sharedata = getSharedPreferences("loginMsg", MODE_PRIVATE);
 				String isvi = sharedata.getString("isVIP", "");
 				if (isvi.equals("0")) { // 非vip用户
 					try {

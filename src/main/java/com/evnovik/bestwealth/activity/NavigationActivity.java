@@ -55,7 +55,7 @@ public class NavigationActivity extends Activity{
 		LayoutInflater inflater = getLayoutInflater();
 
 		bundle = getIntent().getExtras();
-		sp = getSharedPreferences("mt", 0);
+		sp = getSharedPreferences("mt", MODE_PRIVATE);
 
 		pageViews = new ArrayList<View>();
 

@@ -25,10 +25,10 @@ public class WelcomeActivity extends BaseActivity implements
 		G.account = "";
 		G.accountType = "";
 		G.isVIP = "";
-		SharedPreferences share = getSharedPreferences("loginMsg", 0);
+		SharedPreferences share = getSharedPreferences("loginMsg", MODE_PRIVATE);
 		share.edit().clear().commit();
 
-			sp2 = this.getSharedPreferences("mt", 0);
+			sp2 = this.getSharedPreferences("mt", MODE_PRIVATE);
 			if (sp2.getBoolean("isfirst", true)) {
 				ActivityTools
 						.goNextActivity(
@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActivity implements
 				MobclickAgent.setDebugMode(true);
 				G.where = 0;
 				G.newswhere = 0;
-				mySharedPreferences = getSharedPreferences("loginMsg", 0);
+				mySharedPreferences = getSharedPreferences("loginMsg", MODE_PRIVATE);
 				G.account = mySharedPreferences.getString("account", "");
 
 			}

@@ -109,7 +109,7 @@ public class SFxxActivity extends BaseActivity implements INetWorkCallBack {
 				}else {
 					// The account is read from the "loginMsg" preferences and is an empty string
 					// if none is stored.
-					String account = getSharedPreferences("loginMsg", 0).getString("account", "");
+					String account = getSharedPreferences("loginMsg", MODE_PRIVATE).getString("account", "");
 					String path =  AppUtils.getMyCacheDir("");
 					map.put("account",account);
 					map.put("name", name_edit.getText().toString());

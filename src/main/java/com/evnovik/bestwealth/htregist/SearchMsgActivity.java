@@ -25,7 +25,7 @@ public class SearchMsgActivity extends Activity implements INetWorkCallBack{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_msg);
 		 
-		String account = getSharedPreferences("loginMsg", 0).getString("account", "");
+		String account = getSharedPreferences("loginMsg", MODE_PRIVATE).getString("account", "");
 		 
 		Intent intent = getIntent();
 		clientName = intent.getStringExtra("clientName");

@@ -66,7 +66,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 		orderId = intent.getStringExtra("orderId");
 		accountID = intent.getStringExtra("accountID");
 		
-		String account = getSharedPreferences("loginMsg", 0).getString("account", "");
+		String account = getSharedPreferences("loginMsg", MODE_PRIVATE).getString("account", "");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("", account);
 		new NetWorkTask(TwoYJActivity.this, null). execute(10121, map, 2);
@@ -111,7 +111,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 			if (ische ) {
 				next.setBackground(getResources().getDrawable(R.drawable.noselectorred));
 				
-				String account = getSharedPreferences("loginMsg", 0).getString("account", "");
+				String account = getSharedPreferences("loginMsg", MODE_PRIVATE).getString("account", "");
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("orderID",orderId);
 				map.put("receiverName", name);

@@ -66,7 +66,7 @@ public class TwoZHszActivity extends BaseActivity implements INetWorkCallBack
 		clientName=intent.getStringExtra("clientName");
 		orderId=intent.getStringExtra("orderId");
 		
-		SharedPreferences sp = getSharedPreferences("loginMsg", 0);
+		SharedPreferences sp = getSharedPreferences("loginMsg", MODE_PRIVATE);
 
 		String account = sp.getString("account", "");
 

@@ -117,7 +117,7 @@ public class YJdzFragment extends BaseActivity implements INetWorkCallBack
 						// The button stays disabled while the request is pending. The response
 						// handler re-enables it on failure.
 						tJ_img.setBackground(getResources().getDrawable(R.drawable.noselectorred));
-						SharedPreferences sp=getSharedPreferences("loginMsg", 0);
+						SharedPreferences sp=getSharedPreferences("loginMsg", MODE_PRIVATE);
 						
 						String account=sp.getString("account", "");
 						HashMap<String, String> map=new HashMap<String, String>();

@@ -120,7 +120,7 @@ public class AddressActivity extends Activity
 	 */
 	private void loadDatas() {
 		mydialog.show();
-		SharedPreferences sp = getSharedPreferences("loginMsg", 0);
+		SharedPreferences sp = getSharedPreferences("loginMsg", MODE_PRIVATE);
 		account = sp.getString("account", "");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("", account);

@@ -2,6 +2,7 @@ package com.evnovik.bestwealth.mine;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 						if(edit.getText().toString().equals("")){
 							Toast.makeText(getActivity(), "输入不能为空", Toast.LENGTH_LONG).show();
 						}else{
-							SharedPreferences share=getActivity().getSharedPreferences("loginMsg", 0);
+							SharedPreferences share=getActivity().getSharedPreferences("loginMsg", Context.MODE_PRIVATE);
 							String account = share.getString("account", "");
 							HashMap<String, String> map = new HashMap<String,String>();
 							map.put("orderID", orderId);
@@ -167,7 +168,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 						if(edit1.getText().toString().equals("")){
 							Toast.makeText(getActivity(), "输入不能为空", Toast.LENGTH_LONG).show();
 						}else{
-							SharedPreferences share=getActivity().getSharedPreferences("loginMsg", 0);
+							SharedPreferences share=getActivity().getSharedPreferences("loginMsg", Context.MODE_PRIVATE);
 							String account = share.getString("account", "");
 							HashMap<String, String> map = new HashMap<String,String>();
 							map.put("orderID", orderId);
@@ -348,7 +349,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 		accountType = data.getString("accountType");
 		subProductID = data.getString("subProductID");
 		HashMap<String,String> map=new HashMap<String,String>();
-		SharedPreferences sharep = getActivity().getSharedPreferences("loginMsg", 0);
+		SharedPreferences sharep = getActivity().getSharedPreferences("loginMsg", Context.MODE_PRIVATE);
 		String account = sharep.getString("account", "");
 		map.put("account",account);
 		map.put("perorteam", accountType);
@@ -426,7 +427,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 						// parseLong throws, the catch drops it, and no refresh is requested.
 						yyje_text.setText(edit.getText().toString());
 						HashMap<String, String> map=new HashMap<String, String>();
-						SharedPreferences share = getActivity().getSharedPreferences("loginMsg", 0);
+						SharedPreferences share = getActivity().getSharedPreferences("loginMsg", Context.MODE_PRIVATE);
 						String account = share.getString("account", "");
 						map.put("account", account);
 						map.put("perorteam", accountType);

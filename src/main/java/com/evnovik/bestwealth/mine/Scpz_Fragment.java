@@ -542,7 +542,7 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 					HashMap<String, String> map = new HashMap<String, String>();
 					// Here the account comes from the "loginMsg" preferences, with "" if it is
 					// absent, not from G.account.
-					SharedPreferences share = getActivity().getSharedPreferences("loginMsg", 0);
+					SharedPreferences share = getActivity().getSharedPreferences("loginMsg", Context.MODE_PRIVATE);
 					String account = share.getString("account", "");
 					map.put("account", account);
 					map.put("perorteam", accountType);
