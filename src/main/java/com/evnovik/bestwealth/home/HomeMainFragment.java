@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evnovik.bestwealth.Navigator;
@@ -215,8 +216,8 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 		BannerResponse r = new BannerResponse(status);
 		BannerError e = new BannerError(status);
 		MyProjectApi.GetEntity entity = mApi.getPositionList("app_index_banner");
-		// Method 0 is Volley's GET. The tag lets queued requests be cancelled as a group.
-		GsonRequest<ProductPromotionModel.Result> request = new GsonRequest<ProductPromotionModel.Result>(0,
+		// The tag lets queued requests be cancelled as a group.
+		GsonRequest<ProductPromotionModel.Result> request = new GsonRequest<ProductPromotionModel.Result>(Request.Method.GET,
 				entity.getUrl(), ProductPromotionModel.Result.class, r, e);
 		mBannerRequest = request;
 		mApi.addToRequestQueue(request, TAG_REQUEST_CANCEL_1);

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evnovik.bestwealth.R;
@@ -95,7 +96,7 @@ public class SimpleWebActivity extends BaseWebActivity implements View.OnClickLi
             MyProjectApi.GetEntity entity = myProjectApi.getFinancialDetail(mId, getUserId_2());
 
             // Method 0 is Volley's GET.
-            GsonRequest<FinancialDetailModel.Result> request = new GsonRequest<>(0, entity.getUrl(), FinancialDetailModel.Result.class, r, e);
+            GsonRequest<FinancialDetailModel.Result> request = new GsonRequest<>(Request.Method.GET, entity.getUrl(), FinancialDetailModel.Result.class, r, e);
 
             myProjectApi.addToRequestQueue(request, TAG_REQUEST_CANCEL_1);
         }
