@@ -408,7 +408,6 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 		case 10091:
 			mydialog.dismiss();
 			try {
-				String toString = response.toString();
 				MsgBean mb = gson.fromJson(response.toString(), MsgBean.class);
 				commandStatus = mb.body.commandStatus;
 				// On success the thread is reloaded, the keyboard hidden and the input cleared.
@@ -432,7 +431,6 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 		// 首次评论
 		case 10301:
 			try {
-				String toString = response.toString();
 				ExJLPLBean ep = gson.fromJson(response.toString(), ExJLPLBean.class);
 				if (ep.body == null || ep.body.talkID == null) {
 					Toast.makeText(ExchangeActivity.this, "评论失败", Toast.LENGTH_LONG).show();
