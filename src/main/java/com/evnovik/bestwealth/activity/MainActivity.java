@@ -119,7 +119,6 @@ public class MainActivity extends BaseActivity implements ProductFragment.OnFrag
 			mine.setChecked(true);
 		}
 			
-		String token = G.token;
 		// Push is enabled only when G.isTS is "2". With no account it is enabled untagged. isVIP
 		// "0" is tagged "2" and "1" is tagged "1". Any other isVIP value leaves push untouched.
 		if (G.isTS.equals("2")) {

@@ -3,7 +3,6 @@ package com.evnovik.bestwealth.net;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.utils.StringEncrypt;
 
@@ -33,16 +32,10 @@ import org.apache.http.util.EntityUtils;
  */
 public class NetWorkConnector {
 	private static final String TAG = "NetWorkConnector";
-	private Object object;
 	/**
 	 * Eagerly built singleton; both getNetWorkConnector overloads return this same instance.
 	 */
 	private static NetWorkConnector netWorkConnector = new NetWorkConnector();
-	/**
-	 * Static; requestData keeps each result in a local of the same name.
-	 */
-	private static String response;
-
 	private NetWorkConnector() {
 	}
 
@@ -72,11 +65,6 @@ public class NetWorkConnector {
 	}
 
 	/**
-	 * Set once when the singleton is built; doHttpRequest takes its own time for each transID.
-	 */
-	private long currentTime = System.currentTimeMillis();
-
-	/**
 	 * 执行网络请求
 	 * 
 	 * @param requestId
@@ -91,7 +79,6 @@ public class NetWorkConnector {
 	 */
 	public Object requestData(int requestId, int type, String url,
 			Map<String, String> map) {
-		Gson gson = new Gson();
 		String response;
 		Object object;
 		// Any exception from doHttpRequest, including a null map on POST or PUT, becomes a null
