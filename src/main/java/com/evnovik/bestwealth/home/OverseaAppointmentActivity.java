@@ -154,7 +154,6 @@ public class OverseaAppointmentActivity extends BaseWebActivity implements View.
 		// system as an ACTION_VIEW intent. If that throws, for example when no app handles the
 		// scheme, the address is still kept out of this WebView.
 		public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-			boolean result = true;
 			try {
 				if (StringUtil.isUrl(url)) {
 					mWebView.loadUrl(url);
@@ -165,7 +164,7 @@ public class OverseaAppointmentActivity extends BaseWebActivity implements View.
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return result;
+			return true;
 		};
 	};
 	private WebChromeClient chromeClient = new WebChromeClient() {

@@ -265,8 +265,6 @@ public class LoginActivity  extends BaseActivity implements
 	 */
 	public boolean validateLogin() {
 
-		boolean cancel = false;
-
 		// Store values at the time of the login attempt.
 		String mName = mNameEditText.getText().toString().trim();
 		if (StringUtil.isEmpty(mName)) {
@@ -287,8 +285,7 @@ public class LoginActivity  extends BaseActivity implements
 			SimpleToast.showToastShort(this,"请输入6-18位数字、字母或符号，区分大小写");
 			return false;
 		}
-		cancel = true;
-		return cancel;
+		return true;
 	}
 	/***
 	 * 执行登录操作
