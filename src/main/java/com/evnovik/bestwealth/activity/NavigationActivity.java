@@ -57,12 +57,9 @@ public class NavigationActivity extends Activity{
 		bundle = getIntent().getExtras();
 		sp = getSharedPreferences("mt", MODE_PRIVATE);
 
-		pageViews = new ArrayList<View>();
-
 		/**API 16 以下使用 setBackgroundDrawable 设置背景图片*/
-		int aa = Build.VERSION.SDK_INT;
 		// setBackground only exists from API 16, so older devices use setBackgroundDrawable.
-		if (aa < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			osver = 1;
 		}
 

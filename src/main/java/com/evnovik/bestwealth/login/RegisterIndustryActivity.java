@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -172,7 +173,7 @@ public class RegisterIndustryActivity extends BaseActivity implements
 			try{
 				refreshViewOnRequestEnd(RequestResult.SUCCEED, RequestStatus.INIT, false);
 				
-				FlowLayout.LayoutParams mLayoutParams = new FlowLayout.LayoutParams(-2, -2);
+				FlowLayout.LayoutParams mLayoutParams = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				int margin = DensityUtil.dip2px(getApplicationContext(), 5);
 				mLayoutParams.leftMargin = margin;
 				mLayoutParams.rightMargin = margin;

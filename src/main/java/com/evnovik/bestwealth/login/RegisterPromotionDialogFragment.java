@@ -1,5 +1,6 @@
 package com.evnovik.bestwealth.login;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -75,7 +76,7 @@ public class RegisterPromotionDialogFragment extends BaseDialogFragment implemen
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState
     ) {
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0)); // transparent background
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // transparent background
         parseArgument();
         View view = inflater.inflate(R.layout.register_promotion_dialog_fragment, container, false);
         TextView tipTextView = (TextView) view.findViewById(R.id.tip_TextView);

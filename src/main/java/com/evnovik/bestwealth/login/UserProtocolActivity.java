@@ -38,7 +38,7 @@ public class UserProtocolActivity extends BaseActivity implements View.OnClickLi
 		AppApplication.getResource().addActivity(this);  
 
 		// 4.4状态栏透明  
-		if (android.os.Build.VERSION.SDK_INT >= 19) 
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); 
 
 		setContentView(R.layout.user_protocol_activity);
