@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evnovik.bestwealth.Navigator;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.constant.HomeNavigation;
 import com.evnovik.bestwealth.constant.RequestStatus;
 import com.evnovik.bestwealth.login.LoginActivity;
 import com.evnovik.bestwealth.mine.UbAndFaqActivity;
@@ -147,7 +148,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.gotoIntroduce:
 			Navigator.GotoActivity(getActivity(), new String[] { "which" },
-					new Object[] { 2 }, UbAndFaqActivity.class);
+					new Object[] { UbAndFaqActivity.APP_INTRODUCE }, UbAndFaqActivity.class);
 			break;
 		case R.id.search_View:
 			Intent intent = new Intent(getActivity(), SearchActivity.class);
@@ -659,9 +660,9 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 		public Fragment getItem(int position) {
 			// Pages 0 to 3 are product lists built with -1, 47, 48 and 49. Page 4 is an empty
 			// placeholder. This must match VIEW_PAGER_SIZE and the number of nav tabs.
-			return position == 0 ? HomeProductFragment.newInstance(-1)
-					: position == 1 ? HomeProductFragment.newInstance(47) : position == 2 ? HomeProductFragment.newInstance(48)
-							: position == 3 ? HomeProductFragment.newInstance(49) : EmptyFragment.newInstance();
+			return position == 0 ? HomeProductFragment.newInstance(HomeNavigation.CHOICE)
+					: position == 1 ? HomeProductFragment.newInstance(HomeNavigation.FIXED_INCOME) : position == 2 ? HomeProductFragment.newInstance(HomeNavigation.PRIVATE_EQUITY)
+							: position == 3 ? HomeProductFragment.newInstance(HomeNavigation.PRIVATE_STOCK) : EmptyFragment.newInstance();
 		}
 	}
 

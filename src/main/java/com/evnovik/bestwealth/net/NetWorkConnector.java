@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -160,7 +161,7 @@ public class NetWorkConnector {
 			conn.setRequestProperty("encoding", "UTF-8");
 
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				byte[] datas = null;
 				datas = StreamTools.readInputStream(conn.getInputStream());
 				// Decodes with the platform default charset, not UTF_8.
@@ -215,7 +216,7 @@ public class NetWorkConnector {
 
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			// On a non-200 status resonseData stays null and the entity is not read.
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = httpResponse.getEntity();
 				resonseData = EntityUtils.toString(httpEntity,
 						HttpConstantValue.UTF_8);
@@ -252,7 +253,7 @@ public class NetWorkConnector {
 			conn.setConnectTimeout(HttpConstantValue.CONNECT_TIMEOUT);
 			conn.connect();
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				byte[] datas = null;
 				datas = StreamTools.readInputStream(conn.getInputStream());
 				String data = new String(datas);
@@ -296,7 +297,7 @@ public class NetWorkConnector {
 			conn.setConnectTimeout(HttpConstantValue.CONNECT_TIMEOUT);
 			conn.connect();
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				byte[] datas = null;
 				datas = StreamTools.readInputStream(conn.getInputStream());
 				String data = new String(datas);
@@ -350,7 +351,7 @@ public class NetWorkConnector {
 					"http.protocol.expect-continue", false);
 
 			HttpResponse httpResponse = httpClient.execute(httpput);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = httpResponse.getEntity();
 				resonseData = EntityUtils.toString(httpEntity,
 						HttpConstantValue.UTF_8);
@@ -389,7 +390,7 @@ public class NetWorkConnector {
 			conn.setConnectTimeout(HttpConstantValue.CONNECT_TIMEOUT);
 			conn.setRequestProperty("encoding", "UTF-8");
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				byte[] datas = null;
 				datas = StreamTools.readInputStream(conn.getInputStream());
 				String data = new String(datas);
@@ -435,7 +436,7 @@ public class NetWorkConnector {
 			conn.setConnectTimeout(HttpConstantValue.CONNECT_TIMEOUT);
 			conn.setRequestProperty("encoding", "UTF-8");
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				byte[] datas = null;
 				datas = StreamTools.readInputStream(conn.getInputStream());
 				String data = new String(datas);
@@ -469,7 +470,7 @@ public class NetWorkConnector {
 			conn.setConnectTimeout(HttpConstantValue.CONNECT_TIMEOUT);
 			conn.setRequestProperty("encoding", "UTF-8");
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				byte[] datas = null;
 				datas = StreamTools.readInputStream(conn.getInputStream());
 				String data = new String(datas);
