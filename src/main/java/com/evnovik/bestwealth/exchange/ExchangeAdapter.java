@@ -94,8 +94,8 @@ public class ExchangeAdapter extends BaseAdapter{
 			// An empty or null uper throws here; the exception is swallowed and the name is
 			// cleared.
 			holder.readnum.setText(db.responseNumber);
-			char substring = db.uper.charAt(0);
-			holder.uname.setText(substring + "**");
+			char first = db.uper.charAt(0);
+			holder.uname.setText(first + "**");
 		} catch (Exception e) {
 			holder.uname.setText("");
 		}

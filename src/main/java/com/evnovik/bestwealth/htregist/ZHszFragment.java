@@ -266,8 +266,8 @@ public class ZHszFragment extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> request) {
-						String json = request.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String json = responseInfo.result;
 						try {
 							body = new JSONObject(json)
 									.getJSONObject("body");

@@ -254,8 +254,8 @@ public class AddNewAdviserActivity extends BaseActivity
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> request) {
-						String json = request.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String json = responseInfo.result;
 						try {
 							JSONObject jsonObject = new JSONObject(json);
 							body = jsonObject.getJSONObject("body");

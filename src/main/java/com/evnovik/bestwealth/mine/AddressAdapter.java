@@ -111,11 +111,11 @@ public class AddressAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> request) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// A commandStatus of "1" keeps index at 1, so the user's pick stays marked. Any other
 				// response returns index to 0, so the next bind again marks rows whose isDefault is "1".
 				commandStatus = "";
-				String json = request.result;
+				String json = responseInfo.result;
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					JSONObject jsonObject2 = jsonObject.getJSONObject("body");
@@ -259,9 +259,9 @@ public class AddressAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> request) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
-				String json = request.result;
+				String json = responseInfo.result;
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					JSONObject jsonObject2 = jsonObject.getJSONObject("body");

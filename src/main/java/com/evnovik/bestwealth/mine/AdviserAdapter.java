@@ -104,10 +104,10 @@ public class AdviserAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> request) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
 				commandStatus = "";
-				String json = request.result;
+				String json = responseInfo.result;
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					JSONObject jsonObject2 = jsonObject.getJSONObject("body");

@@ -277,8 +277,8 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> request) {
-				String json = request.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String json = responseInfo.result;
 				// commandStatus is a shared field, so it is cleared before parsing this reply.
 				commandStatus = "";
 				try {
