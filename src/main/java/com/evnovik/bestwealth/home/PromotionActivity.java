@@ -124,8 +124,8 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
      * 获取推广位列表
      */
     public void getDataSet(final RequestStatus status) {
-        Response.Listener<ProductPromotionModel.Result> responseListener = new StrategyResponse(status);
-        Response.ErrorListener errorListener = new StrategyError(status);
+        Response.Listener<ProductPromotionModel.Result> responseListener = new PromotionResponse(status);
+        Response.ErrorListener errorListener = new PromotionError(status);
         MyProjectApi.GetEntity entity = mApi.getPositionList(mType);
         GsonRequest<ProductPromotionModel.Result> request = new GsonRequest<ProductPromotionModel.Result>(
                 Request.Method.GET, entity.getUrl(), ProductPromotionModel.Result.class,
@@ -136,11 +136,11 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
     /**
      * 刷新请求适配器数据
      */
-    public class StrategyResponse implements Response.Listener<ProductPromotionModel.Result> {
+    public class PromotionResponse implements Response.Listener<ProductPromotionModel.Result> {
 
         private RequestStatus status;
 
-        public StrategyResponse(RequestStatus status) {
+        public PromotionResponse(RequestStatus status) {
             this.status = status;
         }
 
@@ -175,11 +175,11 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
     /**
      * 刷新请求失败处理
      */
-    public class StrategyError implements Response.ErrorListener {
+    public class PromotionError implements Response.ErrorListener {
 
         private RequestStatus status;
 
-        public StrategyError(RequestStatus status) {
+        public PromotionError(RequestStatus status) {
             this.status = status;
         }
 

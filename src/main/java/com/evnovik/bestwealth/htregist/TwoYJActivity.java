@@ -37,7 +37,7 @@ import java.util.Map;
 public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   {
 	private Button next;
 	private ListView listView;
-	private TwoZHszAdapter ddAdapter;
+	private TwoYJAdapter ddAdapter;
 	private List<CxYjdzBean.body> list = new ArrayList<CxYjdzBean.body>();
 	private ImageButton back;
 
@@ -135,7 +135,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 		});
 		
 		
-		ddAdapter = new TwoZHszAdapter(list, this);
+		ddAdapter = new TwoYJAdapter(list, this);
 		 listView.setAdapter(ddAdapter);
 		 ddAdapter.notifyDataSetChanged();
 		
@@ -186,7 +186,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 		RadioButton viewBtn;
 	}
 	//Adapter
-	public class TwoZHszAdapter extends BaseAdapter {
+	public class TwoYJAdapter extends BaseAdapter {
 		/**
 		 * Single-choice list. isSelected maps position strings to checked state, and binding a
 		 * checked row also copies its fields into the activity's current selection.
@@ -199,7 +199,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 		   */
 		  private int index=0;// 选择状态
 		  private Map<String,Boolean> isSelected;  // 选中用的MAP
-		public TwoZHszAdapter(List<CxYjdzBean.body> list, Context context) {
+		public TwoYJAdapter(List<CxYjdzBean.body> list, Context context) {
 			this.list = list;
 			this.context = context;
 			if (isSelected!=null)
@@ -272,7 +272,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 						ische = true ;
 						
 						 isSelected.put(String.valueOf(position), true);  //check
-						TwoZHszAdapter.this.notifyDataSetChanged();
+						TwoYJAdapter.this.notifyDataSetChanged();
 					}
 				});
 			boolean res=false;   
