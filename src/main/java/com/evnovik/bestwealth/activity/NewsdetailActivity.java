@@ -243,8 +243,7 @@ public class NewsdetailActivity extends Activity implements INetWorkCallBack {
 				} else {
 					String content = eb.body.content;
 					String type = eb.body.type;
-					List<ExJLPLBean.Info.resultlist> list1 = new ArrayList<ExJLPLBean.Info.resultlist>();
-					list1 = eb.body.resultlist;
+					List<ExJLPLBean.Info.resultlist> list1 = eb.body.resultlist;
 					String title = eb.body.title;
 					String createTime = eb.body.createTime;
 					String uper = eb.body.uper;

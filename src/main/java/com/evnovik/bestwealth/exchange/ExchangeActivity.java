@@ -206,7 +206,6 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 								new NetWorkTask(ExchangeActivity.this, null)
 										.execute(10301, ui_map, 1);
 								ddAdapter.notifyDataSetChanged();
-								size = size + 1;
 							} catch (UnsupportedEncodingException e) {
 								
 								e.printStackTrace();

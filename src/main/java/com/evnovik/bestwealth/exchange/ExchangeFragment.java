@@ -83,13 +83,9 @@ public class ExchangeFragment extends Fragment implements Serializable, INetWork
 	
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = null;
 			// FragmentPagerAdapter only calls getItem when it has no fragment for that position
 			// yet, so each type is built once per position.
-			fragment = new EXhotFragment(list.get(position).type);
-			
-			 
-			return fragment;
+			return new EXhotFragment(list.get(position).type);
 		}
 		
 		@SuppressLint("DefaultLocale")

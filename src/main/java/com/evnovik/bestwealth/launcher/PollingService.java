@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -53,7 +54,7 @@ public class PollingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command replaces the previous Timer. The first run is immediate, then it repeats
-        // every 3,600,000 ms, which is one hour.
+        // every hour.
         setRequest();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -69,7 +70,7 @@ public class PollingService extends Service {
                 // Runs on the Timer's background thread, not the main thread.
                 getInfoFromServer();
             }
-        }, 0, 3600000L);
+        }, 0, DateUtils.HOUR_IN_MILLIS);
 
     }
 
