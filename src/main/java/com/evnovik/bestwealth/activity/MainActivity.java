@@ -17,6 +17,7 @@ import com.evnovik.bestwealth.exchange.ExFLBean;
 import com.evnovik.bestwealth.exchange.ExchangeFragment;
 import com.evnovik.bestwealth.index.IndexFragment;
 import com.evnovik.bestwealth.mine.MineFragment;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.news.NewsFragment;
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity implements ProductFragment.OnFrag
 		exchange = (RadioButton) findViewById(R.id.exchange);
 		mine = (RadioButton) findViewById(R.id.mine);
 		// Request 10051 answers in onNetWorkResponse, which fills list for the Exchange tab.
-		new NetWorkTask(this, null).execute(10051, null, 0);
+		new NetWorkTask(this, null).execute(10051, null, HttpConstantValue.TYPE_GET);
 
 
 		radiogroup = (RadioGroup) findViewById(R.id.radiogroup);

@@ -14,6 +14,7 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.exchange.ExJLPLBean;
 import com.evnovik.bestwealth.exchange.ExchangeActivity;
 import com.evnovik.bestwealth.index.bean.ZXPLLBBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.news.DetailBean;
@@ -71,7 +72,7 @@ public class NewsdetailActivity extends Activity implements INetWorkCallBack {
 		map.put("", newsId);
 		new NetWorkTask(this, null).execute(
 				Integer.valueOf(10031), map,
-				Integer.valueOf(2));
+				HttpConstantValue.GET_TYPE);
 		initView();
 	}
 
@@ -141,7 +142,7 @@ public class NewsdetailActivity extends Activity implements INetWorkCallBack {
 				new NetWorkTask(NewsdetailActivity.this, null)
 						.execute(
 								Integer.valueOf(10291),
-								map, Integer.valueOf(2));
+								map, HttpConstantValue.GET_TYPE);
 
 			}
 		});

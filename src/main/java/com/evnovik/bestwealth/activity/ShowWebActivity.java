@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.MyDialog;
@@ -54,7 +55,7 @@ public class ShowWebActivity extends Activity implements INetWorkCallBack,
 			map.put("key", key);
 			new NetWorkTask(this, 1021)
 					.execute(Integer.valueOf(1021), map,
-							Integer.valueOf(1));
+							HttpConstantValue.TYPE_POST);
 		} else {
 			init();
 		}

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.evnovik.bestwealth.BaseActivity;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ActivityTools;
@@ -47,7 +48,7 @@ public class WelcomeActivity extends BaseActivity implements
 				G.account = mySharedPreferences.getString("account", "");
 
 			}
-		new NetWorkTask(this,null).execute(Integer.valueOf(10331),null, Integer.valueOf(7));
+		new NetWorkTask(this,null).execute(Integer.valueOf(10331),null, HttpConstantValue.TYPE_TOKEN);
 	}
 	
 	private Runnable r = new Runnable() {

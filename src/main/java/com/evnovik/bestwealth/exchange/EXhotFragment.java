@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -67,7 +68,7 @@ public class EXhotFragment extends Fragment implements INetWorkCallBack,
 		// The first page goes through NetWorkTask and onNetWorkResponse. Later pages go through
 		// the connector on a worker thread and come back via the handler.
 		new NetWorkTask(EXhotFragment.this, getActivity()).execute(10041,
-				map_content, 0);
+				map_content, HttpConstantValue.TYPE_GET);
 	}
 
 
@@ -218,7 +219,7 @@ public class EXhotFragment extends Fragment implements INetWorkCallBack,
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type", type);
 				map.put("curPage", currentPage + "");
-				Object response = connector.sendRequest(10041, 0,
+				Object response = connector.sendRequest(10041, HttpConstantValue.TYPE_GET,
 						UrlStrings.getUrl(10041), map);
 				// A null response keeps the current rows and only stops the refresh animation.
 				if (response == null) {
@@ -246,7 +247,7 @@ public class EXhotFragment extends Fragment implements INetWorkCallBack,
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type", type);
 				map.put("curPage", currentPage + "");
-				Object response = connector.sendRequest(10041, 0,
+				Object response = connector.sendRequest(10041, HttpConstantValue.TYPE_GET,
 						UrlStrings.getUrl(10041), map);
 				if (response == null) {
 					currentPage = currentPage - 1;

@@ -21,6 +21,7 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.login.LoginActivity;
 import com.evnovik.bestwealth.index.bean.DzBean;
 import com.evnovik.bestwealth.index.bean.MsgBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ImageLoaderUtil;
@@ -115,7 +116,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 			HashMap<String, String> pl_map = new HashMap<String, String>();
 			pl_map.put("", talkID);
 			new NetWorkTask(ExchangeActivity.this, null).execute(
-					10071, pl_map, 2);		
+					10071, pl_map, HttpConstantValue.GET_TYPE);		
 		}
 		
 		// Runs again so the adapter is rebuilt around list1, which may have been replaced from
@@ -204,7 +205,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 								String newstr = new String(hf.getBytes("UTF-8"));
 								ui_map.put("comment", newstr);
 								new NetWorkTask(ExchangeActivity.this, null)
-										.execute(10301, ui_map, 1);
+										.execute(10301, ui_map, HttpConstantValue.TYPE_POST);
 								ddAdapter.notifyDataSetChanged();
 							} catch (UnsupportedEncodingException e) {
 								
@@ -223,7 +224,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 										String newstr = new String(hf.getBytes("UTF-8"));
 										pinglun_map.put("comment", newstr);
 										new NetWorkTask(ExchangeActivity.this, null)
-												.execute(10091, pinglun_map, 1);
+												.execute(10091, pinglun_map, HttpConstantValue.TYPE_POST);
 										ddAdapter.notifyDataSetChanged();
 										
 									}else {
@@ -337,7 +338,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 					map.put("account", account);
 					map.put("responseID", responseID);
 					new NetWorkTask(ExchangeActivity.this, null).execute(
-							10081, map, 1);
+							10081, map, HttpConstantValue.TYPE_POST);
 					ddAdapter.notifyDataSetChanged();
 				}
 			});
@@ -392,7 +393,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 					HashMap<String, String> pladapter_map = new HashMap<String, String>();
 					pladapter_map.put("", talkID);
 					new NetWorkTask(ExchangeActivity.this, null).execute(
-							10071, pladapter_map, 2);
+							10071, pladapter_map, HttpConstantValue.GET_TYPE);
 					Toast.makeText(ExchangeActivity.this, msg, Toast.LENGTH_LONG).show();
 				} else if (commandStatus.equals("0")) {
 					Toast.makeText(ExchangeActivity.this, msg, Toast.LENGTH_LONG).show();
@@ -414,7 +415,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 					HashMap<String, String> pladapter_map = new HashMap<String, String>();
 					pladapter_map.put("", talkID);
 					new NetWorkTask(ExchangeActivity.this, null).execute(
-							10071, pladapter_map, 2);	
+							10071, pladapter_map, HttpConstantValue.GET_TYPE);	
 					//隐藏键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(hf_edit. getWindowToken(), 0);
@@ -442,7 +443,7 @@ public class ExchangeActivity extends Activity implements INetWorkCallBack {
 				HashMap<String, String> pladapter_map = new HashMap<String, String>();
 				pladapter_map.put("", talkID);
 				new NetWorkTask(ExchangeActivity.this, null).execute(
-						10071, pladapter_map, 2);
+						10071, pladapter_map, HttpConstantValue.GET_TYPE);
 				//隐藏键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(hf_edit. getWindowToken(), 0);

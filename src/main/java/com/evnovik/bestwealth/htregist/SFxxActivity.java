@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.evnovik.bestwealth.BaseActivity;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.AppUtils;
@@ -119,7 +120,7 @@ public class SFxxActivity extends BaseActivity implements INetWorkCallBack {
 					// The reply to 10101 arrives in onNetWorkResponse. The button is greyed and
 					// disabled so the form is not sent twice, and nothing on this screen enables
 					// it again.
-					new NetWorkTask(SFxxActivity.this, null). execute(10101, map, 1);
+					new NetWorkTask(SFxxActivity.this, null). execute(10101, map, HttpConstantValue.TYPE_POST);
 					next.setBackground(getResources().getDrawable(R.drawable.noselectorred));
 					next.setClickable(false);
 				}

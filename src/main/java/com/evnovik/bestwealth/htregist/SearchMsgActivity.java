@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.index.bean.MsgBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 
@@ -33,7 +34,7 @@ public class SearchMsgActivity extends Activity implements INetWorkCallBack{
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("",account);
-		new NetWorkTask(this, null). execute(10361, map, 2);
+		new NetWorkTask(this, null). execute(10361, map, HttpConstantValue.GET_TYPE);
 	}
 
 	@Override

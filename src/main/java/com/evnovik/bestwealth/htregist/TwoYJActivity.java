@@ -19,6 +19,7 @@ import com.evnovik.bestwealth.BaseActivity;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.index.bean.MsgBean;
 import com.evnovik.bestwealth.mine.DdActivity;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ActivityTools;
@@ -69,7 +70,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 		String account = getSharedPreferences("loginMsg", MODE_PRIVATE).getString("account", "");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("", account);
-		new NetWorkTask(TwoYJActivity.this, null). execute(10121, map, 2);
+		new NetWorkTask(TwoYJActivity.this, null). execute(10121, map, HttpConstantValue.GET_TYPE);
 		
 		
 	}
@@ -126,7 +127,7 @@ public class TwoYJActivity extends BaseActivity   implements INetWorkCallBack   
 				map.put("receiverPhone", phone);
 				map.put("clientName", clientName);
 				map.put("bankAccount", bankNumber);
-				new NetWorkTask(TwoYJActivity.this, null). execute(10221, map, 4);
+				new NetWorkTask(TwoYJActivity.this, null). execute(10221, map, HttpConstantValue.TYPE_PUT);
 				next.setClickable(false);
 	    	}else {
 	    		Toast.makeText(TwoYJActivity.this, "请选择一个邮寄地址", Toast.LENGTH_LONG).show();}

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.BaseActivity;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.umeng.analytics.MobclickAgent;
@@ -73,7 +74,7 @@ public class TwoZHszActivity extends BaseActivity implements INetWorkCallBack
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		map.put("", account);
-		new NetWorkTask(this, null).execute(10131, map, 2);//执行网络请求，查询银行账户
+		new NetWorkTask(this, null).execute(10131, map, HttpConstantValue.GET_TYPE);//执行网络请求，查询银行账户
 
 	}
 

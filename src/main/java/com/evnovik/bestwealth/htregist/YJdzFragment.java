@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.evnovik.bestwealth.BaseActivity;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.index.bean.MsgBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.umeng.analytics.MobclickAgent;
@@ -125,7 +126,7 @@ public class YJdzFragment extends BaseActivity implements INetWorkCallBack
 						map.put("name", sjperson.getText().toString());
 						map.put("address", sjaddress.getText().toString());
 						map.put("phone", phoneNum.getText().toString());
-						new NetWorkTask(YJdzFragment.this, null).execute(10121, map, 1);
+						new NetWorkTask(YJdzFragment.this, null).execute(10121, map, HttpConstantValue.TYPE_POST);
 						tJ_img.setClickable(false);
 					}
 					else

@@ -20,6 +20,7 @@ import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.login.FileUrlBean;
 import com.evnovik.bestwealth.index.bean.MsgBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.net.UrlStrings;
@@ -113,7 +114,7 @@ public class ZHszFragment extends BaseActivity implements
 						map.put("type", "1");
 						myDialog.show();
 						new NetWorkTask(ZHszFragment.this, null).execute(10111,
-								map, 1);
+								map, HttpConstantValue.TYPE_POST);
 						// The button is greyed and made unclickable as soon as the request starts.
 						// onNetWorkResponse makes it clickable again if the submission fails.
 						next.setBackground(getResources().getDrawable(
@@ -139,7 +140,7 @@ public class ZHszFragment extends BaseActivity implements
 						map.put("bankCardUrl", fileUrl);
 						myDialog.show();
 						new NetWorkTask(ZHszFragment.this, null).execute(10111,
-								map, 1);
+								map, HttpConstantValue.TYPE_POST);
 						next.setBackground(getResources().getDrawable(
 								R.drawable.noselectorred));
 						next.setClickable(false);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.ShowWebActivity;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ActivityTools;
@@ -43,7 +44,7 @@ public class EventsActivity extends Activity implements INetWorkCallBack, Adapte
 		// The dialog is shown before the request and dismissed on every response, including a null
 		// one.
 		mydialog.show();
-		new NetWorkTask(this, 1023).execute(1023, null, 0);
+		new NetWorkTask(this, 1023).execute(1023, null, HttpConstantValue.TYPE_GET);
 		initView();
 	}
 	public void initView(){

@@ -28,6 +28,7 @@ import com.evnovik.bestwealth.activity.login.LoginActivity;
 import com.evnovik.bestwealth.index.bean.IndexAD;
 import com.evnovik.bestwealth.mine.DdActivity;
 import com.evnovik.bestwealth.mine.ZcActivity;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.product.CPxqActivity;
@@ -180,7 +181,7 @@ public class IndexFragment extends Fragment implements INetWorkCallBack,
         // onNetWorkResponse.
         new NetWorkTask(this, getActivity()).execute(
                 Integer.valueOf(1020), null,
-                Integer.valueOf(0));
+                HttpConstantValue.TYPE_GET);
 
         aboutUsEntry = (RelativeLayout) inflate.findViewById(R.id.b1);
         entrepreneurEntry = (RelativeLayout) inflate.findViewById(R.id.b2);
@@ -544,7 +545,7 @@ public class IndexFragment extends Fragment implements INetWorkCallBack,
                 //跳转到产品详情
                 new NetWorkTask(this, getActivity()).execute(
                         Integer.valueOf(1022), null,
-                        Integer.valueOf(0));
+                        HttpConstantValue.TYPE_GET);
                 MobclickAgent.onEvent(getActivity(), "Home-product");
                 break;
             case R.id.b5://优融易

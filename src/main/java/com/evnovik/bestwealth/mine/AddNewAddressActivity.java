@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.umeng.analytics.MobclickAgent;
@@ -127,7 +128,7 @@ public class AddNewAddressActivity extends Activity
 		map.put("phone", phone);
 		NetWorkTask task = new NetWorkTask(AddNewAddressActivity.this, null);
 		// Request code 5002 must match the case in onNetWorkResponse.
-		task.execute(5002, map, 1);
+		task.execute(5002, map, HttpConstantValue.TYPE_POST);
 	}
 
 	/**

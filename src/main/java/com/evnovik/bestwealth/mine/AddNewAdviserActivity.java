@@ -20,6 +20,7 @@ import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.login.FileUrlBean;
 import com.evnovik.bestwealth.index.bean.MsgBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.net.UrlStrings;
@@ -115,7 +116,7 @@ public class AddNewAdviserActivity extends BaseActivity
 						NetWorkTask task = new NetWorkTask(
 								AddNewAdviserActivity.this, null);
 						// Both modes use request code 10111, which onNetWorkResponse handles.
-						task.execute(10111, map, 1);
+						task.execute(10111, map, HttpConstantValue.TYPE_POST);
 						next.setBackground(getResources().getDrawable(
 								R.drawable.noselectorred));
 						// The button is greyed out and disabled once the request is sent.
@@ -143,7 +144,7 @@ public class AddNewAdviserActivity extends BaseActivity
 						myDialog.show();
 						NetWorkTask task = new NetWorkTask(
 								AddNewAdviserActivity.this, null);
-						task.execute(10111, map, 1);
+						task.execute(10111, map, HttpConstantValue.TYPE_POST);
 						next.setBackground(getResources().getDrawable(
 								R.drawable.noselectorred));
 						next.setClickable(false);

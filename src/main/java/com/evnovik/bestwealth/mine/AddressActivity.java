@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.MyDialog;
@@ -126,7 +127,7 @@ public class AddressActivity extends Activity
 		map.put("", account);
 		NetWorkTask task = new NetWorkTask(this, null);
 		// Request code 5001 must match the case in onNetWorkResponse.
-		task.execute(5001, map, 2);
+		task.execute(5001, map, HttpConstantValue.GET_TYPE);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.MyDialog;
@@ -110,7 +111,7 @@ public class AdviserActivity extends Activity implements View.OnClickListener,IN
 		account = sp.getString("account", "");
 		HashMap<String,String> map=new HashMap<String,String>();
 		map.put("", account);
-		new NetWorkTask(this, null).execute(5003, map,2);
+		new NetWorkTask(this, null).execute(5003, map,HttpConstantValue.GET_TYPE);
 
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.mine.MyDdBean.Info.orderList;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -69,7 +70,7 @@ public class Cgdd_Fragment extends Fragment implements View.OnClickListener, INe
 		map.put("curPage", "1");
 		// Request id 10061 must match the case in onNetWorkResponse and the id used by onRefresh
 		// and onLoadMore.
-		new NetWorkTask(this, this.getActivity()).execute(10061, map, 0);
+		new NetWorkTask(this, this.getActivity()).execute(10061, map, HttpConstantValue.TYPE_GET);
 	}
 
 	@Override
@@ -177,7 +178,7 @@ public class Cgdd_Fragment extends Fragment implements View.OnClickListener, INe
 				map.put("curPage", currentPage + "");
 				// sendRequest blocks this worker thread until it returns. A null result only stops
 				// the refresh indicator and keeps the current rows.
-				Object response = connector.sendRequest(10061, 0, UrlStrings.getUrl(10061), map);
+				Object response = connector.sendRequest(10061, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(10061), map);
 				if (response == null) {
 					Message msg_stop_refresh = Message.obtain();
 					msg_stop_refresh.what = STOP_REFRESH;
@@ -205,7 +206,7 @@ public class Cgdd_Fragment extends Fragment implements View.OnClickListener, INe
 				map.put("orderQueryType", "2");
 				map.put("account", account);
 				map.put("curPage", currentPage + "");
-				Object response = connector.sendRequest(10061, 0, UrlStrings.getUrl(10061), map);
+				Object response = connector.sendRequest(10061, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(10061), map);
 				if (response == null) {
 					currentPage = currentPage - 1;
 					Message msg_stop_loadmore = Message.obtain();

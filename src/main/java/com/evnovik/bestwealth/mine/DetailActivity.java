@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.evnovik.bestwealth.BaseActivity;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.mine.DetailBean.Info.proofList;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.MyDialog;
@@ -91,7 +92,7 @@ public class DetailActivity extends BaseActivity implements INetWorkCallBack, Se
 		// The order ID from the list row is the only parameter. The reply arrives in
 		// onNetWorkResponse under 10062.
 		map.put("", ID);
-		new NetWorkTask(this, null).execute(10062, map, 2);
+		new NetWorkTask(this, null).execute(10062, map, HttpConstantValue.GET_TYPE);
 	}
 
 	/**

@@ -25,6 +25,7 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.htregist.SearchMsgActivity;
 import com.evnovik.bestwealth.index.bean.MsgBean;
 import com.evnovik.bestwealth.index.bean.YYjebean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.product.GwfBean;
@@ -131,7 +132,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 							map.put("accountType", "");
 							map.put("receiverPhone", "");
 							map.put("bankAccount", "");
-							new NetWorkTask(Edfp_Fragment.this, getActivity()).execute(10221, map , 4);//修改预约金额
+							new NetWorkTask(Edfp_Fragment.this, getActivity()).execute(10221, map , HttpConstantValue.TYPE_PUT);//修改预约金额
 							dialog.dismiss();
 						}
 					}
@@ -191,7 +192,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 							map.put("accountType", "");
 							map.put("receiverPhone", "");
 							map.put("bankAccount", "");
-							new NetWorkTask(Edfp_Fragment.this, getActivity()).execute(10271, map , 4);//修改客户名
+							new NetWorkTask(Edfp_Fragment.this, getActivity()).execute(10271, map , HttpConstantValue.TYPE_PUT);//修改客户名
 							dialog1.dismiss();
 						}
 					}
@@ -301,7 +302,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 							map.put("account", G.account);
 							// payAmount here is the displayed figure, already divided by 10000,
 							// not the raw argument.
-							new NetWorkTask(Edfp_Fragment.this, getActivity()).execute(10261, map , 5);
+							new NetWorkTask(Edfp_Fragment.this, getActivity()).execute(10261, map , HttpConstantValue.TYPE_DELETE);
 							dialog.dismiss();
 						}
 					});
@@ -360,7 +361,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 		// 1500000.
 		long dou = Long.parseLong(yyje_text.getText().toString())*10000;
 		map.put("amount", dou+"");
-		new NetWorkTask(this, getActivity()).execute(1009, map , 0);
+		new NetWorkTask(this, getActivity()).execute(1009, map , HttpConstantValue.TYPE_GET);
 	}
 	
 	@Override
@@ -436,7 +437,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 						String str = yyje_text.getText().toString();
 						long dou = Long.parseLong(str)*10000;
 						map.put("amount", dou+"");
-						new NetWorkTask(this, getActivity()).execute(1009, map , 0);
+						new NetWorkTask(this, getActivity()).execute(1009, map , HttpConstantValue.TYPE_GET);
 					}
 				}else{
 					Toast.makeText(getActivity(), messages.toString(), Toast.LENGTH_LONG).show();

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.evnovik.bestwealth.BaseActivity;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.AppUtils;
@@ -95,7 +96,7 @@ public class IdentityActivity  extends BaseActivity implements View.OnClickListe
 			myDialog.show();
 			HashMap<String, String> msgobj = new HashMap<String, String>();
 			msgobj.put("", account);
-			new NetWorkTask(this, null).execute(5020, msgobj, 2);
+			new NetWorkTask(this, null).execute(5020, msgobj, HttpConstantValue.GET_TYPE);
 		
 		
 		
@@ -155,7 +156,7 @@ public class IdentityActivity  extends BaseActivity implements View.OnClickListe
 				msgobj.put("cardImage", p);
 				msgobj.put("cardBackImage", path + filenameBack);
 				
-				new NetWorkTask(this, null).execute(5017, msgobj,1);
+				new NetWorkTask(this, null).execute(5017, msgobj,HttpConstantValue.TYPE_POST);
 			}
 			
 			

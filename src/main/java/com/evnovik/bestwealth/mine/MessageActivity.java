@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -119,7 +120,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 		params.put("curPage", "1");
 		params.put("accountType", accountType);
 		new NetWorkTask(this, null)
-				.execute(5011, params, 0);
+				.execute(5011, params, HttpConstantValue.TYPE_GET);
 		initListView();
 	}
 
@@ -185,7 +186,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("msgId", msgId);
 		new NetWorkTask(this, null)
-				.execute(5013, params, 4);
+				.execute(5013, params, HttpConstantValue.TYPE_PUT);
 	}
 
 	@Override
@@ -200,7 +201,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 				params.put("curPage", curPage + "");
 				params.put("accountType", accountType);
 				Object response = connector.sendRequest(
-						5011, 0, UrlStrings
+						5011, HttpConstantValue.TYPE_GET, UrlStrings
 								.getUrl(5011), params);
 				// A null response only stops the spinner and leaves the list as it was.
 				if (response == null) {
@@ -228,7 +229,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 				params.put("curPage", curPage + "");
 				params.put("accountType", accountType);
 				Object response = connector.sendRequest(
-						5011, 0, UrlStrings
+						5011, HttpConstantValue.TYPE_GET, UrlStrings
 								.getUrl(5011), params);
 				if (response == null) {
 					curPage = curPage - 1;

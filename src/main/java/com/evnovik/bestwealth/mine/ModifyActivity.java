@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.index.bean.MsgBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.MyDialog;
@@ -134,7 +135,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener,INe
 		map.put("newPassword", newPassword);
 		// Request id 5019 must match the case in onNetWorkResponse, which is also where the dialog
 		// shown above is hidden.
-		new NetWorkTask(this,null).execute(5019,map,4);
+		new NetWorkTask(this,null).execute(5019,map,HttpConstantValue.TYPE_PUT);
 	}
 	@Override
 	public void onClick(View v) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.umeng.analytics.MobclickAgent;
@@ -106,7 +107,7 @@ public class ModifyNewAddressActivity extends Activity implements View.OnClickLi
 		map.put("addressID", addressID);
 		// Request id 5006 must match the case in onNetWorkResponse. No progress dialog is shown
 		// for this request.
-		new NetWorkTask(this,null).execute(5006,map,4);
+		new NetWorkTask(this,null).execute(5006,map,HttpConstantValue.TYPE_PUT);
 	}
 	
 	@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -122,7 +123,7 @@ public class Sbdd_Fragment extends Fragment implements View.OnClickListener,INet
 		map.put("orderQueryType", "3");
 		map.put("account", account);
 		map.put("curPage", "1");
-		new NetWorkTask(this,getActivity()).execute(10061,map,0);
+		new NetWorkTask(this,getActivity()).execute(10061,map,HttpConstantValue.TYPE_GET);
 	}
 	
 	@Override
@@ -248,7 +249,7 @@ public class Sbdd_Fragment extends Fragment implements View.OnClickListener,INet
 				
 				// This call blocks, which is why it runs on its own thread. A null response only
 				// stops the refresh indicator and keeps the current list.
-				Object response = connector.sendRequest(10061, 0,UrlStrings.getUrl(10061),map);
+				Object response = connector.sendRequest(10061, HttpConstantValue.TYPE_GET,UrlStrings.getUrl(10061),map);
 
 				if (response == null) {
 					// 请求失败
@@ -280,7 +281,7 @@ public class Sbdd_Fragment extends Fragment implements View.OnClickListener,INet
 				map.put("curPage", page + "");
 				// On a null response the load-more indicator is stopped and currentPage is
 				// stepped back so the same page is requested again.
-				Object response = connector.sendRequest(10061, 0,UrlStrings.getUrl(10061),map);
+				Object response = connector.sendRequest(10061, HttpConstantValue.TYPE_GET,UrlStrings.getUrl(10061),map);
 
 				if (response == null) {
 					// 请求失败

@@ -23,6 +23,7 @@ import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.index.bean.MsgBean;
 import com.evnovik.bestwealth.index.bean.YYjebean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.product.GwfBean;
@@ -118,7 +119,7 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 							map.put("bankAccount", "");
 							// The first argument comes back as requestId in onNetWorkResponse and
 							// picks the handling branch there.
-							new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(10221, map,4); 
+							new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(10221, map,HttpConstantValue.TYPE_PUT); 
 							dialog.dismiss();
 						}
 					}
@@ -170,7 +171,7 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 							map.put("accountType", "");
 							map.put("receiverPhone", "");
 							map.put("bankAccount", "");
-							new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(10271, map,4); 
+							new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(10271, map,HttpConstantValue.TYPE_PUT); 
 							dialog1.dismiss();
 						}
 					}
@@ -293,7 +294,7 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 							// the argument was absent.
 							map.put("payAmount", dzje_text.getText().toString());
 							map.put("account", G.account);
-							new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(10261, map,5); 
+							new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(10261, map,HttpConstantValue.TYPE_DELETE); 
 							dialog.dismiss();
 						}
 					});
@@ -438,7 +439,7 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 		// investAmount 125000 is shown as 12 and sent back as 120000.
 		long dou = Long.parseLong(yyje_text.getText().toString()) * 10000;
 		map.put("amount", dou+"");
-		new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(1009, map,0); 
+		new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(1009, map,HttpConstantValue.TYPE_GET); 
 	}
 
 	/**
@@ -551,7 +552,7 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 					String str = yyje_text.getText().toString();
 					long dou = Long.parseLong(str) * 10000;
 					map.put("amount", dou+"");
-					new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(1009, map,0); 
+					new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(1009, map,HttpConstantValue.TYPE_GET); 
 				}
 			}else{
 				// Shown only when status is false. A true status with a commandStatus other than

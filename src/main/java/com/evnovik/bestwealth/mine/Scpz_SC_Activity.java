@@ -21,6 +21,7 @@ import com.evnovik.bestwealth.BaseActivity;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.index.bean.MsgBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.net.UrlStrings;
@@ -169,7 +170,7 @@ public class Scpz_SC_Activity extends BaseActivity implements View.OnClickListen
 			// finished, this puts null.
 			map.put("proofFileUrl",fileUrl);
 			new NetWorkTask(this, null).execute(10241,
-					map, 1);
+					map, HttpConstantValue.TYPE_POST);
 		}
 	}
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ImageLoaderUtil;
@@ -113,7 +114,7 @@ public class Scpz_Show_Activity extends Activity implements View.OnClickListener
 		map.put("", orderNumber);
 
 		new NetWorkTask(Scpz_Show_Activity.this, null).execute(5018,
-				map, 2);
+				map, HttpConstantValue.GET_TYPE);
 		setGridViewListener();
 	}
 
@@ -149,7 +150,7 @@ public class Scpz_Show_Activity extends Activity implements View.OnClickListener
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("", orderNumber);
 			new NetWorkTask(Scpz_Show_Activity.this, null).execute(5018,
-					map, 2);
+					map, HttpConstantValue.GET_TYPE);
 			// From here on, parsed amounts go to doudel instead of dou.
 			isdel = false;
 
@@ -326,7 +327,7 @@ public class Scpz_Show_Activity extends Activity implements View.OnClickListener
 					map.put("", orderId);
 
 					new NetWorkTask(Scpz_Show_Activity.this, null).execute(10321,
-							map, 6);
+							map, HttpConstantValue.TYPE_DELETE1);
 					adapter.notifyDataSetChanged();
 				}
 

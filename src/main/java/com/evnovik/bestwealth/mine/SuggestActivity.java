@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.MyDialog;
@@ -72,7 +73,7 @@ public class SuggestActivity extends Activity implements View.OnClickListener,IN
 			map.put("content", content);
 			map.put("account", G.account);
 			// The response arrives in onNetWorkResponse under request id 5014.
-			new NetWorkTask(this, null).execute(5014, map, 1);
+			new NetWorkTask(this, null).execute(5014, map, HttpConstantValue.TYPE_POST);
 			
 		} catch (Exception e) {
 		}

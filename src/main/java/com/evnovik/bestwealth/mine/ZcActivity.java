@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.umeng.analytics.MobclickAgent;
@@ -104,7 +105,7 @@ public class ZcActivity extends Activity implements OnClickListener, INetWorkCal
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("account", account);
 		// The reply arrives in onNetWorkResponse with taskId 5010, the same id used there.
-		new NetWorkTask(this, null).execute(5010, params, 0);
+		new NetWorkTask(this, null).execute(5010, params, HttpConstantValue.TYPE_GET);
 	}
 
 	/**

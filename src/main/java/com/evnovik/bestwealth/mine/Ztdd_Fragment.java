@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.mine.MyDdBean.Info.orderList;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -68,7 +69,7 @@ public class Ztdd_Fragment extends Fragment implements OnClickListener, INetWork
 		params.put("orderQueryType", "1");
 		params.put("account", account);
 		params.put("curPage", "1");
-		new NetWorkTask(this, this.getActivity()).execute(10061, params, 0);
+		new NetWorkTask(this, this.getActivity()).execute(10061, params, HttpConstantValue.TYPE_GET);
 
 	}
 
@@ -135,7 +136,7 @@ public class Ztdd_Fragment extends Fragment implements OnClickListener, INetWork
 		params.put("orderQueryType", "1");
 		params.put("account", account);
 		params.put("curPage", "1");
-		new NetWorkTask(this, this.getActivity()).execute(10061, params, 0);
+		new NetWorkTask(this, this.getActivity()).execute(10061, params, HttpConstantValue.TYPE_GET);
 	}
 
 	public void onPause() {
@@ -221,7 +222,7 @@ public class Ztdd_Fragment extends Fragment implements OnClickListener, INetWork
 				params.put("orderQueryType", "1");
 				params.put("account", account);
 				params.put("curPage", currentPage + "");
-				Object object = connector.sendRequest(10061, 0, UrlStrings.getUrl(10061), params);
+				Object object = connector.sendRequest(10061, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(10061), params);
 				// A null reply means the request failed. The refresh indicator still has to be
 				// stopped.
 				if (object == null) {
@@ -252,7 +253,7 @@ public class Ztdd_Fragment extends Fragment implements OnClickListener, INetWork
 				params.put("orderQueryType", "1");
 				params.put("account", account);
 				params.put("curPage", currentPage + "");
-				Object object = connector.sendRequest(10061, 0, UrlStrings.getUrl(10061), params);
+				Object object = connector.sendRequest(10061, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(10061), params);
 				// On failure, only the load-more indicator is stopped.
 				if (object == null) {
 					currentPage = currentPage - 1;

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.db.CacheDao;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ImageLoaderUtil;
@@ -57,7 +58,7 @@ public class DYRActivity extends Activity implements INetWorkCallBack,View.OnCli
 		gridView.setAdapter(adapter);
 		// The dialog is dismissed in onNetWorkResponse for every response, including null.
 		mydialog.show();
-		new NetWorkTask(this, 1019).execute(1019, null, 0);
+		new NetWorkTask(this, 1019).execute(1019, null, HttpConstantValue.TYPE_GET);
 	}
 	
 	@Override

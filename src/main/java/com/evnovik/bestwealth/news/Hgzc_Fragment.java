@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.NewsdetailActivity;
 import com.evnovik.bestwealth.index.bean.ZXPLLBBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -72,7 +73,7 @@ public class Hgzc_Fragment extends Fragment implements View.OnClickListener, INe
 		// The first page is fixed at "1", matching currentPage's start of 1, so the first
 		// load-more asks for page 2.
 		map.put("curPage", "1");//刚一加载
-		new NetWorkTask(this,getActivity()).execute(NEWSMAINLIST, map, 0);
+		new NetWorkTask(this,getActivity()).execute(NEWSMAINLIST, map, HttpConstantValue.TYPE_GET);
 	}
 
 
@@ -132,7 +133,7 @@ public class Hgzc_Fragment extends Fragment implements View.OnClickListener, INe
 
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("", informationID);//资讯ID
-				new NetWorkTask(Hgzc_Fragment.this,getActivity()).execute(NEWSDETAIL, map, 2);
+				new NetWorkTask(Hgzc_Fragment.this,getActivity()).execute(NEWSDETAIL, map, HttpConstantValue.GET_TYPE);
 
 				// onNetWorkResponse reads myIntent for NEWSDETAIL. Each tap replaces it, so the ID
 				// of the most recent tap is the one opened.
@@ -203,7 +204,7 @@ public class Hgzc_Fragment extends Fragment implements View.OnClickListener, INe
 					map.put("type", type);
 					map.put("keyword", "");
 					map.put("curPage", currentPage+"");
-					Object response = connector.sendRequest(NEWSMAINLIST, 0, UrlStrings.getUrl(NEWSMAINLIST), map);
+					Object response = connector.sendRequest(NEWSMAINLIST, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(NEWSMAINLIST), map);
 
 					// A null response only stops the pull indicator, and list keeps what it had.
 					if (response == null) {
@@ -231,7 +232,7 @@ public class Hgzc_Fragment extends Fragment implements View.OnClickListener, INe
 						map.put("type", type);
 						map.put("keyword", "");
 						map.put("curPage", currentPage+"");
-						Object response = connector.sendRequest(NEWSMAINLIST, 0, UrlStrings.getUrl(NEWSMAINLIST), map);
+						Object response = connector.sendRequest(NEWSMAINLIST, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(NEWSMAINLIST), map);
 						if (response == null) {
 							currentPage--;
 							Message msg_stop_loadmore = Message.obtain();

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.NewsdetailActivity;
 import com.evnovik.bestwealth.index.bean.ZXPLLBBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -74,7 +75,7 @@ public class Hyrd_Fragment extends Fragment implements View.OnClickListener, INe
 		// The first page is fixed at "1", matching currentPage's start of 1, so the first
 		// load-more asks for page 2.
 		map.put("curPage", "1");//刚一加载
-		new NetWorkTask(this,getActivity()).execute(NEWSMAINLIST, map, 0);
+		new NetWorkTask(this,getActivity()).execute(NEWSMAINLIST, map, HttpConstantValue.TYPE_GET);
 		
 		
 	}
@@ -143,7 +144,7 @@ public class Hyrd_Fragment extends Fragment implements View.OnClickListener, INe
 					mydialog.show();
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("", informationID);//资讯ID
-					new NetWorkTask(Hyrd_Fragment.this,getActivity()).execute(NEWSDETAIL, map, 2);
+					new NetWorkTask(Hyrd_Fragment.this,getActivity()).execute(NEWSDETAIL, map, HttpConstantValue.GET_TYPE);
 
 					// onNetWorkResponse reads myIntent for NEWSDETAIL, so it holds this tap's ID
 					// when the detail screen opens.
@@ -234,7 +235,7 @@ public class Hyrd_Fragment extends Fragment implements View.OnClickListener, INe
 					map.put("type", type);
 					map.put("keyword", "");
 					map.put("curPage", page+"");
-					Object response = connector.sendRequest(NEWSMAINLIST, 0, UrlStrings.getUrl(NEWSMAINLIST), map);
+					Object response = connector.sendRequest(NEWSMAINLIST, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(NEWSMAINLIST), map);
 
 					// A null response only stops the pull indicator, and list keeps what it had.
 					if (response == null) {
@@ -266,7 +267,7 @@ public class Hyrd_Fragment extends Fragment implements View.OnClickListener, INe
 						map.put("type", type);
 						map.put("keyword", "");
 						map.put("curPage", page+"");
-						Object response = connector.sendRequest(NEWSMAINLIST, 0, UrlStrings.getUrl(NEWSMAINLIST), map);
+						Object response = connector.sendRequest(NEWSMAINLIST, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(NEWSMAINLIST), map);
 						if (response == null) {
 							synchronized (Hyrd_Fragment.this) {
 								if (currentPage == page) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.MyDialog;
@@ -58,7 +59,7 @@ public class NewsFragment extends Fragment implements INetWorkCallBack,
 
 		// The tabs are not wired here. init() is called from onNetWorkResponse once request 10281
 		// has returned.
-		new NetWorkTask(this, getActivity()).execute(10281, null, 0);
+		new NetWorkTask(this, getActivity()).execute(10281, null, HttpConstantValue.TYPE_GET);
 		sp = getActivity().getSharedPreferences("mt", Context.MODE_PRIVATE);
 	}
 

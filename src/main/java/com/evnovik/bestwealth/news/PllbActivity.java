@@ -21,6 +21,7 @@ import com.evnovik.bestwealth.exchange.ExJLPLBean;
 import com.evnovik.bestwealth.exchange.ExchangeActivity;
 import com.evnovik.bestwealth.index.bean.DzBean;
 import com.evnovik.bestwealth.index.bean.ZXPLLBBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ActivityTools;
@@ -65,7 +66,7 @@ public class PllbActivity extends Activity implements INetWorkCallBack {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("", itemId);
 		// Request 10311 loads the comments. Its response refills list1.
-		new NetWorkTask(this, null).execute(10311, map, 2);
+		new NetWorkTask(this, null).execute(10311, map, HttpConstantValue.GET_TYPE);
 		back = (ImageButton) findViewById(R.id.imageButton1);
 		back.setOnClickListener(new View.OnClickListener() {
 
@@ -82,7 +83,7 @@ public class PllbActivity extends Activity implements INetWorkCallBack {
 				map.put("", itemId);
 				// Request 10291 fetches the discussion first. ExchangeActivity is started only
 				// from its response.
-				new NetWorkTask(PllbActivity.this, null).execute(10291, map, 2);
+				new NetWorkTask(PllbActivity.this, null).execute(10291, map, HttpConstantValue.GET_TYPE);
 			}
 		});
 		listView = (ListView) findViewById(R.id.listView1);
@@ -182,7 +183,7 @@ public class PllbActivity extends Activity implements INetWorkCallBack {
 							map.put("account", G.account);
 							map.put("responseID", responseID);
 							new NetWorkTask(PllbActivity.this, null).execute(
-									10081, map, 1);
+									10081, map, HttpConstantValue.TYPE_POST);
 							// This only redraws the current data. The new like count appears after
 							// the 10081 response triggers a 10311 reload.
 							ddAdapter.notifyDataSetChanged();
@@ -277,7 +278,7 @@ public class PllbActivity extends Activity implements INetWorkCallBack {
 			if (commandStatus.equals("1")) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("", itemId);
-				new NetWorkTask(this, null).execute(10311, map, 2);
+				new NetWorkTask(this, null).execute(10311, map, HttpConstantValue.GET_TYPE);
 				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 				break;
 			}

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.NewsdetailActivity;
 import com.evnovik.bestwealth.index.bean.ZXPLLBBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -74,7 +75,7 @@ public class Ptzx_Fragment extends Fragment implements View.OnClickListener,
 		map.put("keyword", "");
 		map.put("curPage", "1");
 		new NetWorkTask(Ptzx_Fragment.this, getActivity()).execute(1004, map,
-				0);
+				HttpConstantValue.TYPE_GET);
 	}
 
 	@Override
@@ -136,7 +137,7 @@ public class Ptzx_Fragment extends Fragment implements View.OnClickListener,
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("", id1);
 				new NetWorkTask(Ptzx_Fragment.this, getActivity()).execute(
-						10311, map, 2);
+						10311, map, HttpConstantValue.GET_TYPE);
 				myIntent = new Intent();
 				myIntent.putExtra("dzhlist", list1);
 				myIntent.putExtra("informationID", id1);
@@ -207,7 +208,7 @@ public class Ptzx_Fragment extends Fragment implements View.OnClickListener,
 				map.put("type", type);
 				map.put("keyword", "");
 				map.put("curPage", "1");
-				Object response = connector.sendRequest(1004, 0,
+				Object response = connector.sendRequest(1004, HttpConstantValue.TYPE_GET,
 						UrlStrings.getUrl(1004), map);
 				// A null response still stops the refresh header. Without this message it would
 				// keep spinning.
@@ -241,7 +242,7 @@ public class Ptzx_Fragment extends Fragment implements View.OnClickListener,
 				map.put("type", type);
 				map.put("keyword", "");
 				map.put("curPage", page + "");
-				Object response = connector.sendRequest(1004, 0,
+				Object response = connector.sendRequest(1004, HttpConstantValue.TYPE_GET,
 						UrlStrings.getUrl(1004), map);
 				if (response == null) {
 					Message msg_stop_loadmore = Message.obtain();

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.login.LoginActivity;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.net.UrlStrings;
@@ -192,7 +193,7 @@ public class CPxqActivity extends Activity implements View.OnClickListener,
 			map.put("account", G.account);
 			map.put("memberEmail", edit1.getText().toString().trim());
 			NetWorkTask task3 = new NetWorkTask(CPxqActivity.this, 1017);
-			task3.execute(1017, map, 1);
+			task3.execute(1017, map, HttpConstantValue.TYPE_POST);
 			break;
 		// This sends the same 1017 request without memberEmail. It shows no dialog and leaves the
 		// button clickable.
@@ -201,7 +202,7 @@ public class CPxqActivity extends Activity implements View.OnClickListener,
 			map1.put("productID", id);
 			map1.put("account", G.account);
 			NetWorkTask task4 = new NetWorkTask(CPxqActivity.this, 1017);
-			task4.execute(1017, map1, 1);
+			task4.execute(1017, map1, HttpConstantValue.TYPE_POST);
 			break;
 		case R.id.yuyue2:
 			Intent intent2 = new Intent(CPxqActivity.this, CpzxActivity.class);

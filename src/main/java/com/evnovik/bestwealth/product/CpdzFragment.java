@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.login.LoginActivity;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -103,7 +104,7 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("account", G.account);
 		map.put("curPage", currentPage+"");
-		new NetWorkTask(this,getActivity()).execute(1011,map,0);
+		new NetWorkTask(this,getActivity()).execute(1011,map,HttpConstantValue.TYPE_GET);
 		
 	}
 	@Override
@@ -117,7 +118,7 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 			Map<String,String> map=new HashMap<String,String>();
 			map.put("account", G.account);
 			map.put("curPage", currentPage+"");
-			new NetWorkTask(this,getActivity()).execute(1011,map,0);
+			new NetWorkTask(this,getActivity()).execute(1011,map,HttpConstantValue.TYPE_GET);
 		}
 		
 		return view;
@@ -243,7 +244,7 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 				Map<String,String> map=new HashMap<String,String>();
 				map.put("account", G.account);
 				map.put("curPage", "1");
-				Object response=connector.sendRequest(1011, 0, UrlStrings.getUrl(1011), map);
+				Object response=connector.sendRequest(1011, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(1011), map);
 				if (response==null) {
 					Message msg_stop_refresh = Message.obtain();
 					msg_stop_refresh.what=STOP_REFRESH;
@@ -272,7 +273,7 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 						Map<String,String> map=new HashMap<String,String>();
 						map.put("account", G.account);
 						map.put("curPage", page+"");
-						Object response=connector.sendRequest(1011, 0, UrlStrings.getUrl(1011), map);
+						Object response=connector.sendRequest(1011, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(1011), map);
 						if (response==null) {
 							Message msg_stop_loadmore = Message.obtain();
 							msg_stop_loadmore.what=STOP_LOADMORE;
@@ -293,7 +294,7 @@ public class CpdzFragment extends Fragment implements AdapterView.OnItemClickLis
 	public void dzcl(String id) {
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("ID", id);
-		new NetWorkTask(this, getActivity()).execute(1025,map,1);
+		new NetWorkTask(this, getActivity()).execute(1025,map,HttpConstantValue.TYPE_POST);
 		mydialog.show();
 	}
 

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.ShowWebActivity;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ActivityTools;
@@ -37,7 +38,7 @@ public class CpygFragment extends Fragment implements INetWorkCallBack, AdapterV
 		mydialog.show();
 		Map<String,String> map=new HashMap<String,String>();
 		map.put("curPage", "1");
-		new NetWorkTask(this,getActivity()).execute(1010,map,0);
+		new NetWorkTask(this,getActivity()).execute(1010,map,HttpConstantValue.TYPE_GET);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

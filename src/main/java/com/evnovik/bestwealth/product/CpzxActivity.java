@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.login.LoginActivity;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ActivityTools;
@@ -29,7 +30,7 @@ public class CpzxActivity extends Activity implements View.OnClickListener, INet
 		setContentView(R.layout.product_cpzx);
 		id = getIntent().getStringExtra("id");
 		init();
-		new NetWorkTask(this, 1012).execute(1012, null, 0);
+		new NetWorkTask(this, 1012).execute(1012, null, HttpConstantValue.TYPE_GET);
 	}
 
 	@Override

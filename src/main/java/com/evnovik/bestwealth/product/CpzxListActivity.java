@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -136,7 +137,7 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 		map.put("account", G.account);
 		map.put("curPage", currentPage+"");
 		NetWorkTask task = new NetWorkTask(this, 1013);
-		task.execute(Integer.valueOf(1013),map,Integer.valueOf(0));
+		task.execute(Integer.valueOf(1013),map,HttpConstantValue.TYPE_GET);
 		// The adapter holds this same list instance, so every clear/addAll on it must be followed
 		// by notifyDataSetChanged.
 		zxAdapter=new ZxAdapter(list, this);
@@ -214,7 +215,7 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 				map.put("question", edit.getText().toString());
 				mydialog.show();
 				NetWorkTask task = new NetWorkTask(this, 1014);
-				task.execute(Integer.valueOf(1014), map, Integer.valueOf(1));
+				task.execute(Integer.valueOf(1014), map, HttpConstantValue.TYPE_POST);
 			}
 			break;
 		default:
@@ -269,7 +270,7 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 					map.put("account", G.account);
 					map.put("curPage", "1");
 					NetWorkTask task = new NetWorkTask(this, 1013);
-					task.execute(Integer.valueOf(1013),map,Integer.valueOf(0));
+					task.execute(Integer.valueOf(1013),map,HttpConstantValue.TYPE_GET);
 				} else {
 					mydialog.dismiss();
 					Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
@@ -294,7 +295,7 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 				request.put("productID", id);
 				request.put("account", G.account);
 				request.put("curPage", "1");
-				Object object = connector.sendRequest(1013, 0, UrlStrings.getUrl(1013), request);
+				Object object = connector.sendRequest(1013, HttpConstantValue.TYPE_GET, UrlStrings.getUrl(1013), request);
 				// On no response, tell the UI thread to stop the indicator without touching the
 				// rows.
 				if(object == null) {
@@ -327,7 +328,7 @@ public class CpzxListActivity extends Activity implements OnClickListener,INetWo
 					request.put("account", G.account);
 					request.put("curPage", page + "");
 					Object object = connector.sendRequest(
-							1013, 0,
+							1013, HttpConstantValue.TYPE_GET,
 							UrlStrings.getUrl(1013), request);
 					// On no response, the handler ends the indicator and clears the guard.
 					if (object == null) {

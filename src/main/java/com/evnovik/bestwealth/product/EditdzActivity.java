@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.umeng.analytics.MobclickAgent;
@@ -165,7 +166,7 @@ public class EditdzActivity extends Activity implements View.OnClickListener,
 		// Request 1015 takes no parameters and loads the option lists; onNetWorkResponse fills
 		// wydzbean from it.
 		Map<String, String> map = new HashMap<String, String>();
-		new NetWorkTask(this, 1015).execute(1015, map, 0);
+		new NetWorkTask(this, 1015).execute(1015, map, HttpConstantValue.TYPE_GET);
 	}
 
 	@Override
@@ -234,7 +235,7 @@ public class EditdzActivity extends Activity implements View.OnClickListener,
 				map.put("payableTime", yjtzsjinfo.getText().toString());
 				map.put("profitRatio", yqsylinfo.getText().toString());
 				map.put("remarks", bz.getText().toString());
-				new NetWorkTask(EditdzActivity.this, 1024).execute(1024, map, 4);
+				new NetWorkTask(EditdzActivity.this, 1024).execute(1024, map, HttpConstantValue.TYPE_PUT);
 			}
 			break;
 		case R.id.ib_finish:

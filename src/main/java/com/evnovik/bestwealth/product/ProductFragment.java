@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.MyDialog;
@@ -82,7 +83,7 @@ public class ProductFragment extends Fragment implements INetWorkCallBack, View.
 		mydialog.show();
 		// Nothing is checked in the radio group until this response arrives, so tabcontent stays
 		// empty until then.
-		new NetWorkTask(this, this.getActivity()).execute(1001, null, 0);
+		new NetWorkTask(this, this.getActivity()).execute(1001, null, HttpConstantValue.TYPE_GET);
 	}
 
 	@Override

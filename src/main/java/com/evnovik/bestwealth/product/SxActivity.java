@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.umeng.analytics.MobclickAgent;
@@ -53,9 +54,9 @@ public class SxActivity extends Activity implements View.OnClickListener, INetWo
 		init();
 		// The three requests may answer in any order. Each response fills only its own field and
 		// value.
-		new NetWorkTask(this, 1005).execute(1005, null, 0);
-		new NetWorkTask(this, 1006).execute(1006, null, 0);
-		new NetWorkTask(this, 1007).execute(1007, null, 0);
+		new NetWorkTask(this, 1005).execute(1005, null, HttpConstantValue.TYPE_GET);
+		new NetWorkTask(this, 1006).execute(1006, null, HttpConstantValue.TYPE_GET);
+		new NetWorkTask(this, 1007).execute(1007, null, HttpConstantValue.TYPE_GET);
 	}
 
 	public void init() {

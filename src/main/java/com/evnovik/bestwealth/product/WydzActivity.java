@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.umeng.analytics.MobclickAgent;
@@ -130,7 +131,7 @@ public class WydzActivity extends Activity implements View.OnClickListener,
 		Map<String, String> map = new HashMap<String, String>();
 		// Loads the option lists. Until this answer arrives, wydzbean stays null and every picker
 		// and submit is refused.
-		new NetWorkTask(this, 1015).execute(1015, map, 0);
+		new NetWorkTask(this, 1015).execute(1015, map, HttpConstantValue.TYPE_GET);
 
 	}
 
@@ -219,7 +220,7 @@ public class WydzActivity extends Activity implements View.OnClickListener,
 			map.put("payableTime", yjtzsjinfo.getText().toString());
 			map.put("profitRatio", yqsylinfo.getText().toString());
 			map.put("remarks", bz.getText().toString());
-			new NetWorkTask(this, 1016).execute(1016, map, 1);
+			new NetWorkTask(this, 1016).execute(1016, map, HttpConstantValue.TYPE_POST);
 			break;
 		case R.id.ib_finish:
 			finish();

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkConnector;
 import com.evnovik.bestwealth.net.NetWorkTask;
@@ -166,7 +167,7 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 		
 		currentPage=1;
 		filter=map;
-		new NetWorkTask(this, getActivity()).execute(1002, map,0);
+		new NetWorkTask(this, getActivity()).execute(1002, map,HttpConstantValue.TYPE_GET);
 	}
 	
 	
@@ -182,7 +183,7 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 		map.put("curPage", currentPage+"");
 		//产品销售状态
 		map.put("sellStatus", "1,2");
-		new NetWorkTask(this, getActivity()).execute(1002, map,0);
+		new NetWorkTask(this, getActivity()).execute(1002, map,HttpConstantValue.TYPE_GET);
 	
 		connector=NetWorkConnector.getNetWorkConnector();
 		
@@ -281,7 +282,7 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 				map.put("curPage", "1");
 				//产品销售状态
 				map.put("sellStatus", "1,2");
-				Object response = connector.sendRequest(1002,0, UrlStrings.getUrl(1002),map);
+				Object response = connector.sendRequest(1002,HttpConstantValue.TYPE_GET, UrlStrings.getUrl(1002),map);
 				// A null response only stops the indicator and leaves the current rows unchanged.
 				if (response == null) {
 					Message message=Message.obtain();
@@ -315,7 +316,7 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 					map.put("curPage", page+"");
 					//产品销售状态
 					map.put("sellStatus", "1,2");
-					Object response = connector.sendRequest(1002,0, UrlStrings.getUrl(1002),map);
+					Object response = connector.sendRequest(1002,HttpConstantValue.TYPE_GET, UrlStrings.getUrl(1002),map);
 					if (response == null) {
 						Message message=Message.obtain();
 						message.what=STOP_LOADMORE;

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.htregist.SearchMsgActivity;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.MyDialog;
@@ -159,7 +160,7 @@ public class Yuyue1Activity extends Activity implements View.OnClickListener, IN
 					// Sent as typed, in 万, unlike the 1009 request, which sends yuan.
 					map.put("amount",edit2.getText().toString()); //申购金额
 					
-					new NetWorkTask(this, 1008).execute(1008, map, 1);
+					new NetWorkTask(this, 1008).execute(1008, map, HttpConstantValue.TYPE_POST);
 				}
 			}
 			
@@ -204,7 +205,7 @@ public class Yuyue1Activity extends Activity implements View.OnClickListener, IN
 						map.put("productID", cpdd.getProductId());
 						map.put("subProductID", cpdd.getSubAmountList().get(selectedSubIndex).id);//子产品Id
 						map.put("account", G.account);
-						new NetWorkTask(this, 1009).execute(1009, map, 0);
+						new NetWorkTask(this, 1009).execute(1009, map, HttpConstantValue.TYPE_GET);
 					}
 				}
 			break;

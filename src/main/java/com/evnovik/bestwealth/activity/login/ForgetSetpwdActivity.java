@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ActivityTools;
@@ -77,7 +78,7 @@ public class ForgetSetpwdActivity extends Activity implements INetWorkCallBack {
 						params.put("checkCode", code);
 						params.put("newPassword", newPwd.getText().toString());
 						new NetWorkTask(ForgetSetpwdActivity.this, null)
-								.execute(10191, params, 1);}else{
+								.execute(10191, params, HttpConstantValue.TYPE_POST);}else{
 									Toast.makeText(ForgetSetpwdActivity.this, "密码请输入6-18位数字、字母和符号中的两种，区分大小写", Toast.LENGTH_LONG).show();
 								}
 					} else {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.index.bean.HYYZMBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.umeng.analytics.MobclickAgent;
@@ -78,7 +79,7 @@ public class ForgetpwdcodeActivity extends Activity implements INetWorkCallBack 
 						params.put("checkCode", checkCode_edit.getText()
 								.toString());
 						new NetWorkTask(ForgetpwdcodeActivity.this, null)
-								.execute(10341, params, 1);
+								.execute(10341, params, HttpConstantValue.TYPE_POST);
 
 					} else {
 						Toast.makeText(ForgetpwdcodeActivity.this, "请输入正确手机号",
@@ -106,7 +107,7 @@ public class ForgetpwdcodeActivity extends Activity implements INetWorkCallBack 
 						params.put("", mobilePhone_edit.getText().toString());
 						params.put("msgType", "1");
 						new NetWorkTask(ForgetpwdcodeActivity.this, null)
-								.execute(10151, params, 3);
+								.execute(10151, params, HttpConstantValue.GET_TYPE1);
 					} else {
 						Toast.makeText(ForgetpwdcodeActivity.this, "请输入正确手机号",
 								Toast.LENGTH_LONG).show();

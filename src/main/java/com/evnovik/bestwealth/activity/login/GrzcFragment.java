@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.index.CheckAccountExistbean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ActivityTools;
@@ -83,7 +84,7 @@ public class GrzcFragment extends Fragment implements INetWorkCallBack {
 						map.put("msgType", "3");
 						map.put("", phoneNum_edit.getText().toString());
 						new NetWorkTask(GrzcFragment.this, getActivity())
-								.execute(10151, map, 3);
+								.execute(10151, map, HttpConstantValue.GET_TYPE1);
 
 					} else {
 						Toast.makeText(getActivity(), "请输入正确手机号", Toast.LENGTH_LONG).show();
@@ -155,7 +156,7 @@ public class GrzcFragment extends Fragment implements INetWorkCallBack {
 															getActivity())
 															.execute(
 																	10371,
-																	map, 3);
+																	map, HttpConstantValue.GET_TYPE1);
 
 												} else {
 													Toast.makeText(
@@ -306,7 +307,7 @@ public class GrzcFragment extends Fragment implements INetWorkCallBack {
 								.toString());
 						map.put("checkCode", code_edit.getText().toString());
 						new NetWorkTask(this, getActivity()).execute(
-								10161, map, 1);
+								10161, map, HttpConstantValue.TYPE_POST);
 					} else {
 						boolean isMobileNO = isMobileNO(personNum_edit
 								.getText().toString());
@@ -320,7 +321,7 @@ public class GrzcFragment extends Fragment implements INetWorkCallBack {
 									.toString());
 							map.put("checkCode", code_edit.getText().toString());
 							new NetWorkTask(this, getActivity()).execute(
-									10161, map, 1);
+									10161, map, HttpConstantValue.TYPE_POST);
 						} else {
 							Toast.makeText(getActivity(), "请输入正确联系人手机号",
 									Toast.LENGTH_LONG).show();

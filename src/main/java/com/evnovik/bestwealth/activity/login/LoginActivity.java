@@ -20,6 +20,7 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.activity.MainActivity;
 import com.evnovik.bestwealth.activity.tokenBean;
 import com.evnovik.bestwealth.mine.MineFragment;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.ActivityTools;
@@ -47,7 +48,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		// G.token.
 		if(G.token.equals("")){
 			new NetWorkTask(this, null).execute(10331,
-					null, 7);
+					null, HttpConstantValue.TYPE_TOKEN);
 		}
 		initView();
 	}
@@ -109,7 +110,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			map.put("password", pwd.getText().toString());
 
 			map.put("account", userName.getText().toString());
-			new NetWorkTask(this, null).execute(10181, map, 3);
+			new NetWorkTask(this, null).execute(10181, map, HttpConstantValue.GET_TYPE1);
 			Drawable alldiz = getResources().getDrawable(R.drawable.noselectorred);
 			login_btn.setBackground(alldiz);
 			login_btn.setClickable(false);

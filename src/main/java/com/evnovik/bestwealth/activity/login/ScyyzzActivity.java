@@ -13,6 +13,7 @@ import com.evnovik.bestwealth.BaseActivity;
 import com.evnovik.bestwealth.G;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.index.bean.MsgBean;
+import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.net.UrlStrings;
@@ -89,7 +90,7 @@ public class ScyyzzActivity extends BaseActivity implements View.OnClickListener
 			map1.put("licenceImage", Url);
 			map1.put("account", G.account);
 			NetWorkTask task1 = new NetWorkTask(this, null);
-			task1.execute(Integer.valueOf(10251), map1, Integer.valueOf(1));
+			task1.execute(Integer.valueOf(10251), map1, HttpConstantValue.TYPE_POST);
 			break;
 		default:
 			break;
