@@ -366,10 +366,10 @@ public class AddOrEditContractAddressActivity extends BaseActivity implements Vi
 
                     // Mode 2 edits by the model's id. Mode 1 adds a new address. Any other mode,
                     // detail mode included, edits by getEditId through the order endpoint.
-                    if (mMode == 2) {
+                    if (mMode == MODE_ADDRESS_EDIT) {
                         showLoading(TAG, R.string.saving);
                         postEditAddress(mModel.getId(), consignee, contact, isDefault, address, false);
-                    } else if (mMode == 1) {
+                    } else if (mMode == MODE_ADDRESS_ADD) {
                         showLoading(TAG, R.string.saving);
                         postAddAddress(consignee, contact, isDefault, address);
                     } else {

@@ -184,9 +184,9 @@ public class ContractAddressActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.add_TextView:
-                // 1 with no model is used for adding. The returning 1002 event triggers the reload
+                // MODE_ADDRESS_ADD with no model is used for adding. The returning 1002 event triggers the reload
                 // in onResume.
-                mNavigator.navigateAddOrEditContractAddressActivity(this, 1, null, 1002);
+                mNavigator.navigateAddOrEditContractAddressActivity(this, AddOrEditContractAddressActivity.MODE_ADDRESS_ADD, null, 1002);
                 break;
         }
     }
@@ -480,10 +480,10 @@ public class ContractAddressActivity extends BaseActivity implements View.OnClic
             if (mListView instanceof SweepListView) {
                 ((SweepListView) mListView).setInitState();
             }
-            // The tag must be a ContractAddressModel. 2 with the model is used for editing and 1
-            // with null for adding. 1002 is the code onEventMainThread checks before reloading.
+            // The tag must be a ContractAddressModel. MODE_ADDRESS_EDIT with the model is used for
+            // editing and MODE_ADDRESS_ADD with null for adding. 1002 is the code onEventMainThread checks before reloading.
             ContractAddressModel model = (ContractAddressModel) v.getTag();
-            mNavigator.navigateAddOrEditContractAddressActivity(ContractAddressActivity.this, 2, model, 1002);
+            mNavigator.navigateAddOrEditContractAddressActivity(ContractAddressActivity.this, AddOrEditContractAddressActivity.MODE_ADDRESS_EDIT, model, 1002);
         }
     };
 

@@ -141,11 +141,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             // status 1 and reports for status 2.
             MyOrderFragment fragment;
             if (position == 0) {
-                fragment = MyOrderFragment.newInstance(1);
+                fragment = MyOrderFragment.newInstance(MyOrderFragment.STATUS_ORDER_SEND);
             } else if (position == 1) {
-                fragment = MyOrderFragment.newInstance(2);
+                fragment = MyOrderFragment.newInstance(MyOrderFragment.STATUS_ORDER_SUCCEED);
             } else if (position == 2) {
-                fragment = MyOrderFragment.newInstance(3);
+                fragment = MyOrderFragment.newInstance(MyOrderFragment.STATUS_ORDER_FAILED);
             } else {
                 throw new RuntimeException("The size of ViewPager must be 3.");
             }

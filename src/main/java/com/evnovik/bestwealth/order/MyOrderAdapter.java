@@ -213,7 +213,7 @@ public class MyOrderAdapter extends BaseAdapter {
             holder.contractStatusView.setVisibility(View.GONE);
         }
         
-        if (fragment.getOrderStatus() == 1) { // 已发送 
+        if (fragment.getOrderStatus() == MyOrderFragment.STATUS_ORDER_SEND) { // 已发送 
             // The click listeners read these tags: cancel and contract carry the order id, and
             // upload carries the whole model.
             if (StringUtil.isEmpty(model.getCancelButton())) {
@@ -256,7 +256,7 @@ public class MyOrderAdapter extends BaseAdapter {
         
         // Shows the first report's title and the count, so 3 reports fill var_report with "3".
         // INVISIBLE keeps the row's spacing when there are none.
-        if (fragment.getOrderStatus() == 2) { // 交易有报告
+        if (fragment.getOrderStatus() == MyOrderFragment.STATUS_ORDER_SUCCEED) { // 交易有报告
             holder.reportContainer.setVisibility(View.VISIBLE);
             ArrayList<HoldReportModel> reportList = model.getHoldingReports();
             if (ArrayUtil.isEmpty(reportList)) {

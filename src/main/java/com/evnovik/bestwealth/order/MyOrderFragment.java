@@ -351,7 +351,7 @@ public class MyOrderFragment extends BaseFragment implements PullToRefreshLayout
         public void onClick(View v) {
             // This button's tag must be the whole OrderListModel, not just an id.
             OrderListModel model = (OrderListModel) v.getTag();
-            mNavigator.navigateUploadRemittanceCertificateActivity(getActivity(), 1, model.getId(), model.getOrderNumber(), model.getProductID(), null, 1000);
+            mNavigator.navigateUploadRemittanceCertificateActivity(getActivity(), UploadRemittanceCertificateActivity.MODE_CERTIFICATE_ADD, model.getId(), model.getOrderNumber(), model.getProductID(), null, 1000);
         }
     };
 
@@ -363,7 +363,7 @@ public class MyOrderFragment extends BaseFragment implements PullToRefreshLayout
         @Override
         public void onClick(View v) {
             String id = (String) v.getTag();
-            mNavigator.navigateContractAddressActivity(getActivity(), 1, id, 1000);
+            mNavigator.navigateContractAddressActivity(getActivity(), ContractAddressActivity.MODE_SELECT, id, 1000);
         }
     };
 

@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         Long.parseLong(mDetailModel.getProductID()), Long.parseLong(mDetailModel.getProviderID()));
                 break;
             case R.id.pEdit_TextView:
-                mNavigator.navigateAddOrEditContractAddressActivity(this, 0, addressModel, 1001);
+                mNavigator.navigateAddOrEditContractAddressActivity(this, AddOrEditContractAddressActivity.MODE_ADDRESS_DETAIL_EDIT, addressModel, 1001);
                 break;
         }
     }
@@ -288,7 +288,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         mNavigator.navigateContractAddressActivity(OrderDetailActivity.this,
-                                1, mDetailModel.getId(), 1001);
+                                ContractAddressActivity.MODE_SELECT, mDetailModel.getId(), 1001);
                     }
                 });
             } else {
@@ -916,10 +916,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public View.OnClickListener addCertificateClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Mode 1 with a null model opens the upload screen for a new certificate. Request code
+            // MODE_CERTIFICATE_ADD with a null model opens the upload screen for a new certificate. Request code
             // 1001 is the value that onEventMainThread watches for.
             mNavigator.navigateUploadRemittanceCertificateActivity(OrderDetailActivity.this,
-                    1,
+                    UploadRemittanceCertificateActivity.MODE_CERTIFICATE_ADD,
                     mDetailModel.getId(), mDetailModel.getOrderNumber(),
                     mDetailModel.getProductID(), null, 1001);
         }
@@ -931,9 +931,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // The clicked view's tag must hold an OrderProofModel, or the cast throws.
             OrderProofModel model = (OrderProofModel) v.getTag();
 
-            // Mode 2 with the tapped certificate opens the same screen for editing.
+            // MODE_CERTIFICATE_EDIT with the tapped certificate opens the same screen for editing.
             mNavigator.navigateUploadRemittanceCertificateActivity(OrderDetailActivity.this,
-                    2,
+                    UploadRemittanceCertificateActivity.MODE_CERTIFICATE_EDIT,
                     mDetailModel.getId(), mDetailModel.getOrderNumber(),
                     mDetailModel.getProductID(), model, 1001);
         }

@@ -91,7 +91,7 @@ public class OrderDetailCertificateAdapter extends RecyclerView.Adapter<OrderDet
             if (mDataSetCount == 0) {
                 bindStateNoneView(simpleViewHolder);
             } else if (i == mPageCount - 1) {
-                if (mAddButtonStatus == -1) {
+                if (mAddButtonStatus == OrderDetailActivity.ADD_CERTIFICATE_STATUS_GONE) {
                     if (mState == STATE_ODD) {
                         OrderProofModel leftModel = mList.get(i * 2);
                         bindStateHalfView(simpleViewHolder, leftModel);
@@ -121,10 +121,10 @@ public class OrderDetailCertificateAdapter extends RecyclerView.Adapter<OrderDet
     }
 
     public void bindAddView(View view) {
-        if (mAddButtonStatus == 1) {
+        if (mAddButtonStatus == OrderDetailActivity.ADD_CERTIFICATE_STATUS_NORMAL) {
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(activity.getAddCertificateClick());
-        } else if (mAddButtonStatus == 0) {
+        } else if (mAddButtonStatus == OrderDetailActivity.ADD_CERTIFICATE_STATUS_NOT_WORK) {
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(null);
         } else {
@@ -252,7 +252,7 @@ public class OrderDetailCertificateAdapter extends RecyclerView.Adapter<OrderDet
     public int getItemCount() {
         if (mList == null) {
             mDataSetCount = 0;
-            if (mAddButtonStatus == -1) {
+            if (mAddButtonStatus == OrderDetailActivity.ADD_CERTIFICATE_STATUS_GONE) {
                 mPageCount = 0;
             } else {
                 mPageCount = 1;
@@ -261,7 +261,7 @@ public class OrderDetailCertificateAdapter extends RecyclerView.Adapter<OrderDet
             mDataSetCount = mList.size();
             if (mDataSetCount % 2 == 0) {
                 mState = STATE_EVEN;
-                if (mAddButtonStatus == -1) {
+                if (mAddButtonStatus == OrderDetailActivity.ADD_CERTIFICATE_STATUS_GONE) {
                     mPageCount = mDataSetCount / 2;
                 } else {
                     mPageCount = mDataSetCount / 2 + 1;

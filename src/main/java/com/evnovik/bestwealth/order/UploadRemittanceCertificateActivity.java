@@ -363,12 +363,12 @@ public class UploadRemittanceCertificateActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            // 20 and 30 are the album and camera request codes. A cancelled album pick gives null
+            // UPLOAD_IMAGE and TAKE_PHOTOS are the album and camera request codes. A cancelled album pick gives null
             // data, which throws here and lands in the catch toast. Any other code leaves
             // mPictureFile as it was.
-            if (requestCode == 20) {   //从相册中选取照片
+            if (requestCode == FormImage.UPLOAD_IMAGE) {   //从相册中选取照片
                 mPictureFile = PhotoUtil.scaleImage(this, data.getData());
-            } else if (requestCode == 30) {  //拍照
+            } else if (requestCode == FormImage.TAKE_PHOTOS) {  //拍照
                 mPictureFile = new File(mFormImage.getPath());
                 mPictureFile = PhotoUtil.scaleImage(mPictureFile);
             }

@@ -722,9 +722,9 @@ public class FixedIncomeDetailActivity extends BaseProductDetailActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result for request code 100 sends data, using the "Email" extra from
+        // Only a successful result for REQUEST_CODE_SEND_DATA sends data, using the "Email" extra from
         // the returned intent.
-        if (requestCode == 100
+        if (requestCode == REQUEST_CODE_SEND_DATA
                 && resultCode == Activity.RESULT_OK) {
             postSendData(this, TAG_REQUEST_CANCEL_3, data.getStringExtra("Email"), getUserId_2());
         }

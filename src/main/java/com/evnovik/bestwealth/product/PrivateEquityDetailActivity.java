@@ -628,8 +628,8 @@ public class PrivateEquityDetailActivity extends BaseProductDetailActivity
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 100 returns the e-mail the attachments are sent to.
-		if (requestCode == 100 && resultCode == RESULT_OK) {
+		// REQUEST_CODE_SEND_DATA returns the e-mail the attachments are sent to.
+		if (requestCode == REQUEST_CODE_SEND_DATA && resultCode == RESULT_OK) {
 			postSendData(this, TAG_REQUEST_CANCEL_3, data
 					.getStringExtra("Email"), getUserId_2());
 		}

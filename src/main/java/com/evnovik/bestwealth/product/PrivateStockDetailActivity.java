@@ -600,9 +600,9 @@ public class PrivateStockDetailActivity extends BaseProductDetailActivity implem
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 is the request code for the email screen, and its result carries the address under
+        // REQUEST_CODE_SEND_DATA is the request code for the email screen, and its result carries the address under
         // "Email".
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_SEND_DATA && resultCode == RESULT_OK) {
             postSendData(this, TAG_REQUEST_CANCEL_3, data.getStringExtra("Email"), getUserId_2());
         }
     }
