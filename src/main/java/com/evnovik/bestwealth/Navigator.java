@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.evnovik.bestwealth.constant.ServerType;
 import com.evnovik.bestwealth.home.NewProductDetailActivity;
 import com.evnovik.bestwealth.home.OverseaActivity;
 import com.evnovik.bestwealth.home.OverseaAppointmentActivity;
@@ -434,7 +435,7 @@ public class Navigator {
                                                 @Override
                                                 public void onClickItem(int which) {
                                                     // Only choice 0 opens UbAndFaqActivity, with "which"
-                                                    // set to 3; any other choice does nothing here.
+                                                    // set to DCWJ; any other choice does nothing here.
                                                     // batchNo is passed on only when it is non-null.
                                                     if (which == 0) {
 
@@ -444,7 +445,7 @@ public class Navigator {
                                                                     new String[]{
                                                                             "which",
                                                                             "batchNo"},
-                                                                    new Object[]{3,
+                                                                    new Object[]{UbAndFaqActivity.DCWJ,
                                                                             batchNo},
                                                                     UbAndFaqActivity.class);
                                                         } else {
@@ -452,7 +453,7 @@ public class Navigator {
                                                                     context,
                                                                     new String[]{
                                                                             "which"},
-                                                                    new Object[]{3},
+                                                                    new Object[]{UbAndFaqActivity.DCWJ},
                                                                     UbAndFaqActivity.class);
                                                         }
 
@@ -487,14 +488,14 @@ public class Navigator {
                                                                 new String[]{
                                                                         "which",
                                                                         "batchNo"},
-                                                                new Object[]{3,
+                                                                new Object[]{UbAndFaqActivity.DCWJ,
                                                                         batchNo},
                                                                 UbAndFaqActivity.class);
                                                     } else {
                                                         GotoActivity(
                                                                 context,
                                                                 new String[]{"which"},
-                                                                new Object[]{3},
+                                                                new Object[]{UbAndFaqActivity.DCWJ},
                                                                 UbAndFaqActivity.class);
                                                     }
                                                 }
@@ -519,10 +520,10 @@ public class Navigator {
 
             // Type 22 opens the strategy list title and 23 the viewpoint title, with moduleId as
             // the detail id. Any other type does nothing.
-            if (22L == type) {
+            if (ServerType.STRATEGY == type) {
                 navigateStrategyDetail(context, context.getString(R.string.best_strategy), moduleId, type);
 
-            } else if (23L == type) {
+            } else if (ServerType.VIEWPOINT == type) {
                 navigateStrategyDetail(context, context.getString(R.string.best_viewpoint), moduleId, type);
             }
         }

@@ -204,10 +204,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 Navigator.GotoActivity(mBaseActivity, null, null, SettingActivity.class);// 个人设置
                 break;
             case R.id.Ub_linearlayout:
-                Navigator.GotoActivity(mBaseActivity, new String[]{"which"}, new Object[]{1}, UbAndFaqActivity.class);
+                Navigator.GotoActivity(mBaseActivity, new String[]{"which"}, new Object[]{UbAndFaqActivity.UB}, UbAndFaqActivity.class);
                 break;
             case R.id.faq:
-                Navigator.GotoActivity(mBaseActivity, new String[]{"which"}, new Object[]{0}, UbAndFaqActivity.class);
+                Navigator.GotoActivity(mBaseActivity, new String[]{"which"}, new Object[]{UbAndFaqActivity.FAQ}, UbAndFaqActivity.class);
                 break;
             case R.id.getOpinion:
                 Navigator.GotoActivity(mBaseActivity, new String[]{"which"}, new Object[]{0}, GetOpinionActivity.class);
@@ -775,7 +775,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         }
                         PreferencesUtils.putString(mBaseActivity, "open_page", open_url);
                         PreferencesUtils.putString(mBaseActivity, "share_page", share_url != null ? share_url + "?tempID=" + StringUtil.getEncode("memberID=" + getUserId() + "&flag=" + "Y") : "");
-                        Navigator.GotoActivity(mBaseActivity, new String[]{"which", "title"}, new Object[]{5, open_url}, UbAndFaqActivity.class);
+                        Navigator.GotoActivity(mBaseActivity, new String[]{"which", "title"}, new Object[]{UbAndFaqActivity.SHARE_TO_WX, open_url}, UbAndFaqActivity.class);
 
                     }
                 } catch (Exception e) {

@@ -87,7 +87,7 @@ public class AudioVisualHomeFragment extends BaseFragment implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.gotoIntroduce: {
-                Navigator.GotoActivity(getActivity(), new String[]{"which"}, new Object[]{2}, UbAndFaqActivity.class);
+                Navigator.GotoActivity(getActivity(), new String[]{"which"}, new Object[]{UbAndFaqActivity.APP_INTRODUCE}, UbAndFaqActivity.class);
                 break;
             }
             case R.id.search_View: {//搜索

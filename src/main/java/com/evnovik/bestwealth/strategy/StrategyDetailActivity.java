@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.constant.RequestResult;
 import com.evnovik.bestwealth.constant.RequestStatus;
+import com.evnovik.bestwealth.constant.ServerType;
 import com.evnovik.bestwealth.login.LoginActivity;
 import com.evnovik.bestwealth.model.BasicModel;
 import com.evnovik.bestwealth.model.InfoDetailModel;
@@ -244,9 +245,9 @@ public class StrategyDetailActivity extends BaseWebActivity implements PullToRef
      */
     public void shareAnalytics() {
         // 22: 策略，23: 观点
-        if (mType == 22L) {
+        if (mType == ServerType.STRATEGY) {
             AnalyticsHelper.sendEvent(StrategyHelper.getStrategyShareEvent(mId), StrategyHelper.getStrategyDeatailAnalyticsUrl(mId));
-        } else if (mType == 23L) {
+        } else if (mType == ServerType.VIEWPOINT) {
             AnalyticsHelper.sendEvent(StrategyHelper.getViewpointShareEvent(mId), StrategyHelper.getStrategyDeatailAnalyticsUrl(mId));
         }
     }

@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.constant.RequestResult;
 import com.evnovik.bestwealth.constant.RequestStatus;
+import com.evnovik.bestwealth.constant.ServerType;
 import com.evnovik.bestwealth.model.InfoListModel;
 import com.evnovik.bestwealth.ui.BaseFragment;
 import com.evnovik.bestwealth.ui.widget.LoadMoreContainer;
@@ -39,7 +40,7 @@ public class StrategyFragment extends BaseFragment implements PullToRefreshLayou
     private LoadMoreListViewContainer mLoadView;
     private ListView mListView;
     private StrategyAdapter mAdapter;
-    public long mType = 22L;
+    public long mType = ServerType.STRATEGY;
     private int mPageNumber = 1;
     private MyProjectApi mApi;
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.evnovik.bestwealth.Navigator;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.constant.ServerType;
 import com.evnovik.bestwealth.home.SearchActivity;
 import com.evnovik.bestwealth.mine.UbAndFaqActivity;
 import com.evnovik.bestwealth.ui.BaseFragment;
@@ -21,7 +22,7 @@ import com.evnovik.bestwealth.util.LogUtils;
 import java.util.ArrayList;
 
 /**
- * Two tabs, each a StrategyFragment for its own type (22 and 23). The two header text views act as
+ * Two tabs, each a StrategyFragment for its own type (STRATEGY and VIEWPOINT). The two header text views act as
  * tab buttons, and their selected state follows the pager's current page.
  */
 public class StrategyHomeFragment extends BaseFragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -42,8 +43,8 @@ public class StrategyHomeFragment extends BaseFragment implements View.OnClickLi
         // The child fragments are created once, in onCreate. Their order sets the pager index: 0
         // is the strategy tab and 1 is the viewpoint tab, which is what onClick and onPageSelected
         // expect.
-        mFragmentList.add(StrategyFragment.newInstance(22L));
-        mFragmentList.add(StrategyFragment.newInstance(23L));
+        mFragmentList.add(StrategyFragment.newInstance(ServerType.STRATEGY));
+        mFragmentList.add(StrategyFragment.newInstance(ServerType.VIEWPOINT));
     }
     @Override
     public void onResume() {
@@ -86,7 +87,7 @@ public class StrategyHomeFragment extends BaseFragment implements View.OnClickLi
                 Navigator.GotoActivity(getActivity(), new String[]{"which"},new Object[]{1},SearchActivity.class);
                 break;
             case R.id.gotoIntroduce:
-                Navigator.GotoActivity(getActivity(), new String[]{"which"},new Object[]{2},UbAndFaqActivity.class);
+                Navigator.GotoActivity(getActivity(), new String[]{"which"},new Object[]{UbAndFaqActivity.APP_INTRODUCE},UbAndFaqActivity.class);
                 break;
             case R.id.strategy_TextView:
                 mViewPager.setCurrentItem(0);

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.evnovik.bestwealth.Navigator;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.constant.ServerType;
 import com.evnovik.bestwealth.mine.UbAndFaqActivity;
 import com.evnovik.bestwealth.model.CustomBean;
 import com.evnovik.bestwealth.model.UserEntity;
@@ -47,9 +48,9 @@ public class OuterNavigatorUtil {
 			// Any other informationType keeps the empty Intent, but StrategyDetailActivity is
 			// still started with it.
 			if ("22".equals(informationType)){//投资策略
-				intent = Navigator.getInstance().navigateStrategyDetailForPush(context, context.getString(R.string.best_strategy), Long.valueOf(id), 22, customBean.getBatchNo());
+				intent = Navigator.getInstance().navigateStrategyDetailForPush(context, context.getString(R.string.best_strategy), Long.valueOf(id), ServerType.STRATEGY, customBean.getBatchNo());
 			}else if ("23".equals(informationType)){//投资观点
-				intent = Navigator.getInstance().navigateStrategyDetailForPush(context, context.getString(R.string.best_viewpoint), Long.valueOf(id), 23, customBean.getBatchNo());
+				intent = Navigator.getInstance().navigateStrategyDetailForPush(context, context.getString(R.string.best_viewpoint), Long.valueOf(id), ServerType.VIEWPOINT, customBean.getBatchNo());
 			}
 			if (context != null){
 				if (!StringUtil.isEmpty(customBean.getBatchNo())){
@@ -81,8 +82,8 @@ public class OuterNavigatorUtil {
 		}else if (type == 4){
 			String url = customBean.getUrl();
 			Intent it = new Intent();
-			it.putExtra("which", 4);
-			// The URL travels under the "title" key, with which = 4.
+			it.putExtra("which", UbAndFaqActivity.OTHERWISE);
+			// The URL travels under the "title" key, with which = OTHERWISE.
 			it.putExtra("title", url);
 			it.putExtra("batchNo", customBean.getBatchNo());
 			if (context != null){
