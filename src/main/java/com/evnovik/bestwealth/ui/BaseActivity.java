@@ -122,7 +122,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     private void initData() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getPermission();
         }
         UserEntity userEntity = getUserEntity();

@@ -113,7 +113,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
     // From Android 8 on, an app targeting API 26+ must post to a channel, or nothing shows
     private static Notification.Builder newBuilder(Context context, NotificationManager manager) {
         Notification.Builder builder = new Notification.Builder(context);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("push", "消息推送", NotificationManager.IMPORTANCE_DEFAULT));
             builder.setChannelId("push");
         }

@@ -82,8 +82,8 @@ public class WelcomeActivityTest {
     @Test
     public void laterRunWaitsForTheTokenThenOpensTheMainScreenInANewTask() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("mt", 0).edit().putBoolean("isfirst", false).commit();
-        app.getSharedPreferences("loginMsg", 0).edit().putString("account", "13800000001").commit();
+        app.getSharedPreferences("mt", Context.MODE_PRIVATE).edit().putBoolean("isfirst", false).commit();
+        app.getSharedPreferences("loginMsg", Context.MODE_PRIVATE).edit().putString("account", "13800000001").commit();
         Activity welcome = welcome();
         assertNull(Screen.nextStarted());
         Intent main = Screen.follow().getIntent();
@@ -95,12 +95,12 @@ public class WelcomeActivityTest {
         assertEquals(issued.get(0).getAsString(), G.token);
         // each start signs the old login out
         assertEquals("", G.account);
-        assertFalse(app.getSharedPreferences("loginMsg", 0).contains("account"));
+        assertFalse(app.getSharedPreferences("loginMsg", Context.MODE_PRIVATE).contains("account"));
     }
 
     @Test
     public void laterRunWithoutTheServerStillOpensTheMainScreenWithNoToken() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("mt", 0).edit().putBoolean("isfirst", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("mt", Context.MODE_PRIVATE).edit().putBoolean("isfirst", false).commit();
         StandInServer.stop();
         welcome();
         assertTrue(Screen.follow() instanceof MainActivity);

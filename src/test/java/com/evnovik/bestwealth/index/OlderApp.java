@@ -29,7 +29,7 @@ public final class OlderApp {
 
     public static MainActivity start() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("mt", 0).edit().putBoolean("isfirst", false).commit();
+        app.getSharedPreferences("mt", Context.MODE_PRIVATE).edit().putBoolean("isfirst", false).commit();
         Screen.open(new Intent(app, WelcomeActivity.class));
         return (MainActivity) Screen.follow();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -41,7 +42,7 @@ public class OlderLoginTest {
 
     /** The older app as started on a later run: WelcomeActivity, then its main screen. */
     public static Activity olderMain() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("mt", 0).edit().putBoolean("isfirst", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("mt", Context.MODE_PRIVATE).edit().putBoolean("isfirst", false).commit();
         Screen.open(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         Activity main = Screen.follow();
         assertTrue(main instanceof MainActivity);
@@ -107,7 +108,7 @@ public class OlderLoginTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertEquals("13800000001", G.account);
-        assertEquals("张伟", login.getSharedPreferences("loginMsg", 0).getString("name", ""));
+        assertEquals("张伟", login.getSharedPreferences("loginMsg", Context.MODE_PRIVATE).getString("name", ""));
     }
 
     @Test
