@@ -1,6 +1,5 @@
 package com.evnovik.bestwealth.mine;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -127,7 +126,7 @@ public class DdAdapter extends BaseAdapter {
 						// context must be a DdActivity: after starting SearchMsgActivity the
 						// listener casts it and finishes it. Any other context throws
 						// ClassCastException.
-						myIntent.setClass((Activity) context, SearchMsgActivity.class);
+						myIntent.setClass(context, SearchMsgActivity.class);
 						context.startActivity(myIntent);
 						((DdActivity) context).finish();
 					}

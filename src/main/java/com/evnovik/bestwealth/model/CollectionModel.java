@@ -191,7 +191,7 @@ public class CollectionModel {
 			
 			// Compares as plain strings, so the order follows time only for fixed-width formats.
 			// "2016-03-09" sorts before "2016-03-10", but "2016-3-9" sorts after "2016-3-10".
-			return this.favoritesTime.compareTo((String) createT);
+			return this.favoritesTime.compareTo(createT);
 			
 		}
 	}

@@ -290,7 +290,7 @@ public class CustomerModel {
 			
 			// A plain string comparison, so it follows time order only when every createTime uses
 			// the same fixed-width format.
-			return this.createTime.compareTo((String) createT);
+			return this.createTime.compareTo(createT);
 			
 		}
 	}

@@ -243,7 +243,6 @@ public class PllbActivity extends Activity implements INetWorkCallBack {
 			} else {
 				String content = eb.body.content;// 交流评论信息
 				String type = eb.body.type;
-				ArrayList<ExJLPLBean.Info.resultlist> list2 = new ArrayList<ExJLPLBean.Info.resultlist>();
 				List<ExJLPLBean.Info.resultlist> list = eb.body.resultlist;// 获得回复列表
 				String title = eb.body.title;
 				String createTime = eb.body.createTime;

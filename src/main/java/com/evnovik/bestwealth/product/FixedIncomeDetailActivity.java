@@ -742,7 +742,7 @@ public class FixedIncomeDetailActivity extends BaseProductDetailActivity
             int adapterCount = mAdapter.getCount();
             if (position >= headerCount
                     && (position - headerCount < adapterCount)) {
-                RoadshowModel model = (RoadshowModel) mAdapter.getItem(position - headerCount);
+                RoadshowModel model = mAdapter.getItem(position - headerCount);
                 mNavigator.navigateRoadshowDetail(this, model.getId());
             }
         }

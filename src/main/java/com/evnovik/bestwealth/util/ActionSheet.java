@@ -412,11 +412,6 @@ public class ActionSheet {
 		});
 		dlg.setContentView(view);
 		Window w = dlg.getWindow();
-		WindowManager mWm = (WindowManager) context
-				.getSystemService(context.WINDOW_SERVICE);
-		DisplayMetrics dm = new DisplayMetrics();
-		mWm.getDefaultDisplay().getMetrics(dm);
-		int widthPixels = dm.widthPixels; // 获取屏幕分辨率宽度
 		LayoutParams lp = w.getAttributes();
 		// The window is exactly as wide as the image, not a fraction of the screen.
 		lp.width = with;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -51,7 +50,6 @@ final class OrderScreens {
 
     /** The list of the order page shown for a tab (0 in progress, 1 succeeded, 2 failed). */
     static ListView page(Activity orders, int tab) {
-        ViewPager pager = orders.findViewById(R.id.pager);
         int[] tabs = {R.id.sent_View, R.id.succeed_View, R.id.failed_View};
         orders.findViewById(tabs[tab]).performClick();
         MyOrderFragment page = (MyOrderFragment) ((android.support.v4.app.FragmentActivity) orders).getSupportFragmentManager()
