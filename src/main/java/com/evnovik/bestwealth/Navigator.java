@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.evnovik.bestwealth.constant.HomeNavigation;
 import com.evnovik.bestwealth.constant.ServerType;
 import com.evnovik.bestwealth.home.NewProductDetailActivity;
 import com.evnovik.bestwealth.home.OverseaActivity;
@@ -332,7 +333,7 @@ public class Navigator {
                 // pass goes straight to the detail screen and does not loop. A zero count shows
                 // the risk-assessment prompt instead.
                 setRefreshCertificationRequest(context, productClassIfyID, productID, providerID, intendentModelInfo, batchNo, isLogin);
-            } else if (productClassIfyID == 47L) {
+            } else if (productClassIfyID == HomeNavigation.FIXED_INCOME) {
 
                 // The batch is reported with "2" before the screen opens, and only when batchNo is
                 // non-empty. A null or empty batchNo skips the report, but the screen still opens.
@@ -349,7 +350,7 @@ public class Navigator {
                                 intendentModelInfo, batchNo, isLogin);
                 context.startActivity(intentToLaunch);
 
-            } else if (productClassIfyID == 48L) {
+            } else if (productClassIfyID == HomeNavigation.PRIVATE_EQUITY) {
                 if (!StringUtil.isEmpty(batchNo)) {
                     CollectInfoToServerRequest.Request(context, batchNo, "2");
                 }
@@ -363,7 +364,7 @@ public class Navigator {
                                 intendentModelInfo, batchNo, isLogin);
                 context.startActivity(intentToLaunch);
 
-            } else if (productClassIfyID == 49L) {
+            } else if (productClassIfyID == HomeNavigation.PRIVATE_STOCK) {
                 if (!StringUtil.isEmpty(batchNo)) {
                     CollectInfoToServerRequest.Request(context, batchNo, "2");
                 }

@@ -100,7 +100,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
     private String id;
     private String editStr = "";
     private boolean isEditable;//是否可编辑
-    private boolean levelTextIsFalse = true;//true 可编辑， false不可编辑
+    private boolean levelTextEditable = true;//true 可编辑， false不可编辑
 
     /**
      * 是否获取身份证,true为获取
@@ -617,7 +617,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
                 } else if (Integer.valueOf(client.getImportance()) == 4 || Integer.valueOf(client.getImportance()) == 5) {
                     levelText.setText(client.getImportanceName() != null ? client.getImportanceName() : "");
                     levelText.setTag(client.getImportance());
-                    levelTextIsFalse = false;
+                    levelTextEditable = false;
                     levelText.setEnabled(false);
                 }
                 cityText.setText((client.getProvinceName() != null ? client.getProvinceName() : "") + " "
@@ -663,7 +663,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
         }
         // The level is editable only while editing and only when modifyCustomer did not fix it to
         // 4 or 5.
-        levelText.setEnabled(must && levelTextIsFalse);
+        levelText.setEnabled(must && levelTextEditable);
         cityText.setEnabled(must);
         addrEdit.setEnabled(must);
         minTzEditText.setEnabled(must);

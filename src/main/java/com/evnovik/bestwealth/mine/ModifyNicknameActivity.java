@@ -1,5 +1,6 @@
 package com.evnovik.bestwealth.mine;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -54,7 +55,7 @@ public class ModifyNicknameActivity extends BaseActivity {
 		mTitleview = (TitleView) findViewById(R.id.titleView);
 		setTitleview(R.drawable.ic_back_white_bg, "修改昵称",
 				getResources().getColor(R.color.app_body_text_8),
-				0xFFFFFFFF);
+				Color.WHITE);
 	}
 
 	private void setTitleview(int resImg, String titleText, int bgColor,

@@ -1,6 +1,7 @@
 package com.evnovik.bestwealth.mine;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -51,7 +52,7 @@ public class ModifyPswActivity extends BaseActivity
 		mConfirmPsw = (EditText) findViewById(R.id.inputConfirmPsw);
 		setTitleView(R.drawable.ic_back_white_bg, "修改登录密码",
 				getResources().getColor(R.color.app_body_text_8),
-				0xFFFFFFFF);
+				Color.WHITE);
 
 	}
 

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 /**
  * Each instance holds one listener and one dialog. Each updateFile call replaces the listener, so
@@ -45,11 +46,11 @@ public class HttpUtilsHelper {
             String err = "";
             // The exception code chooses the message passed to the listener. Codes other than 404,
             // 0, 408 and 405 get the generic message.
-            if (error.getExceptionCode() == 404) {
+            if (error.getExceptionCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 err = "\u8bf7\u6c42\u6570\u636e\u98de\u8d70\u5566\uff01";
             } else if (error.getExceptionCode() == 0) {
                 err = "\u4e16\u754c\u4e0a\u6700\u9065\u8fdc\u7684\u8ddd\u79bb\u5c31\u662f\u6ca1\u6709\u7f51\uff01";
-            } else if (error.getExceptionCode() == 408) {
+            } else if (error.getExceptionCode() == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                 err = "\u7f51\u7edc\u8bf7\u6c42\u8d85\u65f6";
             } else if (error.getExceptionCode() == 405) {
                 err = "\u6570\u636e\u89e3\u6790\u5931\u8d25\uff01";

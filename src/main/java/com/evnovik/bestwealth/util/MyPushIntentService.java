@@ -81,8 +81,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
                 }
                 // When isApplicationBroughtToBackground returns false, a broadcast carries the
                 // destination; otherwise a system notification is posted.
-                boolean isRunning = AndroidUtil.isApplicationBroughtToBackground(context);
-                if (!isRunning) {
+                boolean isInBackground = AndroidUtil.isApplicationBroughtToBackground(context);
+                if (!isInBackground) {
                     Intent updateIntent = new Intent("com.evnovik.bestwealth.fore_showtips");
                     updateIntent.putExtra("activity", destination);
                     // Here isLogin depends only on the destination being under the mine package,

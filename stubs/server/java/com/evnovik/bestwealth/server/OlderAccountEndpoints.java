@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -64,7 +65,7 @@ final class OlderAccountEndpoints {
             if (!unsignedDelete && !OlderEndpoints.signed(state, call)) {
                 JsonObject refusal = new JsonObject();
                 refusal.addProperty("message", "鉴权失败");
-                return new StandInServer.Status(401, refusal);
+                return new StandInServer.Status(HttpURLConnection.HTTP_UNAUTHORIZED, refusal);
             }
             String prefix = BASE + path;
             String rest = call.rawPath.length() > prefix.length() && call.rawPath.startsWith(prefix)

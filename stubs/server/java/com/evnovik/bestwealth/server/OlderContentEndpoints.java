@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -648,7 +649,7 @@ final class OlderContentEndpoints {
     private static Object rss(State state, Call call) {
         JsonObject feed = find(state.list("olderSubscriptions"), "id", call.path.substring((BASE + "/rss/").length()));
         if (feed == null) {
-            return new StandInServer.Status(404, "");
+            return new StandInServer.Status(HttpURLConnection.HTTP_NOT_FOUND, "");
         }
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>")
                 .append(xml(str(feed, "title", ""))).append("</title>");

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -53,7 +54,7 @@ final class OlderEndpoints {
             if (!signed(state, call)) {
                 JsonObject refusal = new JsonObject();
                 refusal.addProperty("message", "鉴权失败");
-                return new StandInServer.Status(401, refusal);
+                return new StandInServer.Status(HttpURLConnection.HTTP_UNAUTHORIZED, refusal);
             }
             String prefix = BASE + path;
             if (path.endsWith("/") && call.path.startsWith(prefix) && call.path.length() > prefix.length()) {

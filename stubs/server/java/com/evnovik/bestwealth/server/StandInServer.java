@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -150,11 +151,11 @@ public final class StandInServer {
             p = p.substring(0, p.lastIndexOf('/'));
             endpoint = endpoints.get(p + "/");
         }
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         String reply;
         Object result = null;
         if (endpoint == null) {
-            code = 404;
+            code = HttpURLConnection.HTTP_NOT_FOUND;
             reply = "{\"status\":0,\"message\":\"no such endpoint\"}";
         } else {
             synchronized (this) {
