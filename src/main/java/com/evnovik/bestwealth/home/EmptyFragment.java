@@ -8,7 +8,6 @@ public class EmptyFragment extends BaseFragment {
      * Factory with no arguments; the fragment adds nothing to BaseFragment.
      */
     public static EmptyFragment newInstance() {
-        EmptyFragment fragment = new EmptyFragment();
-        return fragment;
+        return new EmptyFragment();
     }
 }

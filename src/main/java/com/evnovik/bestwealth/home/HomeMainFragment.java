@@ -66,8 +66,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
 	private PullToRefreshLayout mRefreshLayout;
 
 	public static HomeMainFragment newInstance() {
-		HomeMainFragment f = new HomeMainFragment();
-		return f;
+		return new HomeMainFragment();
 	}
 
 	@Override

@@ -43,8 +43,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	
 	
 	public static Intent getCallingIntent(Context context) {
-		Intent intent = new Intent(context, MainActivity.class);
-		return intent;
+		return new Intent(context, MainActivity.class);
 	}
 	public static Intent getCallingIntent(Context context, String outJson) {
 		Intent intent = new Intent(context, MainActivity.class);

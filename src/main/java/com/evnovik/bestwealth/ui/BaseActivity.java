@@ -633,8 +633,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public UserEntity getUserEntity() {
-        UserEntity mUserEntity = UserEntity.getEntity();
-        return mUserEntity;
+        return UserEntity.getEntity();
     }
 
     public void showSoftInput(View view) {

@@ -425,8 +425,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	public UserEntity getUserEntity() {
-		UserEntity mUserEntity = UserEntity.getEntity();
-		return mUserEntity;
+		return UserEntity.getEntity();
 	}
 
 	public boolean needToLogin() {

@@ -275,8 +275,7 @@ public class BaseWebActivity extends BaseActivity implements UMShareListener {
 
 	@JavascriptInterface
 	public String getFlag() {
-		String flag = "2";
-		return flag;
+		return "2";
 	}
 
 	/**

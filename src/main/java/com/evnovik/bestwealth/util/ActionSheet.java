@@ -121,10 +121,10 @@ public class ActionSheet {
 				.getSystemService(ctx.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		mWm.getDefaultDisplay().getMetrics(dm);
-		int with = dm.widthPixels; // 获取屏幕分辨率宽度
+		int width = dm.widthPixels; // 获取屏幕分辨率宽度
 		LayoutParams lp = w.getAttributes();
 		// The dialog takes 75% of the screen width, for example 1080 px gives 810 px.
-		lp.width = (int) (with * 0.75); // 屏幕宽度
+		lp.width = (int) (width * 0.75); // 屏幕宽度
 		// CENTER_HORIZONTAL and CENTER_VERTICAL use separate bits, so their sum equals
 		// Gravity.CENTER.
 		lp.gravity = Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL;
@@ -223,9 +223,9 @@ public class ActionSheet {
 				.getSystemService(ctx.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		mWm.getDefaultDisplay().getMetrics(dm);
-		int with = dm.widthPixels; // 获取屏幕分辨率宽度
+		int width = dm.widthPixels; // 获取屏幕分辨率宽度
 		LayoutParams lp = w.getAttributes();
-		lp.width = (int) (with * 0.75); // 屏幕宽度
+		lp.width = (int) (width * 0.75); // 屏幕宽度
 		lp.gravity = Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL;
 		dlg.onWindowAttributesChanged(lp);
 		dlg.setCanceledOnTouchOutside(false);
@@ -318,9 +318,9 @@ public class ActionSheet {
 				.getSystemService(ctx.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		mWm.getDefaultDisplay().getMetrics(dm);
-		int with = dm.widthPixels; // 获取屏幕分辨率宽度
+		int width = dm.widthPixels; // 获取屏幕分辨率宽度
 		LayoutParams lp = w.getAttributes();
-		lp.width = (int) (with * 0.75); // 屏幕宽度
+		lp.width = (int) (width * 0.75); // 屏幕宽度
 		lp.gravity = Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL;
 		dlg.onWindowAttributesChanged(lp);
 		dlg.setCanceledOnTouchOutside(false);
@@ -377,9 +377,9 @@ public class ActionSheet {
 				.getSystemService(ctx.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		mWm.getDefaultDisplay().getMetrics(dm);
-		int with = dm.widthPixels; // 获取屏幕分辨率宽度
+		int width = dm.widthPixels; // 获取屏幕分辨率宽度
 		LayoutParams lp = w.getAttributes();
-		lp.width = (int) (with * 0.75); // 屏幕宽度
+		lp.width = (int) (width * 0.75); // 屏幕宽度
 		lp.gravity = Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL;
 		dlg.onWindowAttributesChanged(lp);
 		dlg.setCanceledOnTouchOutside(false);
@@ -388,18 +388,18 @@ public class ActionSheet {
 	}
 	
 	@SuppressWarnings("deprecation")
-	public static Dialog showPic( Context context,String picPath, final int with,int height){
+	public static Dialog showPic( Context context,String picPath, final int width,int height){
 		// The file is decoded at full size. If it cannot be decoded, bmp is null and the image
 		// view shows nothing.
 		final Dialog dlg = new Dialog(context, R.style.ActionSheet);
 		Bitmap bmp=BitmapFactory.decodeFile(picPath);
-		LogUtils.LOGE("showPic", "width  "+with+"  height  "+height);
+		LogUtils.LOGE("showPic", "width  "+width+"  height  "+height);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view=inflater.inflate(R.layout.view_network_not_available, null);
 		ImageView imageView=(ImageView) view.findViewById(R.id.network_ImageView);
-		// with and height are pixels. They replace the image view's size from the layout.
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(with, height);
+		// width and height are pixels. They replace the image view's size from the layout.
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
 		imageView.setLayoutParams(layoutParams);
 		imageView.setImageBitmap(bmp);
 		// Tapping the picture is the only way to close it apart from the back key.
@@ -414,7 +414,7 @@ public class ActionSheet {
 		Window w = dlg.getWindow();
 		LayoutParams lp = w.getAttributes();
 		// The window is exactly as wide as the image, not a fraction of the screen.
-		lp.width = with;
+		lp.width = width;
 		lp.gravity = Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL;
 		dlg.onWindowAttributesChanged(lp);
 		dlg.setCanceledOnTouchOutside(false);
@@ -542,10 +542,10 @@ public class ActionSheet {
 				.getSystemService(context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		mWm.getDefaultDisplay().getMetrics(dm);
-		int with = dm.widthPixels; // 获取屏幕分辨率宽度
+		int width = dm.widthPixels; // 获取屏幕分辨率宽度
 		LayoutParams lp = w.getAttributes();
 		// The dialog takes 60% of the screen width, for example 1080 px gives 648 px.
-		lp.width = (int) (with * 0.6); // 屏幕宽度
+		lp.width = (int) (width * 0.6); // 屏幕宽度
 		lp.gravity = Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL;
 		dlg.onWindowAttributesChanged(lp);
 		dlg.setCanceledOnTouchOutside(true);
