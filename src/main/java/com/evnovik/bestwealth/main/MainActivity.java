@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		radioStrategy.setOnClickListener(this);
 		radioVideoAudio.setOnClickListener(this);
 	} 
-	public void sendYmengBroadcast(Intent intent){
+	public void sendUmengBroadcast(Intent intent){
 		// 友盟推送跳转
 		if(intent.getExtras()!=null){
 			String destination_activity=intent.getExtras().getString("destination_activity");
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		// 友盟推送跳转: sent once the receiver is registered (BaseActivity.onResume), then dropped from the intent
-		sendYmengBroadcast(getIntent());
+		sendUmengBroadcast(getIntent());
 		getIntent().removeExtra("destination_activity");
 	}
 	@Override

@@ -116,7 +116,7 @@ public class BaseActivity extends FragmentActivity {
 
         addTag();
 
-        msgReceiver = new YmengReceiver();
+        msgReceiver = new UmengReceiver();
 
         initData();
     }
@@ -684,13 +684,13 @@ public class BaseActivity extends FragmentActivity {
 
     private Dialog dialog;
 
-    public class YmengReceiver extends BroadcastReceiver implements ActionSheet.OnchooseItemListener {
+    public class UmengReceiver extends BroadcastReceiver implements ActionSheet.OnchooseItemListener {
 
         private boolean isNeedLogin;
 
         @Override
         public void onReceive(Context context, final Intent intent) {
-            LogUtils.LOGE("YmengReceiver", "onReceive");
+            LogUtils.LOGE("UmengReceiver", "onReceive");
             if (intent != null) {
                 Bundle bundle = intent.getExtras();
                 activity = bundle.getString("activity");
@@ -758,7 +758,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    private YmengReceiver msgReceiver;
+    private UmengReceiver msgReceiver;
 
     @Override
     protected void onResume() {

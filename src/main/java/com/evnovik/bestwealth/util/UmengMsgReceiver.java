@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class YmengMsgReceiver extends BroadcastReceiver {
+public class UmengMsgReceiver extends BroadcastReceiver {
 	/** 是否需要登录 */
 	private boolean isNeedLogin;
 
@@ -13,7 +13,7 @@ public class YmengMsgReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LogUtils.LOGE("YmengReceiver", "onReceive");
+		LogUtils.LOGE("UmengReceiver", "onReceive");
 	}
 
 
