@@ -18,7 +18,7 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.model.AreaModel;
 import com.evnovik.bestwealth.model.BasicModel;
 import com.evnovik.bestwealth.model.ContractAddressModel;
-import com.evnovik.bestwealth.model.EventBudCallback;
+import com.evnovik.bestwealth.model.EventBusCallback;
 import com.evnovik.bestwealth.ui.BaseActivity;
 import com.evnovik.bestwealth.ui.widget.SimpleToast;
 import com.evnovik.bestwealth.util.AnalyticsHelper;
@@ -573,7 +573,7 @@ public class AddOrEditContractAddressActivity extends BaseActivity implements Vi
                     // that opened this one can react, then this screen closes. Any other flag
                     // shows the server message if there is one, and the screen stays open.
                     if (response.getDataBody().getFlag() == 1) {
-                        EventBus.getDefault().post(new EventBudCallback(mFrom, 1003, 100));
+                        EventBus.getDefault().post(new EventBusCallback(mFrom, 1003, 100));
                         finish();
                     } else {
                         String message = response.getDataBody().getMessage();
@@ -611,7 +611,7 @@ public class AddOrEditContractAddressActivity extends BaseActivity implements Vi
             if (!hasBeenDestroyed()) {
                 try {
                     if (response.getDataBody().getFlag() == 1) {
-                        EventBus.getDefault().post(new EventBudCallback(mFrom, 1003, 100));
+                        EventBus.getDefault().post(new EventBusCallback(mFrom, 1003, 100));
                         finish();
                     } else {
                         String message = response.getDataBody().getMessage();

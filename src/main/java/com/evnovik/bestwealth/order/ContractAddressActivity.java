@@ -16,7 +16,7 @@ import com.evnovik.bestwealth.constant.RequestResult;
 import com.evnovik.bestwealth.constant.RequestStatus;
 import com.evnovik.bestwealth.model.BasicModel;
 import com.evnovik.bestwealth.model.ContractAddressModel;
-import com.evnovik.bestwealth.model.EventBudCallback;
+import com.evnovik.bestwealth.model.EventBusCallback;
 import com.evnovik.bestwealth.ui.BaseActivity;
 import com.evnovik.bestwealth.ui.SimpleDialogFragment;
 import com.evnovik.bestwealth.ui.widget.SimpleToast;
@@ -547,7 +547,7 @@ public class ContractAddressActivity extends BaseActivity implements View.OnClic
                 if (response.getDataBody().getFlag() == 1) { //绑定成功
                     // Carries mFrom from the calling intent and the order id, then closes the
                     // page.
-                    EventBudCallback callback = new EventBudCallback(mFrom, 2000, 100);
+                    EventBusCallback callback = new EventBusCallback(mFrom, 2000, 100);
                     callback.setData(mOrderId);
                     EventBus.getDefault().post(callback);
                     finish();
@@ -602,7 +602,7 @@ public class ContractAddressActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void onEventMainThread(EventBudCallback callback) {
+    public void onEventMainThread(EventBusCallback callback) {
         if (null == callback) {
             return;
         }

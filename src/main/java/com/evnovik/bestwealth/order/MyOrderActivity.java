@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evnovik.bestwealth.R;
-import com.evnovik.bestwealth.model.EventBudCallback;
+import com.evnovik.bestwealth.model.EventBusCallback;
 import com.evnovik.bestwealth.ui.BaseActivity;
 import com.evnovik.bestwealth.util.AnalyticsHelper;
 
@@ -121,7 +121,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     public void onCancelOrder(String orderId) {
         // Sends the order id as the event's data. This activity's own handler acts only on actions
         // 2000 and 2001.
-        EventBudCallback callback = new EventBudCallback(1000, 2002, 100);
+        EventBusCallback callback = new EventBusCallback(1000, 2002, 100);
         callback.setData(orderId);
         EventBus.getDefault().post(callback);
     }
@@ -238,7 +238,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
      * Runs on the main thread. Only events with from 1000 and action 2000 or 2001 open the order
      * detail, with the event's data and 1000 passed along.
      */
-    public void onEventMainThread(EventBudCallback callback) {
+    public void onEventMainThread(EventBusCallback callback) {
         if (callback == null || callback.getFrom() != 1000) {
             return;
         }

@@ -16,7 +16,7 @@ import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.constant.RequestResult;
 import com.evnovik.bestwealth.constant.RequestStatus;
 import com.evnovik.bestwealth.model.BasicModel;
-import com.evnovik.bestwealth.model.EventBudCallback;
+import com.evnovik.bestwealth.model.EventBusCallback;
 import com.evnovik.bestwealth.model.HoldReportModel;
 import com.evnovik.bestwealth.model.OrderListModel;
 import com.evnovik.bestwealth.ui.BaseFragment;
@@ -497,7 +497,7 @@ public class MyOrderFragment extends BaseFragment implements PullToRefreshLayout
         }
     }
 
-    public void onEventMainThread(EventBudCallback event) {
+    public void onEventMainThread(EventBusCallback event) {
         /*订单状态变化后刷新列表，页面暂停时延迟到恢复后刷新*/
         if (event != null) {
             // Any of these four action codes triggers a reload of page 1.

@@ -19,7 +19,7 @@ import com.evnovik.bestwealth.constant.RequestResult;
 import com.evnovik.bestwealth.constant.RequestStatus;
 import com.evnovik.bestwealth.model.BasicModel;
 import com.evnovik.bestwealth.model.ContractAddressModel;
-import com.evnovik.bestwealth.model.EventBudCallback;
+import com.evnovik.bestwealth.model.EventBusCallback;
 import com.evnovik.bestwealth.model.OrderDetailModel;
 import com.evnovik.bestwealth.model.OrderProofModel;
 import com.evnovik.bestwealth.ui.BaseActivity;
@@ -1002,7 +1002,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             try {
                 if (response.getDataBody().getFlag() == 1) {
-                    EventBudCallback event = new EventBudCallback(mFrom, 2003, 100);
+                    EventBusCallback event = new EventBusCallback(mFrom, 2003, 100);
                     EventBus.getDefault().post(event);
 
                     getOrderDetail(true);
@@ -1034,7 +1034,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**接收EventBus返回的消息*/
-    public void onEventMainThread(EventBudCallback callback) {
+    public void onEventMainThread(EventBusCallback callback) {
         if (callback == null) {
             return ;
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.evnovik.bestwealth.R;
 import com.evnovik.bestwealth.inteface.ReponseListener;
-import com.evnovik.bestwealth.model.EventBudCallback;
+import com.evnovik.bestwealth.model.EventBusCallback;
 import com.evnovik.bestwealth.model.OrderProofModel;
 import com.evnovik.bestwealth.model.UploadOrderProofModel;
 import com.evnovik.bestwealth.ui.BaseActivity;
@@ -442,9 +442,9 @@ public class UploadRemittanceCertificateActivity extends BaseActivity implements
                             SimpleToast.showTipsShort(UploadRemittanceCertificateActivity.this, getString(R.string.upload_succeed));
                             // The event carries mFrom and the order id, so receivers can tell
                             // which caller and which order the new proof belongs to.
-                            EventBudCallback eventBudCallback = new EventBudCallback(mFrom, 2001, 100);
-                            eventBudCallback.setData(mOrderId);
-                            EventBus.getDefault().post(eventBudCallback);     //eventbus
+                            EventBusCallback eventBusCallback = new EventBusCallback(mFrom, 2001, 100);
+                            eventBusCallback.setData(mOrderId);
+                            EventBus.getDefault().post(eventBusCallback);     //eventbus
                             finish();
                         } else {
                             showMessage(UploadRemittanceCertificateActivity.this,result.getDataBody().getMessage(),R.string.upload_failed);
@@ -505,9 +505,9 @@ public class UploadRemittanceCertificateActivity extends BaseActivity implements
                         UploadOrderProofModel.Result result = GsonUtil.fromJson(baseResponse, UploadOrderProofModel.Result.class);
                         if (result.getDataBody().getFlag() == 1) {
                             SimpleToast.showTipsShort(UploadRemittanceCertificateActivity.this, getString(R.string.upload_succeed));
-                            EventBudCallback eventBudCallback = new EventBudCallback(mFrom, 2001, 100);
-                            eventBudCallback.setData(mOrderId);
-                            EventBus.getDefault().post(eventBudCallback);     //eventbus
+                            EventBusCallback eventBusCallback = new EventBusCallback(mFrom, 2001, 100);
+                            eventBusCallback.setData(mOrderId);
+                            EventBus.getDefault().post(eventBusCallback);     //eventbus
                             finish();
                         } else {
                             showMessage(UploadRemittanceCertificateActivity.this,result.getDataBody().getMessage(),R.string.upload_failed);

@@ -6,13 +6,13 @@ package com.evnovik.bestwealth.model;
  * bound, 2001 proof uploaded, 2002 order cancelled, 2003 proof deleted, 1003 address saved),
  * and data the order id concerned, when there is one.
  */
-public class EventBudCallback {
+public class EventBusCallback {
     private final int mFrom;
     private final int mAction;
     private final int mCode;
     private String mData;
 
-    public EventBudCallback(int from, int action, int code) {
+    public EventBusCallback(int from, int action, int code) {
         mFrom = from;
         mAction = action;
         mCode = code;
