@@ -56,7 +56,7 @@ public class Xt_Fragment extends Fragment implements  View.OnClickListener, INet
 	private final int LOADMORE=8888;		//加载更多
 	
 	private int currentPage=1;
-	// Sort and filter parameters from the last srot call, reused for refresh and load-more.
+	// Sort and filter parameters from the last srot call, reused for load-more; a refresh clears them.
 	private volatile Map<String, String> filter=new HashMap<String, String>();
 	ProductBean pb;
 	
