@@ -234,7 +234,7 @@ public class AddressAdapter extends BaseAdapter {
 	private void delAddress(final int p) {
 		
 		final AddressBean bean = mList.get(p);
-		String addressID = mList.get(p).getAddressID();
+		String addressID = bean.getAddressID();
 		
 		// The getUrl(5005) result is joined straight to "account=", so it has to end with its own
 		// query separator.

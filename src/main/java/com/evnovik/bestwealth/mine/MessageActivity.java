@@ -267,7 +267,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	 */
 	public void deleMsg(final int position) {
 		final MessageBean row = list.get(position);
-		String msgId = list.get(position).getMsgId();
+		String msgId = row.getMsgId();
 		String url = UrlStrings.getUrl(5012) + msgId;
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.DELETE, url, new RequestCallBack<String>() {
