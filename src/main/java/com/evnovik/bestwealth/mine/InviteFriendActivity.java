@@ -1,8 +1,11 @@
 package com.evnovik.bestwealth.mine;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -63,9 +66,17 @@ public class InviteFriendActivity extends BaseWebActivity implements
         @Override
         public boolean shouldOverrideUrlLoading(WebView view,
                                                 String url) {
-            // Every navigation is loaded in this same WebView. Returning true stops the system
-            // from handing the URL to another app.
-            view.loadUrl(url);
+            // Only the invitation page's own site is loaded in this WebView, where its script
+            // reaches this screen's bridge; a link to any other site opens in the browser.
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mModel.getConfig3()).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 

@@ -142,6 +142,10 @@ public class MineTabTest {
         WebView web = page.findViewById(R.id.web);
         assertTrue(Screen.waitFor(() -> "http://127.0.0.1:8089/pages/recruit.html".equals(shadowOf(web).getLastLoadedUrl())));
         assertEquals("优财富理财师招募", ((InviteFriendActivity) page).getConfig2());
+        // a link to another site opens in the browser, away from the page's bridge
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news.html");
+        assertEquals("https://www.example.com/news.html", Screen.nextStarted().getDataString());
+        assertEquals("http://127.0.0.1:8089/pages/recruit.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

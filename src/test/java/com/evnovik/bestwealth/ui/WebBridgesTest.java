@@ -57,6 +57,12 @@ public class WebBridgesTest {
         PromotionDetailActivity page = (PromotionDetailActivity) Screen.follow();
         WebView web = page.findViewById(R.id.web);
         assertTrue(Screen.waitFor(() -> "http://127.0.0.1:8089/pages/salon.html".equals(shadowOf(web).getLastLoadedUrl())));
+        // a link to another site opens in the browser, away from the bridge; one on the page's own site opens here
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news.html");
+        assertEquals("https://www.example.com/news.html", Screen.nextStarted().getDataString());
+        assertEquals("http://127.0.0.1:8089/pages/salon.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8089/pages/salon2.html");
+        assertEquals("http://127.0.0.1:8089/pages/salon2.html", shadowOf(web).getLastLoadedUrl());
         BaseWebActivity bridge = (BaseWebActivity) shadowOf(web).getJavascriptInterface("InviteFriendsActivity");
         assertEquals("1", bridge.getMemberID());
         assertEquals("13800000001", bridge.getMobilePhone());
