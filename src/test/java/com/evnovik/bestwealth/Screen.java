@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -104,9 +105,11 @@ public final class Screen {
     /** Signs a member in as the app itself keeps a login: the stand-in's /login reply handed to UserEntity.create. */
     public static UserEntity signIn(String account, String password) {
         try {
-            URL url = new URL("http://127.0.0.1:" + StandInServer.PORT + "/login?account=" + URLEncoder.encode(account, "UTF-8")
-                    + "&password=" + URLEncoder.encode(password, "UTF-8"));
-            try (InputStream in = url.openStream()) {
+            HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.PORT + "/login").openConnection();
+            post.setDoOutput(true);
+            post.getOutputStream().write(("account=" + URLEncoder.encode(account, "UTF-8")
+                    + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = post.getInputStream()) {
                 UserModel.Result reply = GsonUtil.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserModel.Result.class);
                 return UserEntity.create(reply.getDataBody().getJsonData(), reply.getDataBody().getToken());
             }

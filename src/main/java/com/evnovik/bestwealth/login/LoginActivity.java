@@ -298,9 +298,9 @@ public class LoginActivity  extends BaseActivity implements
 		LoginResponse response = new LoginResponse();
 		LoginError errorListener = new LoginError();
 		
-		MyProjectApi.GetEntity entity = mApi.getLogin(name, pass,device_token);
+		MyProjectApi.PostEntity entity = mApi.getLogin(name, pass,device_token);
 		GsonRequest<UserModel.Result> mRequest = new GsonRequest<UserModel.Result>(
-				Request.Method.GET, entity.getUrl(), UserModel.Result.class,
+				Request.Method.POST, entity.getUrl(), entity.getParam(), UserModel.Result.class,
 				response, errorListener);
 		mApi.addToRequestQueue(mRequest, TAG_REQUEST_CANCEL_1);
 	}

@@ -329,17 +329,16 @@ public class MyProjectApi {
         return entity;
     }
 
-    public GetEntity getLogin(String account, String password, String device_token) {
+    public PostEntity getLogin(String account, String password, String device_token) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("account", account);
         params.put("password", password);
         params.put("deviceToken", device_token);
         params = replaceNull(params);
 
-        String requestArgs = encodeParameters(params);
-        GetEntity entity = new GetEntity();
+        PostEntity entity = new PostEntity();
         entity.url = context.getString(R.string.website_host_name) + "/login";
-        entity.url += "?" + requestArgs;
+        entity.param = params;
         return entity;
     }
 

@@ -95,7 +95,8 @@ final class StartEndpoints {
                 boolean closed = LoginEndpoints.isClosed(state, call.get("account"));
                 return StandInServer.envelope(closed ? 7 : 10, closed ? "该账户已注销" : "此用户未注册", null);
             }
-            if (!member.get("password").getAsString().equals(call.get("password"))) {
+            // the password comes in a POST's form body, never in the address
+            if (!call.method.equals("POST") || !member.get("password").getAsString().equals(call.get("password"))) {
                 return StandInServer.envelope(6, "手机号或密码错误", null);
             }
         }
