@@ -768,7 +768,9 @@ public class BaseActivity extends FragmentActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evnovik.bestwealth" + ".fore_showtips");
         intentFilter.addAction("com.evnovik.bestwealth" + ".back_showtips");
-        registerReceiver(msgReceiver, intentFilter);
+        // only senders that hold the app's own signature permission reach it, so no other app
+        // can name a screen for it to open
+        registerReceiver(msgReceiver, intentFilter, getPackageName() + ".permission.SHOW_TIPS", null);
     }
 
     @Override
