@@ -49,7 +49,8 @@ public class EXhotFragment extends Fragment implements INetWorkCallBack,
 	private List<ExchangeBean.body> list = new ArrayList<ExchangeBean.body>();
 	private TextView noSj;
 	/**
-	 * Set only by the constructor and sent as "type" with every page request.
+	 * Given to the constructor, kept in the arguments, from which onCreate reads it again when the
+	 * system rebuilds the fragment, and sent as "type" with every page request.
 	 */
 	private String type;// 传递过来的类型
 	private View view;
@@ -58,6 +59,7 @@ public class EXhotFragment extends Fragment implements INetWorkCallBack,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type = getArguments().getString("type");
 
 		// This dialog is dismissed only when the 10041 response reaches onNetWorkResponse.
 		mydialog = new MyDialog(getActivity());
@@ -85,9 +87,15 @@ public class EXhotFragment extends Fragment implements INetWorkCallBack,
 		}
 	}
 
+	public EXhotFragment() {
+	}
+
 	// 在Fragment的构造方法中接收数据
 	public EXhotFragment(String type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -187,19 +195,27 @@ public class EXhotFragment extends Fragment implements INetWorkCallBack,
 			if (msg.what == REFRESH) {
 				// 解析
 				Object object = msg.obj;
-				eb = gson.fromJson(object.toString(), ExchangeBean.class);
-				// Refresh replaces all rows. Neither branch here updates the empty-state view.
-				list.clear();
-				list.addAll(eb.body);
+				// Refresh replaces all rows. Neither branch here updates the empty-state view. A
+				// reply that fails to parse keeps the rows; one without a body leaves none.
+				try {
+					eb = gson.fromJson(object.toString(), ExchangeBean.class);
+					list.clear();
+					list.addAll(eb.body);
+				} catch (Exception e) {
+				}
 				listview.stopRefresh();
 				ddAdapter.notifyDataSetChanged();
 
 			} else if (msg.what == LOADMORE) {
 				Object object = msg.obj;
-				eb = gson.fromJson(object.toString(), ExchangeBean.class);
 				// Load-more appends after the existing rows. An empty body adds nothing, but
-				// currentPage stays advanced.
-				list.addAll(eb.body);
+				// currentPage stays advanced; a reply without a usable body rolls it back.
+				try {
+					eb = gson.fromJson(object.toString(), ExchangeBean.class);
+					list.addAll(eb.body);
+				} catch (Exception e) {
+					currentPage = currentPage - 1;
+				}
 				listview.stopLoadMore();
 				ddAdapter.notifyDataSetChanged();
 			} else if (msg.what == STOP_REFRESH) {

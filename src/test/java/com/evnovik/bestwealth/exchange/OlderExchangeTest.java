@@ -17,7 +17,9 @@ import com.evnovik.bestwealth.view.XListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** The older exchange tab: talks by type (ExchangeFragment, EXhotFragment), a talk (ExchangeActivity), replies and likes. */
@@ -69,6 +71,16 @@ public class OlderExchangeTest {
         rows.getChildAt(1).findViewById(R.id.zan).performClick();
         assertTrue(OlderApp.toast("您已经赞过了"));
         assertEquals("4", server.state().list("olderCommunications").get(0).getAsJsonObject().get("responseNumber").getAsString());
+    }
+
+    @Test
+    public void theTalksOfATypeComeBackWhenTheScreenIsRebuilt() {
+        MainActivity started = OlderApp.start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, started.getIntent()).setup();
+        screen.get().findViewById(R.id.exchange).performClick();
+        assertTrue(Screen.waitForText(screen.get(), "固收产品还值得买吗？"));
+        screen.recreate(); // as on a rotation
+        assertTrue(Screen.waitForText(screen.get(), "固收产品还值得买吗？"));
     }
 
     @Test
