@@ -74,25 +74,25 @@ public class FlingViewPagerActivity extends BaseActivity implements ViewPager.On
         // outside 0–3 leave the indicators as they were. Indicators change only here, so before
         // the first page change they show what the layout gives them.
         switch (arg0) {
-            case 0:
+            case 3:
                 pone.setBackgroundResource(R.drawable.point2);
                 ptwo.setBackgroundResource(R.drawable.point2);
                 pthree.setBackgroundResource(R.drawable.point2);
                 ptFour.setBackgroundResource(R.drawable.point);
                 break;
-            case 1:
+            case 0:
                 pone.setBackgroundResource(R.drawable.point);
                 ptwo.setBackgroundResource(R.drawable.point2);
                 pthree.setBackgroundResource(R.drawable.point2);
                 ptFour.setBackgroundResource(R.drawable.point2);
                 break;
-            case 2:
+            case 1:
                 pone.setBackgroundResource(R.drawable.point2);
                 ptwo.setBackgroundResource(R.drawable.point);
                 pthree.setBackgroundResource(R.drawable.point2);
                 ptFour.setBackgroundResource(R.drawable.point2);
                 break;
-            case 3:
+            case 2:
                 pone.setBackgroundResource(R.drawable.point2);
                 ptwo.setBackgroundResource(R.drawable.point2);
                 pthree.setBackgroundResource(R.drawable.point);

@@ -53,7 +53,15 @@ public class LauncherActivityTest {
         Activity guide = Screen.follow();
         assertTrue(guide instanceof FlingViewPagerActivity);
         ViewPager pager = guide.findViewById(R.id.flingpicture);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        // the lit dot follows the page, back to the first
+        int[] dots = {R.id.pageone, R.id.pagetwo, R.id.pagethree, R.id.pagefour};
+        for (int page : new int[] {1, 0, 3}) {
+            pager.setCurrentItem(page, false);
+            for (int i = 0; i < dots.length; i++) {
+                assertEquals(i == page ? R.drawable.point : R.drawable.point2,
+                        shadowOf(guide.findViewById(dots[i]).getBackground()).getCreatedFromResId());
+            }
+        }
         Screen.settle();
         guide.findViewById(R.id.startToApp).performClick();
         Activity main = Screen.follow();
