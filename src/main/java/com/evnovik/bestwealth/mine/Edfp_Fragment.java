@@ -178,7 +178,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 							map.put("clientName", name);
 							// This is parsed as an int, unlike the long used for display, so
 							// investAmount must fit in an int here. The amount sent is the
-							// original argument divided by 10000.
+							// order's amount, as last changed here, divided by 10000.
 							int amount = Integer.parseInt(investAmount);
 							amount = amount/10000;
 							map.put("amount", amount+"");
@@ -355,6 +355,7 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 		map.put("account",account);
 		map.put("perorteam", accountType);
 		map.put("productID", orderId);
+		map.put("isOrderQuery", "1");
 		map.put("subProductID", subProductID);
 		// This reads back the truncated display figure, so the amount sent is always a whole
 		// multiple of 10000. For example, an investAmount of 1505000 shows as 150 and is sent as
@@ -433,9 +434,12 @@ public class Edfp_Fragment extends Fragment implements INetWorkCallBack{
 						map.put("account", account);
 						map.put("perorteam", accountType);
 						map.put("productID", orderId);
+						map.put("isOrderQuery", "1");
 						map.put("subProductID", subProductID);
 						String str = yyje_text.getText().toString();
 						long dou = Long.parseLong(str)*10000;
+						// kept as the order's amount, which a later client-name change sends back
+						investAmount = dou + "";
 						map.put("amount", dou+"");
 						new NetWorkTask(this, getActivity()).execute(1009, map , HttpConstantValue.TYPE_GET);
 					}

@@ -548,9 +548,12 @@ public class Scpz_Fragment extends Fragment implements INetWorkCallBack,Serializ
 					map.put("account", account);
 					map.put("perorteam", accountType);
 					map.put("productID", orderId);
+					map.put("isOrderQuery", "1");
 					map.put("subProductID", subProductID);
 					String str = yyje_text.getText().toString();
 					long dou = Long.parseLong(str) * 10000;
+					// kept as the order's amount, which a later client-name change sends back
+					investAmount = dou + "";
 					map.put("amount", dou+"");
 					new NetWorkTask(Scpz_Fragment.this,getActivity()).execute(1009, map,HttpConstantValue.TYPE_GET); 
 				}

@@ -143,6 +143,8 @@ public class Scpz_SC_Activity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(Scpz_SC_Activity.this, "请输入金额", Toast.LENGTH_SHORT).show();
 		}else if(edit_SCPZ_time.getText().toString().equals("")){
 			Toast.makeText(Scpz_SC_Activity.this, "请选择时间", Toast.LENGTH_SHORT).show();
+		}else if(fileUrl == null || fileUrl.equals("")){
+			Toast.makeText(Scpz_SC_Activity.this, "请上传凭证图片", Toast.LENGTH_SHORT).show();
 		}else {
 			SharedPreferences sharedPreferences = getSharedPreferences("loginMsg", Context.MODE_PRIVATE);
 			String account = sharedPreferences.getString("account", "");
@@ -166,8 +168,8 @@ public class Scpz_SC_Activity extends BaseActivity implements View.OnClickListen
 			}
 			map.put("proofAmount", String.valueOf(dou));
 			map.put("proofTime", edit_SCPZ_time.getText().toString());
-			// fileUrl is assigned only in the upload's onSuccess. Until an image upload has
-			// finished, this puts null.
+			// fileUrl is assigned only in the upload's onSuccess, and the proof is sent only
+			// once an image upload has given one.
 			map.put("proofFileUrl",fileUrl);
 			new NetWorkTask(this, null).execute(10241,
 					map, HttpConstantValue.TYPE_POST);

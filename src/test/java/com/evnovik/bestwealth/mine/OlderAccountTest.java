@@ -89,6 +89,7 @@ public class OlderAccountTest {
         Activity detail = Screen.follow();
         assertTrue(detail instanceof DetailActivity);
         assertTrue(Screen.waitForText(detail, "订单号:DD20150401001"));
+        assertTrue(Screen.waitFor(() -> "10000.00元".contentEquals(((TextView) detail.findViewById(R.id.textView15)).getText())));
         // the amount (in 10,000 yuan) must be a multiple of the step; the server refuses 15
         dialogSubmit(detail.findViewById(R.id.fl).findViewById(R.id.imageButton1), "");
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
@@ -98,9 +99,12 @@ public class OlderAccountTest {
         dialogSubmit(detail.findViewById(R.id.fl).findViewById(R.id.imageButton1), "150");
         assertTrue(Screen.waitFor(() -> "1500000".equals(order("501").get("investAmount").getAsString())));
         assertTrue(Screen.waitFor(() -> "150".contentEquals(((TextView) detail.findViewById(R.id.textView7)).getText())));
+        // the fee is asked again for the order's product and the new amount
+        assertTrue(Screen.waitFor(() -> "15000.00元".contentEquals(((TextView) detail.findViewById(R.id.textView15)).getText())));
         dialogSubmit(detail.findViewById(R.id.ImageButton03), "刘洋");
         assertTrue(Screen.waitFor(() -> "刘洋".contentEquals(((TextView) detail.findViewById(R.id.TextView04)).getText())));
         assertEquals("刘洋", order("501").get("clientName").getAsString());
+        assertEquals("1500000", order("501").get("investAmount").getAsString());
 
         detail.findViewById(R.id.imageView3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -150,6 +154,9 @@ public class OlderAccountTest {
         assertTrue(toast("请选择时间"));
         upload.findViewById(R.id.edit_SCPZ_time).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screen.waitFor(() -> ((TextView) upload.findViewById(R.id.edit_SCPZ_time)).length() > 0));
+        upload.findViewById(R.id.btn_SCPZ_SC_OK).performClick();
+        assertTrue(toast("请上传凭证图片"));
         pickPhoto(upload, upload.findViewById(R.id.img_SCPZ_SC));
         assertTrue(toast("上传成功"));
         // an amount that is no number is asked for again

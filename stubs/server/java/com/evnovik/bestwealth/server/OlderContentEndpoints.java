@@ -313,7 +313,9 @@ final class OlderContentEndpoints {
 
     /** 1009: the expected fee of an amount (in 元) of a sub-product: amount × the commission of its tier. */
     private static Object commission(State state, Call call) {
-        JsonObject detail = detailOf(state, call.get("productID"));
+        // isOrderQuery "1": productID holds an order's id, whose product is meant
+        JsonObject order = "1".equals(call.get("isOrderQuery")) ? find(state.list("olderOrders"), "id", call.get("productID")) : null;
+        JsonObject detail = detailOf(state, order != null ? str(order, "productID", "") : call.get("productID"));
         double yuan = leading(call.get("amount"));
         JsonObject t = detail == null || yuan < 0 ? null : tier(detail, call.get("subProductID"), yuan / 10000);
         double ratio = t == null ? 0 : leading(str(t, "commission", "0"));
