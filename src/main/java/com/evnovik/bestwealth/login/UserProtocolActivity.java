@@ -60,6 +60,11 @@ public class UserProtocolActivity extends BaseActivity implements View.OnClickLi
 		super.startInit();
 		getUserProtocol();
 	}
+
+	@Override
+	public void onNetworkClick() {
+		startInit();
+	}
 	
 	@Override
 	public void onClick(View v) {
@@ -112,7 +117,7 @@ public class UserProtocolActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			
+			refreshViewOnRequestEnd(RequestResult.FAILED, RequestStatus.INIT, false);
 		}
 	}
 	

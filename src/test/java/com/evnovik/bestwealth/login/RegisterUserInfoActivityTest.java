@@ -134,4 +134,16 @@ public class RegisterUserInfoActivityTest {
         assertTrue(Screen.waitForText(industry, "互联网金融"));
         assertNull(Screen.nextStarted());
     }
+
+    @Test
+    public void theTermsLoadAgainAfterANetworkError() throws Exception {
+        StandInServer.stop();
+        Activity protocol = Screen.open(new Intent(RuntimeEnvironment.getApplication(), UserProtocolActivity.class));
+        View network = protocol.findViewById(R.id.network_ImageView);
+        assertTrue(Screen.waitFor(network::isShown));
+        StandInServer.start();
+        network.performClick();
+        WebView content = protocol.findViewById(R.id.content);
+        assertTrue(Screen.waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null));
+    }
 }
