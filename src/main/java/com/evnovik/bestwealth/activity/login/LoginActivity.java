@@ -168,7 +168,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 						G.isVIP=isVIP;
 						Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
 						wz = getIntent().getStringExtra("ddd");
-						if (wz.equals("1")) {
+						if ("1".equals(wz)) {
 							Bundle mBundle = new Bundle();
 							mBundle.putString("wddw", "1");
 							ActivityTools.goNextActivity(this,
@@ -184,7 +184,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 					}
 				}
 			}catch(Exception e){
-				LoginActivity.this.finish();
+				// no reply, or one without its body: the screen stays for another try
+				Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_LONG).show();
 			}
 			
 			break;

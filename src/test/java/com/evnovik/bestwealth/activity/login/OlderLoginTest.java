@@ -96,7 +96,7 @@ public class OlderLoginTest {
     }
 
     @Test
-    public void logInRefusesAWrongPasswordAndEmptyFieldsThenSignsIn() {
+    public void logInRefusesAWrongPasswordAndEmptyFieldsThenSignsIn() throws Exception {
         Activity login = loginFromHome(olderMain());
         logIn(login, "", "");
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -104,6 +104,12 @@ public class OlderLoginTest {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals("", G.account);
+        // no reply: said, and the screen stays for another try
+        StandInServer.stop();
+        logIn(login, "13800000001", "abc12345");
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        StandInServer.start().state().list("olderTokens").add(G.token);
         logIn(login, "13800000001", "abc12345");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
