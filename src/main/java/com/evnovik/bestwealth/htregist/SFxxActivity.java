@@ -16,10 +16,12 @@ import android.widget.Toast;
 
 import com.evnovik.bestwealth.BaseActivity;
 import com.evnovik.bestwealth.R;
+import com.evnovik.bestwealth.index.bean.MsgBean;
 import com.evnovik.bestwealth.net.HttpConstantValue;
 import com.evnovik.bestwealth.net.INetWorkCallBack;
 import com.evnovik.bestwealth.net.NetWorkTask;
 import com.evnovik.bestwealth.utils.AppUtils;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -118,8 +120,8 @@ public class SFxxActivity extends BaseActivity implements INetWorkCallBack {
 					map.put("cardImage", path + 0 + name);
 					map.put("cardBackImage", path + 1 + name);
 					// The reply to 10101 arrives in onNetWorkResponse. The button is greyed and
-					// disabled so the form is not sent twice, and nothing on this screen enables
-					// it again.
+					// disabled so the form is not sent twice, until a reply other than success
+					// enables it again.
 					new NetWorkTask(SFxxActivity.this, null). execute(10101, map, HttpConstantValue.TYPE_POST);
 					next.setBackground(getResources().getDrawable(R.drawable.noselectorred));
 					next.setClickable(false);
@@ -159,8 +161,20 @@ public class SFxxActivity extends BaseActivity implements INetWorkCallBack {
 	}
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {
-		// Any reply, whatever its id or content, forwards clientName and orderId to
-		// TwoZHszActivity and closes this screen.
+		// An accepted identity (commandStatus "1") forwards clientName and orderId to
+		// TwoZHszActivity and closes this screen. A refusal, a failed request or an unreadable
+		// reply says so and enables the button again.
+		String commandStatus = null;
+		try {
+			commandStatus = new Gson().fromJson(response.toString(), MsgBean.class).body.commandStatus;
+		} catch (Exception e) {
+		}
+		if (!"1".equals(commandStatus)) {
+			Toast.makeText(SFxxActivity.this, "提交失败", Toast.LENGTH_LONG).show();
+			next.setBackground(getResources().getDrawable(R.drawable.allred));
+			next.setClickable(true);
+			return;
+		}
 		Intent myIntent = new Intent();
 		myIntent.putExtra("clientName", clientName);
 		myIntent.putExtra("orderId", orderId);

@@ -3,9 +3,11 @@ package com.evnovik.bestwealth.htregist;
 import static com.evnovik.bestwealth.activity.login.OlderLoginTest.pickPhoto;
 import static com.evnovik.bestwealth.activity.login.OlderLoginTest.signedInMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older version's contract registration, from the apply-contract button of an order in transit. */
@@ -105,6 +108,23 @@ public class OlderContractTest {
         assertEquals("0", order.get("allowApplyContract").getAsString());
         assertEquals("上海市浦东新区世纪大道100号15楼", order.get("docAddress").getAsString());
         assertEquals("张伟 招商银行上海分行 6225880112345678", order.get("accountInfo").getAsString());
+    }
+
+    @Test
+    public void anIdentityThatIsNotTakenIsAskedForAgain() throws Exception {
+        signedInMain("13800000001", "abc12345");
+        // the screen that SearchMsgActivity opens for a member with no identity on file
+        Activity identity = Screen.open(new Intent(RuntimeEnvironment.getApplication(), SFxxActivity.class)
+                .putExtra("clientName", "王丽").putExtra("orderId", "501"));
+        type(identity, R.id.editText1, "张伟");
+        type(identity, R.id.EditText01, "310101199001011234");
+        StandInServer.stop();
+        identity.findViewById(R.id.next).performClick();
+        assertTrue(toast("提交失败"));
+        assertFalse(identity.isFinishing());
+        StandInServer.start().state().list("olderTokens").add(G.token);
+        identity.findViewById(R.id.next).performClick();
+        follow(TwoZHszActivity.class);
     }
 
     @Test
