@@ -52,6 +52,7 @@ public class AppointmentActivityTest {
         assertTrue(sheet instanceof AppointmentActivity);
         TextView submit = sheet.findViewById(R.id.appointment_TextView);
         assertTrue(Screen.waitFor(() -> button.equals(submit.getText().toString())));
+        Screen.settle(); // the layout already says 确认预约: let the client query's reply land too
         return sheet;
     }
 
