@@ -86,7 +86,9 @@ public class OlderProductDetailTest {
         Intent[] call = new Intent[1];
         assertTrue(Screen.waitFor(() -> {
             consult.findViewById(R.id.dhzx).performClick();
-            return (call[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+            call[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // a permission request, which screens make as they open, may come first
+            return call[0] != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(call[0].getAction());
         }));
         assertEquals(Intent.ACTION_CALL, call[0].getAction());
         assertEquals("tel:400-000-0000", call[0].getDataString());
