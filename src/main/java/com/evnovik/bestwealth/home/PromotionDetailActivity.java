@@ -1,11 +1,8 @@
 package com.evnovik.bestwealth.home;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -91,17 +88,8 @@ public class PromotionDetailActivity extends BaseWebActivity implements View.OnC
     private WebViewClient client = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Only the promotion's own site opens here, where its script reaches this screen's
-            // bridge; a link to any other site opens in the browser.
-            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
-                view.loadUrl(url);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
-            }
+            // Only the promotion's own site opens here, where its script reaches this screen's bridge.
+            openOnSiteOrInBrowser(view, url, mUrl);
             return true;
         }
     };

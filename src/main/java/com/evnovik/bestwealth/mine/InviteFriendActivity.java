@@ -1,11 +1,8 @@
 package com.evnovik.bestwealth.mine;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -67,16 +64,8 @@ public class InviteFriendActivity extends BaseWebActivity implements
         public boolean shouldOverrideUrlLoading(WebView view,
                                                 String url) {
             // Only the invitation page's own site is loaded in this WebView, where its script
-            // reaches this screen's bridge; a link to any other site opens in the browser.
-            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mModel.getConfig3()).getHost())) {
-                view.loadUrl(url);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
-            }
+            // reaches this screen's bridge.
+            openOnSiteOrInBrowser(view, url, mModel.getConfig3());
             return true;
         }
 

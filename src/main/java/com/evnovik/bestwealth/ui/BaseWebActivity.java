@@ -1,5 +1,6 @@
 package com.evnovik.bestwealth.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -174,6 +176,22 @@ public class BaseWebActivity extends BaseActivity implements UMShareListener {
 			return true;
 		}
 	};
+
+	/**
+	 * Loads a link in the WebView only when it is on siteUrl's host, the site whose script may
+	 * reach this screen's bridge; a link to any other site opens in the browser.
+	 */
+	protected void openOnSiteOrInBrowser(WebView view, String url, String siteUrl) {
+		if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(siteUrl).getHost())) {
+			view.loadUrl(url);
+		} else {
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	protected WebChromeClient mProgressChromeClient = new WebChromeClient() {
 		@Override
